@@ -1,0 +1,8 @@
+package com.calvevio.datasource;
+
+/**
+ * Adds no members of its own.
+ */
+public interface MaxQuerySourceFace extends  MaxCustomQuerySourceFace{
+
+}

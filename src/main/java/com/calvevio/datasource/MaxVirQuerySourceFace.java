@@ -1,0 +1,9 @@
+package com.calvevio.datasource;
+
+/**
+ * Adds no members to the custom query contract.
+ */
+public interface MaxVirQuerySourceFace 
+                       extends MaxCustomQuerySourceFace{
+
+}

@@ -1,0 +1,8 @@
+package com.calvevio.designer;
+
+import com.maxcore.designer.BaseCommandParam;
+
+public class MaxCommandParam extends BaseCommandParam implements MaxCommandParamFace{
+
+
+}

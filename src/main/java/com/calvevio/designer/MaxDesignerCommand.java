@@ -1,0 +1,8 @@
+package com.calvevio.designer;
+
+import com.maxcommon.designer.BaseDesignerCommand;
+
+public class MaxDesignerCommand extends BaseDesignerCommand implements MaxDesignerCommandFace {
+	
+
+}

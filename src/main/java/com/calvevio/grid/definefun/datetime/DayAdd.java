@@ -1,0 +1,45 @@
+package com.calvevio.grid.definefun.datetime;
+
+import com.maxbase.VariableTool;
+import com.calvevio.grid.evaluator.MathCommand;
+import com.calvevio.grid.evaluator.ParseException;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Stack;
+
+/**
+ * 日期加上指定天数
+ */
+public class DayAdd extends MathCommand {
+	public DayAdd() {
+		numberOfParameters = 2;
+	}
+
+	public void run(Stack inStack) throws ParseException {
+		// The day count is the second argument and sits on top, above the date.
+		Object param1 = inStack.pop();
+		
+		int day = VariableTool.intValue(param1);
+
+		Object param2 = inStack.pop();
+		
+		// An unparsable date yields null rather than an error.
+		try {
+			param2 = VariableTool.dateValue(param2);
+		} catch (RuntimeException e) {
+			inStack.push(null);
+			return;
+		}
+		
+		GregorianCalendar gcParam2 = new GregorianCalendar(); 
+		gcParam2.setTime((Date)param2);
+		
+		// Adding rolls across months and years: January 31 plus 1 gives February 1, and negative
+		// counts go backwards.
+		gcParam2.add(Calendar.DATE , day);
+
+		inStack.push(gcParam2.getTime());
+	}
+}

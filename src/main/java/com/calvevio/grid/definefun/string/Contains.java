@@ -1,0 +1,42 @@
+package com.calvevio.grid.definefun.string;
+
+import com.calvevio.grid.evaluator.MathCommand;
+import com.calvevio.grid.evaluator.ParseException;
+
+import java.util.Stack;
+
+/**
+ * 判断一个字串是否含有另一个字串的功能，参数个数为2
+ * 例如Contains（“AX",”ABCd"）返回的是false
+ * 
+ */
+public class Contains extends MathCommand {
+	public Contains() {
+		numberOfParameters = 2;
+	}
+
+	public void run(Stack inStack) throws ParseException {
+		checkStack(inStack);
+		// Arguments pop in reverse order: p1 is the second argument (the text looked for), p2 the
+		// first (the text searched).
+		Object p1 = inStack.pop();
+		Object p2 = inStack.pop();
+		if ((p1 != null) && (p2 != null)) {
+			if ((p1 instanceof String) && (p2 instanceof String)) {
+				boolean flag = false;
+				String compare = p2.toString();
+				String search = p1.toString();
+				 
+				// An empty search string matches at index 0, so it always yields true.
+				if (compare.indexOf(search)>=0){
+					flag=true;
+				}
+				inStack.push(new Boolean(flag));
+			} else {
+				throw new ParseException("Contains()参数类型不正确");
+			}
+		} else {
+			throw new ParseException("Contains()用法不正确");
+		}
+	}
+}

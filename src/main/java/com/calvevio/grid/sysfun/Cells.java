@@ -1,0 +1,10 @@
+package com.calvevio.grid.sysfun;
+
+import com.oOOoOoOo0OOOOOo0OOOOo0.oOoo00OOOo000O000oOooO.BaseCells;
+
+/**
+ * Makes BaseCells available under this package name and adds no members.
+ */
+public class Cells extends BaseCells{
+
+}

@@ -1,0 +1,10 @@
+package com.calvevio.grid.sysfun;
+
+import com.maxengine.functions.AbstractPreCell;
+
+////////////////////////////////////////////////////////////////////
+//pre(单元格引用)                                                 //
+////////////////////////////////////////////////////////////////////
+public class PreCell extends AbstractPreCell
+{
+}

@@ -1,0 +1,10 @@
+package com.calvevio.grid.sysfun;
+
+import com.maxengine.functions.AbstractRange;
+
+////////////////////////////////////////////////////////////////////
+//实现范围函数类                                                  //
+////////////////////////////////////////////////////////////////////
+public class Range extends AbstractRange
+{
+}

@@ -1,0 +1,10 @@
+package com.calvevio.grid.sysfun;
+
+import com.maxengine.functions.AbstractRow;
+
+////////////////////////////////////////////////////////////////////
+// 复制行函数                                                     //
+////////////////////////////////////////////////////////////////////
+public class Row extends AbstractRow
+{
+}

@@ -1,0 +1,10 @@
+package com.calvevio.grid.sysfun;
+
+import com.maxengine.functions.AbstractSelect;
+
+////////////////////////////////////////////////////////////////////
+//取结果集的数据字段                                              //
+////////////////////////////////////////////////////////////////////
+public class Select extends AbstractSelect
+{
+}

@@ -1,0 +1,10 @@
+package com.calvevio.grid.sysfun;
+
+import com.maxengine.functions.AbstractSubReport;
+
+////////////////////////////////////////////////////////////////////
+//子报表函数(subReport)                                           //
+////////////////////////////////////////////////////////////////////
+public class SubReport extends AbstractSubReport
+{
+}

@@ -1,0 +1,10 @@
+package com.calvevio.grid.sysfun;
+
+import com.maxengine.functions.AbstractTree;
+
+////////////////////////////////////////////////////////////////////
+//缩放函数(tree)                                                  //
+////////////////////////////////////////////////////////////////////
+public class Tree extends AbstractTree
+{
+}
