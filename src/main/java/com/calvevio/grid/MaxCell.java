@@ -20,7 +20,7 @@ import java.lang.reflect.Method;
  * <p>Name Description: 显示值存储在DispValue中,
  * 当单元格为图片类型时，图片的字节码数组存储在Value中</p>
  */
-public class MaxCell implements Cloneable {
+public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
     //属性列表类
     private ShortMap properties = null;
     //单元格值,图片的字节数组方式也存放在此
@@ -239,6 +239,13 @@ public class MaxCell implements Cloneable {
      */
     public Object getValue() {
         return value;
+    }
+
+    /**
+     * The display text when display is true, else the value.
+     */
+    public Object getValue(boolean display) {
+        return display ? getDispValue() : value;
     }
 
     /**

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
-public class MaxCells implements Externalizable
+public class MaxCells implements Externalizable, com.cellgrid.model.Table
 {
 
   private MaxMatrix		matrix;
@@ -213,16 +213,16 @@ public class MaxCells implements Externalizable
   private void propagateSpan(MaxCell cell)
   {
 	int r1 = cell.getIntProperty((short) 6);
-	int r2 = cell.getEndRow();
 	int c1 = cell.getIntProperty((short) 5);
-	// clamp the end column to the last column of the grid
-	int c2 = this.getColCount();
-	// The end column is capped at the last column index before getEndCol is read, so the column
-	// loop stays inside the grid.
-	int col2 = cell.getIntProperty((short) 8);
-	if (col2 >= c2)
-	  cell.setIntProperty((short) 8, c2 - 1);
-	c2 = cell.getEndCol();
+	// clamp the end row and the end column to the last row and column of the grid
+	// The spans are capped before getEndRow and getEndCol are read, so the loops stay inside the
+	// grid.
+	if (cell.getEndRow() >= this.getRowCount())
+	  cell.setIntProperty((short) 9, this.getRowCount() - r1);
+	if (cell.getEndCol() >= this.getColCount())
+	  cell.setIntProperty((short) 8, this.getColCount() - c1);
+	int r2 = cell.getEndRow();
+	int c2 = cell.getEndCol();
 
 	try{
 		for (int r = r1; r <= r2; r++)

@@ -78,20 +78,24 @@ public class DateRule {
 	}
 
 	private void buildData() {
-		for (int rowStep = 0; rowStep < pageDataRowTotal; rowStep++) {
+		// pageDataRowTotal counts data rows only, so the walk goes on past the band rows it skips.
+		int skipNum = 0;
+		for (int rowStep = 0; rowStep - skipNum < pageDataRowTotal; rowStep++) {
 			if (dataRowBeginInOrigin + rowStep > this.cells.getRowCount() - 1) {
 				break;
 			}
 			// Band rows are left to the title, page-head and page-foot rules.
-			if (needNeglect(dataRowBeginInOrigin + rowStep))
+			if (needNeglect(dataRowBeginInOrigin + rowStep)) {
+				skipNum++;
 				continue;
+			}
 			for (int colStep = 0; colStep < pageDataColTotal; colStep++) {
 				if (dataColBeginInOrigin + colStep > this.cells.getColCount() - 1) {
 					break;
 				}
 				int rowInOrigin = dataRowBeginInOrigin + rowStep;
 				int colInOrigin = dataColBeginInOrigin + colStep;
-				int rowInNew = dataBeginRowInNew + rowStep;
+				int rowInNew = dataBeginRowInNew + rowStep - skipNum;
 				int colInNew = dataBeginColInNew + colStep;
 				int dataEndRowInNew = dataBeginRowInNew + pageDataRowTotal - 1;
 				int dataEndColInNew = dataBeginColInNew + pageDataColTotal - 1;

@@ -56,7 +56,8 @@ public class PDFStyle {
 	    Font font = null;
 		try {
 		     // The font file is looked up by face name under the system fonts folder, without
-		     // embedding. On any failure the STSongStd-Light CJK font is used instead.
+		     // embedding. On any failure the STSongStd-Light CJK font is used instead, and when
+		     // that fails too, Helvetica.
 		     String fontType = getFontPath();
 		     String ft = getFontType(fontType,maxCell.getFontName());
 		     fontType+=ft;
@@ -71,6 +72,10 @@ public class PDFStyle {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}	
+		}
+		// Neither font could be had: one of iText's standard fonts is used.
+		if (font == null) {
+			font = new Font(Font.HELVETICA, pelsToPound(maxCell.getFontSize()));
 		}
 
 		font.setColor(new Color(maxCell.getFontColor()));
