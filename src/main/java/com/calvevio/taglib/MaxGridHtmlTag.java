@@ -331,7 +331,7 @@ public class MaxGridHtmlTag extends TagSupport {
         clickForm.append(newpageURL);
         clickForm.append("?cd=click");
         clickForm.append("\">\n");
-        pageForm.append("<input type=\"hidden\" name=\""
+        clickForm.append("<input type=\"hidden\" name=\""
             .concat(currPageName)
             .concat("\"")
             .concat(" value=\"")
@@ -367,7 +367,7 @@ public class MaxGridHtmlTag extends TagSupport {
       htmlReport.setWriter(writer);
       htmlReport.generateHtml();
 
-      pageContext.getSession().setAttribute("max_html_report_".concat(name),
+      pageContext.getSession().setAttribute("max_html_css_report_".concat(name),
           htmlReport.cssBuffer());
     } catch (Exception ex2) {
       throw new javax.servlet.jsp.JspTagException(ex2.getMessage());
@@ -403,6 +403,9 @@ public class MaxGridHtmlTag extends TagSupport {
     if (keyID == null) { // or run report in currpage;
       MaxReportEngine reportEngine = new MaxReportEngine();
       reportEngine.reportEngineLog = reportEngine;
+      // locals: a pooled handler must not keep one request's names for the next
+      String projectName = this.projectName;
+      String reportName = this.reportName;
       try {
         if (projectName == null) {
           projectName = reportRequest.getParameter("projectName");
@@ -465,6 +468,9 @@ public class MaxGridHtmlTag extends TagSupport {
     if (keyID == null) { // or run report in currpage;
       MaxReportEngine reportEngine = new MaxReportEngine();
       reportEngine.reportEngineLog = reportEngine;
+      // locals: a pooled handler must not keep one request's names for the next
+      String projectName = this.projectName;
+      String reportName = this.reportName;
       try {
         if (projectName == null) {
           projectName = reportRequest.getParameter("projectName");
@@ -668,7 +674,7 @@ public class MaxGridHtmlTag extends TagSupport {
         clickForm.append(newpageURL);
         clickForm.append("?cd=click");
         clickForm.append("\">\n");
-        pageForm.append("<input type=\"hidden\" name=\""
+        clickForm.append("<input type=\"hidden\" name=\""
             .concat(currPageName)
             .concat("\"")
             .concat(" value=\"")
@@ -747,11 +753,13 @@ public class MaxGridHtmlTag extends TagSupport {
           _outBody();
           pageContext.getSession().removeAttribute(
               "max_html_body_report_".concat(name));
-          pageContext.getSession().removeAttribute(
-              "max_html_css_report_".concat(name));
         }
         if (outCss) {
           _outCss();
+        }
+        if (outBody) {
+          pageContext.getSession().removeAttribute(
+              "max_html_css_report_".concat(name));
         }
       }
     } catch (Throwable ex) {

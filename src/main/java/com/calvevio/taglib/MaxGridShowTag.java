@@ -258,7 +258,7 @@ public class MaxGridShowTag extends TagSupport {
 			ReportResuest.removeAttribute(EngineName);
 			HttpSession Session = pageContext.getSession();
 			if (engineData == null) {
-				engineData = (String) Session.getAttribute(EngineName);
+				engineData = Session.getAttribute(EngineName);
 				Session.removeAttribute(EngineName);
 			}
 			if (engineData == null) {
