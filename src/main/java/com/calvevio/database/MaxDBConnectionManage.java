@@ -221,10 +221,10 @@ public class MaxDBConnectionManage {
 					// A closed or unreadable connection is dropped and the call repeats until it
 					// gets a live one or creates one.
 					if (con.isClosed()) {
-						con = getConnection();
+						return getConnection();
 					}
 				} catch (SQLException e) {// 链接被关闭时，重新获取链接
-					con = getConnection();
+					return getConnection();
 				}
 			} else if ((maxConnections == 0) || (activeCount < maxConnections)) {
 				con = createConnection();
