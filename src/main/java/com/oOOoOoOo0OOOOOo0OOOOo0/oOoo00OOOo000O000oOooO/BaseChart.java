@@ -1,0 +1,77 @@
+package com.oOOoOoOo0OOOOOo0OOOOo0.oOoo00OOOo000O000oOooO;
+
+import com.maxbase.VariableTool;
+import com.calvevio.grid.MaxCell;
+import com.calvevio.grid.MaxCellConstant;
+import com.calvevio.grid.chart.AbstractChart;
+import com.calvevio.grid.chart.ChartManager;
+import com.calvevio.grid.chart.ChartWarings;
+import com.calvevio.grid.evaluator.MathCommand;
+import com.calvevio.grid.evaluator.ParseException;
+import com.formula.evaluator.ExpressionEvaluator;
+import com.reportengine.functiontable.DefaultFunctions;
+import com.reportlib.core.BaseReportBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Stack;
+
+/**
+ * chart(categories, values[, series]): the chart of the cell's chart properties (kind: prop
+ * 11000) over the lists, as JPEG bytes at the cell's span size (type CELL_TYPE_BYTEPICTURE);
+ * its image map goes to prop 11087 and the map's name to 11092.
+ */
+public class BaseChart extends MathCommand {
+
+	public BaseChart() {
+		numberOfParameters = -1;
+	}
+
+	public boolean checkNumberOfParameters(int num) {
+		return num == 2 || num == 3;
+	}
+
+	private static List list(Object v) {
+		v = VariableTool.getValue(v);
+		if (v instanceof List) {
+			return (List) v;
+		}
+		ArrayList l = new ArrayList();
+		if (v != null) {
+			l.add(v);
+		}
+		return l;
+	}
+
+	public void run(Stack inStack) throws ParseException {
+		checkStack(inStack);
+		List series = curNumberOfParameters == 3 ? list(inStack.pop()) : new ArrayList();
+		List values = list(inStack.pop());
+		List categories = list(inStack.pop());
+		BaseReportBuilder b = BaseReportBuilder.get(varTable);
+		MaxCell cell = b.getCurrentCell();
+		AbstractChart chart = ChartManager.createChart(VariableTool.intValue(cell.getProperty(MaxCellConstant.CELLCHART_TYPE)));
+		if (chart == null) {
+			throw new ParseException("不支持的图表类型: " + cell.getProperty(MaxCellConstant.CELLCHART_TYPE));
+		}
+		chart.setPropertys(cell.getProperties());
+		chart.initChart();
+		chart.setExpression(new ExpressionEvaluator(new DefaultFunctions(), varTable));
+		ChartWarings warings = new ChartWarings();
+		warings.ParserString((String) cell.getProperty(MaxCellConstant.CELLCHART_WARINGBAR), false);
+		warings.ParserString((String) cell.getProperty(MaxCellConstant.CELLCHART_WARING), true);
+		chart.setChartWarings(warings);
+		chart.chartName = "chart_" + cell.getName() + "_" + b.currentInstanceCount();
+		chart.addListValue(categories, values, series);
+		chart.finishData();
+		chart.build();
+		MaxCell t = b.getCurrentTemplateCell();
+		Object jpeg = chart.exportChart(b.getTemplate().getSpanWidth(t), b.getTemplate().getSpanHeight(t));
+		cell.setType(MaxCellConstant.CELL_TYPE_BYTEPICTURE);
+		if (chart.mapUrl != null) {
+			cell.setProperty(MaxCellConstant.CELLCHART_MAPURL, chart.mapUrl);
+			cell.setProperty(MaxCellConstant.CELLCHART_MAPID, chart.chartName);
+		}
+		inStack.push(jpeg);
+	}
+}

@@ -1,0 +1,25 @@
+package com.oOOoOoOo0OOOOOo0OOOOo0.oOoo00OOOo000O000oOooO;
+
+import com.maxbase.ObjectConst;
+import com.maxbase.VariableTool;
+import com.calvevio.grid.evaluator.MathCommand;
+import com.calvevio.grid.evaluator.ParseException;
+
+import java.util.List;
+import java.util.Stack;
+
+/**
+ * num(list): how many items a list holds (1 for a single value, 0 for null).
+ */
+public class BaseNum extends MathCommand {
+
+	public BaseNum() {
+		numberOfParameters = 1;
+	}
+
+	public void run(Stack inStack) throws ParseException {
+		checkStack(inStack);
+		Object v = VariableTool.getValue(inStack.pop());
+		inStack.push(ObjectConst.getInteger(v instanceof List ? ((List) v).size() : v == null ? 0 : 1));
+	}
+}

@@ -1,0 +1,649 @@
+package com.reportlib.core;
+
+import com.maxbase.ObjectConst;
+import com.maxbase.ShortMap;
+import com.maxbase.VariableTool;
+import com.calvevio.datasource.MaxDataMetaDataFace;
+import com.calvevio.datasource.MaxDataSourceEngineFace;
+import com.calvevio.datasource.MaxDataSourceFieldFace;
+import com.calvevio.datasource.MaxDataSourceRecordFace;
+import com.calvevio.grid.MaxCell;
+import com.calvevio.grid.MaxCellConstant;
+import com.calvevio.grid.MaxCells;
+import com.calvevio.grid.VariableTable;
+import com.calvevio.grid.evaluator.EvaluatorFace;
+import com.calvevio.grid.evaluator.Node;
+import com.calvevio.grid.evaluator.ParseException;
+import com.calvevio.grid.evaluator.VariableNodeFace;
+import com.calvevio.grid.util.CellPoint;
+import com.calvevio.report.MaxReportEngineFace;
+import com.calvevio.report.MaxReportInfoFace;
+import com.reportengine.functiontable.DefaultFunctions;
+import com.reportengine.parser.ExpressionParser;
+import com.reportengine.parser.NameResolver;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Builds the result grid of a report from its template (DESIGN "Report building").
+ * Template cells are evaluated row by row, left to right, each in a record context: a Map of
+ * lower-cased source name to the List of its records in scope (a source not in the map has all
+ * its records). A List result of a canExtend function adds one row per item (one column per
+ * item for access type CELL_ACCESS_HORIZONTAL); the cells after it are evaluated per item.
+ * The system functions reach the builder through the VariableTable object under KEY.
+ */
+public class BaseReportBuilder implements NameResolver {
+	public static final Object KEY = BaseReportBuilder.class;
+
+	/** The List of a function whose items each have their own record context. */
+	public static class ItemList extends ArrayList {
+		private static final long serialVersionUID = 1L;
+		public List contexts = new ArrayList();
+
+		public void add(Object value, Map context) {
+			add(value);
+			contexts.add(context);
+		}
+	}
+
+	/** A column of the result: the template column it copies and its record context. */
+	private static class Col {
+		int tcol;
+		Map ctx;
+		Integer hkey;
+		Object hvalue;
+
+		Col(int tcol, Map ctx) {
+			this.tcol = tcol;
+			this.ctx = ctx;
+		}
+	}
+
+	/** A result cell: from column start to end, over rows result rows. */
+	private static class Placed {
+		MaxCell cell;
+		Col start;
+		Col end;
+		int rows = 1;
+		int trow;
+	}
+
+	private static class RowOut {
+		int trow;
+		List placed = new ArrayList();
+
+		RowOut(int trow) {
+			this.trow = trow;
+		}
+	}
+
+	private DefaultFunctions functions = new DefaultFunctions();
+	private VariableTable varTable = new VariableTable();
+	private LinkedHashMap sources = new LinkedHashMap();
+	private HashMap allRecords = new HashMap();
+	private MaxReportEngineFace engine;
+	private MaxReportInfoFace reportInfo;
+	private String instanceID;
+	private ShortMap cellsProperties = new ShortMap((short) 5);
+
+	private MaxCells template;
+	private ArrayList cols;
+	private HashMap parsed;
+	private HashMap instances;
+	private IdentityHashMap ctxOf;
+	private ArrayList placedAll;
+
+	private Map curCtx;
+	private MaxCell curCell;
+	private int curRow;
+	private int curCol;
+
+	public BaseReportBuilder() {
+		varTable.putObject(KEY, this);
+		varTable.putObject(ExpressionParser.RESOLVER, this);
+	}
+
+	public VariableTable getVariableTable() {
+		return varTable;
+	}
+
+	/** The run's params as variables. */
+	public void setParamValue(String name, Object value) {
+		varTable.putData(name, value);
+	}
+
+	/** A data source of the run, found by its name without regard to case. */
+	public void addDataSourceEngine(String name, MaxDataSourceEngineFace engine) {
+		sources.put(name.toLowerCase(), engine);
+		varTable.putObject(name.toLowerCase(), engine);
+	}
+
+	public void setReportEngine(MaxReportEngineFace engine) {
+		this.engine = engine;
+	}
+
+	public MaxReportEngineFace getReportEngine() {
+		return engine;
+	}
+
+	public void setReportInfo(MaxReportInfoFace info) {
+		reportInfo = info;
+	}
+
+	public void setInstanceID(String id) {
+		instanceID = id;
+	}
+
+	public MaxCells getTemplate() {
+		return template;
+	}
+
+	/** The cell being evaluated; functions may set its properties (type, chart map, ...). */
+	public MaxCell getCurrentCell() {
+		return curCell;
+	}
+
+	public Map getContext() {
+		return curCtx;
+	}
+
+	/** A property the result table gets. */
+	public void setCellsProperty(short key, Object value) {
+		cellsProperties.put(key, value);
+	}
+
+	public static BaseReportBuilder get(VariableTable table) {
+		return table == null ? null : (BaseReportBuilder) table.getObject(KEY);
+	}
+
+	/** The name of a name node (variable, source.field, cell reference), else null. */
+	public static String nameOf(Node node) {
+		return node instanceof VariableNodeFace ? ((VariableNodeFace) node).getName() : null;
+	}
+
+	public MaxCells build(MaxCells template) throws Exception {
+		this.template = template;
+		cols = new ArrayList();
+		parsed = new HashMap();
+		instances = new HashMap();
+		ctxOf = new IdentityHashMap();
+		placedAll = new ArrayList();
+		allRecords.clear();
+		for (Iterator it = sources.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			ArrayList recs = new ArrayList();
+			MaxDataMetaDataFace md = ((MaxDataSourceEngineFace) e.getValue()).getSourceMetaData();
+			for (boolean b = md.firstRecord(); b; b = md.nextRecord()) {
+				recs.add(md.getReccord());
+			}
+			allRecords.put(e.getKey(), recs);
+		}
+		for (int c = 1; c < template.getColCount(); c++) {
+			cols.add(new Col(c, new HashMap()));
+		}
+		ArrayList rows = new ArrayList();
+		for (int r = 1; r < template.getRowCount(); r++) {
+			rows.addAll(produce(r, 0, new HashMap(), new RowOut(r)));
+		}
+		return assemble(rows);
+	}
+
+	/** The rows made from template row trow, from column index k on, in record context ctx. */
+	private List produce(int trow, int k, Map ctx, RowOut cur) throws Exception {
+		int before = cur.placed.size();
+		for (; k < cols.size(); k++) {
+			Col col = (Col) cols.get(k);
+			MaxCell t = templateCell(trow, col.tcol);
+			if (t == null) {
+				continue;
+			}
+			Integer key = key(trow, col.tcol);
+			Map cellCtx = meet(ctx, col.ctx);
+			MaxCell work = (MaxCell) t.clone();
+			ExpressionParser p = parse(t, trow, col.tcol);
+			if (p == null || key.equals(col.hkey)) {
+				place(cur, work, key.equals(col.hkey) ? col.hvalue : t.getValue(), p != null, cellCtx, k, trow);
+				continue;
+			}
+			Object value = evaluate(p, cellCtx, work, trow, col.tcol);
+			if (!(value instanceof List) || !p.getTopNode().canExtend()) {
+				place(cur, work, value, true, cellCtx, k, trow);
+				continue;
+			}
+			List items = (List) value;
+			List itemCtxs = value instanceof ItemList ? ((ItemList) value).contexts : null;
+			if (MaxCellConstant.CELL_ACCESS_HORIZONTAL.equals(t.getAccessType())) {
+				int n = Math.max(items.size(), 1);
+				Map base = col.ctx;
+				for (int i = 0; i < n; i++) {
+					Col c = col;
+					if (i > 0) {
+						c = new Col(col.tcol, base);
+						cols.add(k + i, c);
+						widen((Col) cols.get(k + i - 1), c, trow);
+					}
+					Map ic = itemCtxs == null || i >= itemCtxs.size() ? new HashMap() : (Map) itemCtxs.get(i);
+					c.ctx = meet(base, ic);
+					c.hkey = key;
+					c.hvalue = i < items.size() ? items.get(i) : null;
+					place(cur, (MaxCell) work.clone(), c.hvalue, true, meet(ctx, c.ctx), k + i, trow);
+				}
+				k += n - 1;
+				continue;
+			}
+			ArrayList all = new ArrayList();
+			int n = Math.max(items.size(), 1);
+			for (int i = 0; i < n; i++) {
+				RowOut row = i == 0 ? cur : new RowOut(trow);
+				Map ic = itemCtxs == null || i >= itemCtxs.size() ? ctx : meet(ctx, (Map) itemCtxs.get(i));
+				Placed pl = place(row, (MaxCell) work.clone(), i < items.size() ? items.get(i) : null, true,
+						meet(ic, col.ctx), k, trow);
+				List sub = produce(trow, k + 1, ic, row);
+				pl.rows = sub.size();
+				all.addAll(sub);
+			}
+			for (int i = 0; i < before; i++) {
+				((Placed) cur.placed.get(i)).rows = all.size();
+			}
+			return all;
+		}
+		ArrayList one = new ArrayList();
+		one.add(cur);
+		return one;
+	}
+
+	/** After column col was split, the cells of earlier rows that ended at it end at c. */
+	private void widen(Col col, Col c, int trow) {
+		for (int i = 0; i < placedAll.size(); i++) {
+			Placed p = (Placed) placedAll.get(i);
+			if (p.end == col && p.trow != trow) {
+				p.end = c;
+			}
+		}
+	}
+
+	private Placed place(RowOut row, MaxCell cell, Object value, boolean computed, Map ctx, int k, int trow) {
+		Placed p = new Placed();
+		p.cell = cell;
+		p.start = (Col) cols.get(k);
+		p.end = p.start;
+		p.trow = trow;
+		int tcol = p.start.tcol;
+		int span = Math.max(cell.getColSpan(), 1);
+		for (int j = k + 1; j < cols.size(); j++) {
+			Col c = (Col) cols.get(j);
+			if (c.tcol <= tcol || c.tcol >= tcol + span) {
+				break;
+			}
+			p.end = c;
+		}
+		if (computed) {
+			value = VariableTool.getValue(value);
+			cell.setValue(value);
+			Integer type = cell.getType();
+			if (MaxCellConstant.CELL_TYPE_FILEPICTURE.equals(type)) {
+				cell.setDispValue(VariableTool.toString(value));
+			} else if (!MaxCellConstant.CELL_TYPE_NORMAL.equals(type)) {
+				cell.setDispValue("");
+			} else {
+				cell.setDispValue(format(value, cell.getFormat()));
+			}
+		}
+		row.placed.add(p);
+		placedAll.add(p);
+		Integer key = key(trow, tcol);
+		List list = (List) instances.get(key);
+		if (list == null) {
+			list = new ArrayList();
+			instances.put(key, list);
+		}
+		list.add(cell);
+		ctxOf.put(cell, ctx);
+		return p;
+	}
+
+	private MaxCells assemble(List rows) {
+		HashMap colIndex = new HashMap();
+		for (int j = 0; j < cols.size(); j++) {
+			colIndex.put(cols.get(j), Integer.valueOf(j + 1));
+		}
+		MaxCells result = new MaxCells(rows.size() + 1, cols.size() + 1);
+		result.cloneProperties(template.getProperties());
+		result.cloneProperties(cellsProperties);
+		result.setCell(0, 0, copy(template.getCell(0, 0)), true);
+		for (int j = 0; j < cols.size(); j++) {
+			result.setCell(0, j + 1, copy(templateHeader(0, ((Col) cols.get(j)).tcol)), true);
+		}
+		for (int i = 0; i < rows.size(); i++) {
+			RowOut row = (RowOut) rows.get(i);
+			result.setCell(i + 1, 0, copy(templateHeader(row.trow, 0)), true);
+			for (Iterator it = row.placed.iterator(); it.hasNext();) {
+				Placed p = (Placed) it.next();
+				int tspan = Math.max(p.cell.getRowSpan(), 1);
+				int last = i + p.rows;
+				while (last < rows.size() && ((RowOut) rows.get(last)).trow > p.trow
+						&& ((RowOut) rows.get(last)).trow < p.trow + tspan) {
+					last++;
+				}
+				int c1 = ((Integer) colIndex.get(p.start)).intValue();
+				int c2 = ((Integer) colIndex.get(p.end)).intValue();
+				p.cell.setRowSpan(last - i);
+				p.cell.setColSpan(c2 - c1 + 1);
+				result.setCell(i + 1, c1, p.cell, true);
+			}
+		}
+		if (reportInfo != null) {
+			result.setProperty(MaxCellConstant.REPORT_NAME, reportInfo.getName());
+			result.setProperty(MaxCellConstant.REPORT_DISPALYNAME, reportInfo.getDisplayname());
+			if (reportInfo.getProject() != null) {
+				result.setProperty(MaxCellConstant.REPORT_ROJECTNAME, reportInfo.getProject().getName());
+			}
+		}
+		if (instanceID != null) {
+			result.setInstanceID(instanceID);
+			result.setProperty(MaxCellConstant.CELLS_INSTANCEID, instanceID);
+		}
+		result.build();
+		return result;
+	}
+
+	private MaxCell copy(MaxCell cell) {
+		if (cell == null) {
+			MaxCell c = new MaxCell(null);
+			return c;
+		}
+		return (MaxCell) cell.clone();
+	}
+
+	private MaxCell templateHeader(int row, int col) {
+		if (row < 0 || col < 0 || row >= template.getRowCount() || col >= template.getColCount()) {
+			return null;
+		}
+		return template.getCell(row, col);
+	}
+
+	/** The template cell whose origin is (row, col), else null. */
+	private MaxCell templateCell(int row, int col) {
+		MaxCell t = templateHeader(row, col);
+		if (t == null || template.isMerged(row, col)) {
+			return null;
+		}
+		return t;
+	}
+
+	private static Integer key(int row, int col) {
+		return Integer.valueOf(row * 65536 + col);
+	}
+
+	// ------------------------------------------------------------- expressions
+
+	/** The parsed text of a cell: its expression, or a display text that begins with "=". */
+	private ExpressionParser parse(MaxCell t, int row, int col) throws Exception {
+		Integer key = key(row, col);
+		if (parsed.containsKey(key)) {
+			return (ExpressionParser) parsed.get(key);
+		}
+		String text = t.getExpression();
+		if (text == null || text.trim().length() == 0) {
+			text = t.getDispValue();
+			if (text == null || !text.trim().startsWith("=")) {
+				text = null;
+			}
+		}
+		ExpressionParser p = null;
+		if (text != null) {
+			p = new ExpressionParser(functions, varTable);
+			p.parseExpression(text);
+			if (p.hasError()) {
+				throw new Exception(CellPoint.toExcelName(row, col) + ": " + p.getErrorInfo());
+			}
+		}
+		parsed.put(key, p);
+		return p;
+	}
+
+	private Object evaluate(ExpressionParser p, Map ctx, MaxCell work, int row, int col) throws Exception {
+		curCtx = ctx;
+		curCell = work;
+		curRow = row;
+		curCol = col;
+		varTable.putObject(ExpressionParser.CURRENT_CELL, work);
+		Object value = p.getValue();
+		if (p.hasError()) {
+			throw new Exception(CellPoint.toExcelName(row, col) + ": " + p.getErrorInfo());
+		}
+		return value;
+	}
+
+	/** source.field and cell references: their value in the current context. */
+	public Object resolve(String name) {
+		int dot = name.indexOf('.');
+		if (dot > 0 && sources.containsKey(name.substring(0, dot).toLowerCase())) {
+			List recs = records(name.substring(0, dot));
+			return recs.isEmpty() ? null
+					: fieldValue(name.substring(0, dot), (MaxDataSourceRecordFace) recs.get(0), name.substring(dot + 1));
+		}
+		if (cellRef(name) != null) {
+			List scope = instances(name);
+			return scope.isEmpty() ? null : cellValue((MaxCell) scope.get(0));
+		}
+		return ObjectConst.NULL_VALUE;
+	}
+
+	// ------------------------------------------------------------- record contexts
+
+	/** The records of a source in the current context. */
+	public List records(String source) {
+		String k = source.toLowerCase();
+		if (curCtx != null && curCtx.containsKey(k)) {
+			return (List) curCtx.get(k);
+		}
+		List all = (List) allRecords.get(k);
+		if (all == null) {
+			throw new IllegalArgumentException("数据源不存在: " + source);
+		}
+		return all;
+	}
+
+	/** The value of a field of a record; a non-text database field's text read as a number or date. */
+	public Object fieldValue(String source, MaxDataSourceRecordFace rec, String field) {
+		String v = rec.getFieldValue(field);
+		MaxDataSourceEngineFace e = (MaxDataSourceEngineFace) sources.get(source.toLowerCase());
+		MaxDataSourceFieldFace f = e.getSourceMetaData().getField(field);
+		if (v == null || f == null || f.isTextField() || f.isBigField()) {
+			return v;
+		}
+		return VariableTool.parse(v);
+	}
+
+	/**
+	 * The current context with the source narrowed to recs; detail sources linked to it
+	 * (their engine's result maps master records to detail records) narrowed with it.
+	 */
+	public Map narrow(String source, List recs) {
+		HashMap m = new HashMap(curCtx == null ? new HashMap() : curCtx);
+		String k = source.toLowerCase();
+		m.put(k, recs);
+		for (Iterator it = sources.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			MaxDataSourceEngineFace d = (MaxDataSourceEngineFace) e.getValue();
+			if (d.getResultData() instanceof Map && k.equalsIgnoreCase(d.getDataSourceInfo().getMasterName())) {
+				ArrayList details = new ArrayList();
+				for (int i = 0; i < recs.size(); i++) {
+					List l = (List) ((Map) d.getResultData()).get(recs.get(i));
+					if (l != null) {
+						details.addAll(l);
+					}
+				}
+				m.put(e.getKey(), details);
+			}
+		}
+		return m;
+	}
+
+	private static Map meet(Map a, Map b) {
+		if (b.isEmpty()) {
+			return a;
+		}
+		if (a.isEmpty()) {
+			return b;
+		}
+		HashMap m = new HashMap(a);
+		for (Iterator it = b.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			List l = (List) m.get(e.getKey());
+			if (l == null) {
+				m.put(e.getKey(), e.getValue());
+			} else {
+				ArrayList both = new ArrayList(l);
+				both.retainAll(new HashSet((List) e.getValue()));
+				m.put(e.getKey(), both);
+			}
+		}
+		return m;
+	}
+
+	/** Whether every source narrowed in outer is narrowed in inner to a part of it. */
+	private static boolean within(Map inner, Map outer) {
+		for (Iterator it = outer.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			List i = (List) inner.get(e.getKey());
+			if (i == null || !new HashSet((List) e.getValue()).containsAll(i)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The {source, field} a src.field argument names. */
+	public String[] sourceField(Node node) throws ParseException {
+		String name = nameOf(node);
+		int dot = name == null ? -1 : name.indexOf('.');
+		if (dot <= 0 || !sources.containsKey(name.substring(0, dot).toLowerCase())) {
+			throw new ParseException("参数应该为 数据源.字段: " + node);
+		}
+		return new String[] { name.substring(0, dot), name.substring(dot + 1) };
+	}
+
+	/**
+	 * The values an argument stands for: those of the instances of a referenced cell in the
+	 * current context, else the items of its List value, else its value.
+	 */
+	public List argValues(Node node, EvaluatorFace evaluator) throws ParseException {
+		ArrayList values = new ArrayList();
+		String name = nameOf(node);
+		if (cellRef(name) != null) {
+			List scope = instances(name);
+			for (int i = 0; i < scope.size(); i++) {
+				Object v = cellValue((MaxCell) scope.get(i));
+				if (v instanceof List) {
+					values.addAll((List) v);
+				} else {
+					values.add(v);
+				}
+			}
+			return values;
+		}
+		Object v = VariableTool.getValue(evaluator.eval(node));
+		if (v instanceof List) {
+			values.addAll((List) v);
+		} else if (v != null) {
+			values.add(v);
+		}
+		return values;
+	}
+
+	// ------------------------------------------------------------- cell references
+
+	/** The template {row, col} an A1-style name refers to, else null. */
+	public int[] cellRef(String name) {
+		if (name == null || name.indexOf('.') >= 0 || varTable.isDataName(name)) {
+			return null;
+		}
+		CellPoint cp = new CellPoint(name);
+		if (cp.Row() < 1 || cp.Col() < 1 || cp.Row() >= template.getRowCount() || cp.Col() >= template.getColCount()
+				|| !name.toUpperCase().equals(CellPoint.toExcelName(cp.Row(), cp.Col()))) {
+			return null;
+		}
+		return new int[] { cp.Row(), cp.Col() };
+	}
+
+	/** All instances (result cells) of a template cell, in the order they were made. */
+	public List allInstances(String ref) {
+		int[] rc = cellRef(ref);
+		List l = rc == null ? null : (List) instances.get(key(rc[0], rc[1]));
+		return l == null ? new ArrayList() : l;
+	}
+
+	/**
+	 * The instances of a template cell in the current context: those whose context lies within
+	 * it, else the last one whose context holds it.
+	 */
+	public List instances(String ref) {
+		List all = allInstances(ref);
+		ArrayList in = new ArrayList();
+		for (int i = 0; i < all.size(); i++) {
+			if (within((Map) ctxOf.get(all.get(i)), curCtx)) {
+				in.add(all.get(i));
+			}
+		}
+		for (int i = all.size() - 1; in.isEmpty() && i >= 0; i--) {
+			if (within(curCtx, (Map) ctxOf.get(all.get(i)))) {
+				in.add(all.get(i));
+			}
+		}
+		return in;
+	}
+
+	/** The number of instances made so far of the cell being evaluated. */
+	public int currentInstanceCount() {
+		List l = (List) instances.get(key(curRow, curCol));
+		return l == null ? 0 : l.size();
+	}
+
+	/** The template cell being evaluated. */
+	public MaxCell getCurrentTemplateCell() {
+		return template.getCell(curRow, curCol);
+	}
+
+	/** The value of a result cell; its text when it has no value. */
+	public static Object cellValue(MaxCell cell) {
+		return cell.getValue() != null ? cell.getValue() : cell.getDispValue();
+	}
+
+	/** The text of a value in a format (prop 17): a number or date pattern. */
+	public static String format(Object value, String format) {
+		if (value == null) {
+			return "";
+		}
+		if (format != null && format.length() > 0) {
+			try {
+				if (value instanceof Number) {
+					return new DecimalFormat(format).format(value);
+				}
+				if (value instanceof Date) {
+					return new SimpleDateFormat(format).format((Date) value);
+				}
+			} catch (IllegalArgumentException ex) {
+			}
+		}
+		if (value instanceof List) {
+			StringBuffer sb = new StringBuffer();
+			for (int i = 0; i < ((List) value).size(); i++) {
+				sb.append(i > 0 ? "," : "").append(VariableTool.toString(((List) value).get(i)));
+			}
+			return sb.toString();
+		}
+		return VariableTool.toString(value);
+	}
+}
