@@ -49,7 +49,7 @@ public void run(Stack inStack)
     else if(this.curNumberOfParameters==1){
 
         Object value = inStack.pop();
-        value = VariableTool.dateValue(value);
+        value = VariableTool.getValue(value);
 
         // Strings and dates are read as dates, and one that cannot be read gives null.
         if ((value instanceof String) ||(value instanceof Date)) {

@@ -40,8 +40,10 @@ public class Format extends MathCommand {
         PLACEHOLDER = ph.charAt(0);
       }
     }
-    if (!(params[1] instanceof Vector)) {
+    if (!(params[1] instanceof java.util.List)) {
       vars.add(VariableTool.toString(params[1]));
+    } else {
+      vars.addAll((java.util.List) params[1]);
     }
     StringBuffer returnValue = new StringBuffer("");
     try {
@@ -73,6 +75,6 @@ public class Format extends MathCommand {
     catch (Exception e) {
       throw new ParseException("函数：Format 格式化错误!");
     }
-    inStack.push(returnValue);
+    inStack.push(returnValue.toString());
   }
 }

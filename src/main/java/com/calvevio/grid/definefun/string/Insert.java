@@ -38,9 +38,9 @@ public class Insert extends MathCommand {
 					inStack.push(rr);
 				} else if (numSub > 0 && numSub < main.length()) {
 					String rr = main.substring(0, numSub) + sub
-							+ main.substring(numSub + 1);
+							+ main.substring(numSub);
 					inStack.push(rr);
-				} else if (numSub > main.length()) {
+				} else if (numSub >= main.length()) {
 					int cost = numSub - main.length();
 					String temp = main;
 					while (cost > 0) {

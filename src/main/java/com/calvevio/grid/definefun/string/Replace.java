@@ -56,7 +56,6 @@ public class Replace extends MathCommand {
 					}
 				} else if (!(mainStr.equals(""))
 						&& !(subStr.equals("")) && (replaceStr.equals(""))) {
-					if (mainStr.indexOf(subStr, 0) >= 0) {
 						if (mainStr.indexOf(subStr, 0) >= 0) {
 							// With an empty replacement every pass restarts at 0, so removals that
 							// form new occurrences cascade, as in Delete.
@@ -74,7 +73,6 @@ public class Replace extends MathCommand {
 						} else {
 							throw new ParseException("Replace()替换的字符串不存在");
 						}
-					}
 				} else if (mainStr.equals("")) {
 					p1 = new String("");
 					inStack.push(p1);
