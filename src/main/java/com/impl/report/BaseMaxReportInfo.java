@@ -104,14 +104,23 @@ public class BaseMaxReportInfo extends BaseBaseComponent implements MaxReportInf
 	 */
 	public void clear() {
 		try {
-			MaxParamBaseFace[] ps = getParamsArrayIncludeSource();
-			for (int i = 0; i < ps.length; i++) {
-				ps[i].setrunValue(null);
+			clearRunValues(getParamArray());
+			MaxRootDataSourceFace[] sources = getDataSourceArray();
+			for (int i = 0; i < sources.length; i++) {
+				if (sources[i] instanceof MaxCustomParamsSourceFace) {
+					clearRunValues(((MaxCustomParamsSourceFace) sources[i]).getParamArray());
+				}
 			}
 		} catch (Exception ex) {
 		}
 		runType = 0;
 		instanceID = null;
+	}
+
+	private static void clearRunValues(MaxParamBaseFace[] ps) {
+		for (int i = 0; i < ps.length; i++) {
+			ps[i].setrunValue(null);
+		}
 	}
 
 	public Date getCreateTime() {
