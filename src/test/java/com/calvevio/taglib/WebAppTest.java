@@ -18,6 +18,7 @@ import javax.imageio.ImageIO;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspTagException;
 
 import org.junit.Test;
 
@@ -92,5 +93,69 @@ public class WebAppTest {
 		grid.doStartTag();
 		assertTrue(out.toString(), out.indexOf("<textarea id=\"maxView_Data\" style=\"display:none\">grid-data") >= 0);
 		assertNull(session.getAttribute("max2005.reportrun.resultdata"));
+	}
+
+	@Test
+	public void gridHtmlShowsPagesSortsAndExportsTheDemoReport() throws Exception {
+		Web.servlet();
+		HttpSession session = Web.session();
+		MaxGridHtmlTag tag = new MaxGridHtmlTag();
+		tag.setPageCut("1");
+		String html = run(tag, Web.request(session, "projectName", "demo", "reportName", "sales", "minAmount", "20"));
+		// rows from the database for the request's param: no sale under 20 (Washers)
+		assertTrue(html.contains(">Chains<") && html.contains(">East<") && !html.contains("Washers"));
+		assertTrue(html.contains(" function maxView_totalPage() {\n  return 2"));
+		String id = between(html, "name=\"maxView_id\" value=\"", "\"");
+		assertTrue(html.contains("/maxreports/MaxReportsServices?id=" + id
+				+ "&action=com.calvevio.grid.export.pdf.ExportPdfAction\" + params"));
+		assertTrue(between(html, "name=\"maxView_clickForm\"", "</form>").contains("name=\"maxView_currPage\""));
+
+		// page 2 of the cached report
+		html = run(tag, Web.request(session, "cd", "pages", "maxView_id", id, "maxView_currPage", "2"));
+		assertTrue(html.contains(" function maxView_currPage() {\n  return 2") && html.contains(">West<"));
+
+		// a click on the Amount header (row 9, column 4) sorts the rows after it, descending first
+		run(tag, Web.request(session, "cd", "click", "maxView_id", id, "maxView_crow", "9", "maxView_ccol", "4"));
+		MaxCells sorted = (MaxCells) MaxReportCachedPool.get(id);
+		assertEquals("desc", sorted.getCell(9, 4).getProperty((short) 49));
+		for (int r = 11; r < 10 + 38; r++) {
+			assertTrue(((Number) sorted.getCell(r - 1, 4).getValue()).doubleValue() >= ((Number) sorted
+					.getCell(r, 4).getValue()).doubleValue());
+		}
+
+		// a pooled handler keeps no report names of an earlier request
+		try {
+			run(tag, Web.request(session));
+			fail();
+		} catch (JspTagException expected) {
+		}
+
+		// the CSS of a normal run, printed by a CSS-only tag
+		MaxGridHtmlTag css = new MaxGridHtmlTag();
+		css.setUseNormal(false);
+		css.setRunHtml(false);
+		css.setOutCss(true);
+		assertTrue(run(css, Web.request(session)).contains(".s00"));
+
+		// split mode on one tag: body and CSS both printed
+		MaxGridHtmlTag split = new MaxGridHtmlTag();
+		split.setUseNormal(false);
+		split.setOutBody(true);
+		split.setOutCss(true);
+		html = run(split, Web.request(session, "maxView_id", id));
+		assertTrue(html.contains(">Chains<") && html.contains(".s00"));
+		assertNull(session.getAttribute("max_html_css_report_maxView"));
+	}
+
+	static String run(MaxGridHtmlTag tag, HttpServletRequest request) throws Exception {
+		StringBuilder out = new StringBuilder();
+		tag.setPageContext(Web.page(request, out));
+		tag.doStartTag();
+		return out.toString();
+	}
+
+	static String between(String s, String from, String to) {
+		int i = s.indexOf(from) + from.length();
+		return s.substring(i, s.indexOf(to, i));
 	}
 }
