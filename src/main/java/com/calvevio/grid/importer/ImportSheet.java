@@ -96,11 +96,11 @@ public class ImportSheet {
 			}
 		}
 		
-		// Indices 0 through the font count are fetched, so the array holds one slot more than the
-		// count. importCell indexes it by a style's font index.
+		// Font indices run 0 through the font count with no index 4, so the array holds one slot
+		// more than the count and slot 4 stays empty. importCell indexes it by a style's font index.
 		hsFonts = new HSSFFont[workBook.getNumberOfFonts() + 1];
 		for(int i = 0; i < hsFonts.length; i++){
-			hsFonts[i] = workBook.getFontAt((short)i);
+			if(i != 4) hsFonts[i] = workBook.getFontAt((short)i);
 		}
 		
 		// Merged regions are cached once so checkMerged can scan them for every cell.

@@ -163,16 +163,17 @@ public class ExcelReport {
         hssfPatriarc = currSheet.createDrawingPatriarch();
 
         MaxCell maxCell = null;
+        int excelCol = 0;
         for (int i = 1; i < outCells.getColCount(); i++) {
             maxCell = this.outCells.getCell(0, i);
             short colWidth = (short) maxCell.getWidth();
             // Converts pixels to 1/256 character units; for example, 27 px gives 1000. Hidden
-            // columns get width 0.
+            // columns are skipped, as generateExcelRow skips their data.
             short w = (short) (colWidth * 37.03703703703704);
             if (maxCell.isVisible() == false) {
-                w = 0;
+                continue;
             }
-            this.currSheet.setColumnWidth((short) (i - 1), w);//起点中间可能有Cells隐藏列
+            this.currSheet.setColumnWidth((short) excelCol++, w);//起点中间可能有Cells隐藏列
         }
     }
 

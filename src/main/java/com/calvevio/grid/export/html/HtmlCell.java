@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Builds CSS classes for cells and shares them. styleHash maps a class selector such as ".s35" to
+ * Builds CSS classes for cells and shares them. styleHash maps a class selector such as ".s3_5" to
  * an MD5 fingerprint of the cell's look.
  */
 public class HtmlCell {
@@ -71,7 +71,7 @@ public class HtmlCell {
     }
 	
 	/**
-	 * Returns the selector without its leading dot, for example ".s35" becomes "s35". Throws when
+	 * Returns the selector without its leading dot, for example ".s3_5" becomes "s3_5". Throws when
 	 * generateCss has not yet registered a matching style.
 	 */
 	public String getStyleKey() throws ParseException{
@@ -146,6 +146,7 @@ public class HtmlCell {
     	StringBuffer clz = new StringBuffer();
 		clz.append(".s");
         clz.append(maxCell.getRow());
+		clz.append("_");
 		clz.append(maxCell.getCol());
 		// Registered before the rule body is appended, so the key is the bare selector.
 		styleHash.put(clz.toString(), createStyleValue(maxCell));

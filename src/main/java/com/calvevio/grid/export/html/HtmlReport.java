@@ -157,7 +157,7 @@ public class HtmlReport {
 		ArrayList lines = this.wrapString(text, fm,w);
         text = "";
         for (int i = 0; i < lines.size(); i++) {
-            if (text.length() > 0 && i < lines.size() - 1) { text += "\n";}
+            if (i > 0) { text += "\n";}
             text += (String) lines.get(i);
         }		
 		return this.replaceTextTag(text);

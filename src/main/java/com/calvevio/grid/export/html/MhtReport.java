@@ -5,6 +5,7 @@ import com.calvevio.grid.MaxCells;
 import com.calvevio.grid.sysfun.PictureAction;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -104,7 +105,10 @@ public class MhtReport {
         	absoluteURL=(String)maxCell.getProperty((short) 30019);
         	imgbp=new MimeBodyPart();
         	imgbp.addHeader("Content-Location", absoluteURL);
-        	source = new AttachmentDataSource(new Attachment(absoluteURL,PictureAction.readPicture(maxCell).toByteArray()));
+        	// A sort icon's URL names a classpath file (cd=lf); other flagged cells hold their picture.
+        	int lf=absoluteURL.indexOf("&cd=lf&file=");
+        	byte[] bytes=lf<0?PictureAction.readPicture(maxCell).toByteArray():readResource(absoluteURL.substring(lf+12));
+        	source = new AttachmentDataSource(new Attachment(absoluteURL,bytes));
        	    imgbp.setDataHandler(new DataHandler(source));
             //确定网页中对应的ID
             imgbp.setHeader("Content-ID ", "bg "+(i+1));		
@@ -114,4 +118,13 @@ public class MhtReport {
         msg.setContent(mp);
         msg.writeTo(outputStream);
     }	
+
+    private byte[] readResource(String name) throws Exception{
+    	InputStream in=getClass().getClassLoader().getResourceAsStream(name);
+    	ByteArrayOutputStream out=new ByteArrayOutputStream();
+    	byte[] buff=new byte[1024];
+    	for(int n;(n=in.read(buff))!=-1;) out.write(buff,0,n);
+    	in.close();
+    	return out.toByteArray();
+    }
 }
