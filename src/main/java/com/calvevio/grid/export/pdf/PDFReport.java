@@ -42,9 +42,10 @@ public class PDFReport {
 		// 15 clears all four sides (1+2+4+8 in iText), so setBorder below enables only the sides
 		// the cell asks for.
 		pdfCell.disableBorderSide(15);
-		// The height is read from column 0 of the row, so every cell in a row shares it. Four
-		// points are taken off, e.g. 20 px to 15 pt to 11.
-		float cellHeight = PDFStyle.pelsToPound(cells.getCell(i,0).getIntProperty((short) 19))-4;
+		// The height is read from column 0 of the row, so every cell in a row shares it. iText
+		// makes a row the leading plus three times the padding of 2, so six points are taken off,
+		// e.g. 20 px to 15 pt to 9.
+		float cellHeight = PDFStyle.pelsToPound(cells.getCell(i,0).getIntProperty((short) 19))-6;
 		pdfCell.setLeading(cellHeight);
 		pdfCell.setColspan(maxCell.getColSpan());
 		pdfCell.setRowspan(maxCell.getRowSpan());
