@@ -3,6 +3,8 @@ package com.calvevio.grid;
 import static org.junit.Assert.*;
 
 import com.calvevio.MaxReportCachedPool;
+import com.calvevio.grid.export.excel.ExportExcelAction;
+import com.calvevio.grid.export.html.ExportHtmlAction;
 import com.calvevio.grid.export.img.ExportImgAction;
 import com.calvevio.grid.export.pdf.ExportPdfAction;
 import com.calvevio.grid.sysfun.PictureAction;
@@ -14,8 +16,13 @@ import java.awt.image.BufferedImage;
 import java.io.*;
 import java.lang.reflect.*;
 import java.util.*;
+import java.util.regex.*;
 
 import javax.imageio.ImageIO;
+import javax.mail.BodyPart;
+import javax.mail.Session;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -181,5 +188,89 @@ public class ExportTest {
 		assertEquals(3, ImageIO.read(new ByteArrayInputStream(served)).getWidth());
 		// a text cell serves nothing
 		assertEquals(0, serve(new PictureAction(), "cd", "sp", "id", "pic-1", "row", "1", "col", "2", "page", "1").length);
+	}
+
+	static byte[] bytes(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) != -1;) {
+			out.write(b);
+		}
+		return out.toByteArray();
+	}
+
+	static String td(String html, String text) {
+		Matcher m = Pattern.compile("<td class='(\\w+)'[^>]*>(" + text + ")</td>").matcher(html);
+		assertTrue(text, m.find());
+		return m.group(1);
+	}
+
+	@Test
+	public void mhtHoldsTheHtmlAndPictureParts() throws Exception {
+		MaxCells cells = GridTest.grid(12, 12, false);
+		cells.getCell(1, 11).setColor(0xFF0000);
+		cells.getCell(11, 1).setColor(0x0000FF);
+		byte[] picture = png(6, 4);
+		cells.getCell(2, 1).setType(MaxCellConstant.CELL_TYPE_BYTEPICTURE);
+		cells.getCell(2, 1).setValue(picture);
+		cells.getCell(1, 2).setBoolProperty((short) 47, true); // click-sortable
+		cells.getCell(1, 2).setProperty((short) 49, "asc");
+		String longText = "MMMMMMMMMMMMMMMMMMMMMMMMMMMMMM";
+		cells.getCell(3, 1).setDispValue(longText);
+		cells.setInstanceID("mht-1");
+		MaxReportCachedPool.put("mht-1", cells);
+		byte[] mht = serve(new ExportHtmlAction(), "id", "mht-1");
+		assertEquals("text/mht", headers.get("Content-Type"));
+
+		MimeMessage msg = new MimeMessage(Session.getInstance(new Properties()), new ByteArrayInputStream(mht));
+		MimeMultipart parts = (MimeMultipart) msg.getContent();
+		assertEquals(3, parts.getCount());
+		String html = (String) parts.getBodyPart(0).getContent();
+		assertTrue(html.contains(">r5c7</td>"));
+		// cells (1,11) and (11,1) get classes of their own
+		assertFalse(td(html, "r1c11").equals(td(html, "r11c1")));
+		// wrapped lines are all kept apart: full lines, then the rest
+		String[] lines = html.substring(html.indexOf(">M") + 1, html.indexOf("</td>", html.indexOf(">M"))).split("<br>");
+		assertTrue(lines.length >= 3);
+		assertEquals(longText, String.join("", lines));
+		for (int i = 1; i < lines.length; i++) {
+			assertTrue(lines[i].length() <= lines[0].length());
+		}
+		for (int i = 1; i < 3; i++) {
+			BodyPart part = parts.getBodyPart(i);
+			String location = part.getHeader("Content-Location")[0];
+			assertTrue(html.contains(location));
+			byte[] expected = location.contains("cd=sp") ? picture
+					: bytes(getClass().getClassLoader().getResourceAsStream("com/calvevio/grid/export/html/asc.gif"));
+			assertArrayEquals(location, expected, bytes(part.getInputStream()));
+		}
+	}
+
+	@Test
+	public void excelHoldsTextsMergeAndWidthsPastHiddenColumn() throws Exception {
+		MaxCells cells = GridTest.grid(4, 5, false);
+		cells.getCell(0, 2).setVisible(false);
+		cells.setColWidth(3, 54);
+		cells.getCell(1, 3).setColSpan(2);
+		cells.setProperty((short) 30003, "sales");
+		cells.build();
+		MaxReportCachedPool.put("xls-1", cells);
+		byte[] xls = serve(new ExportExcelAction(), "id", "xls-1");
+		assertEquals("application/vnd.ms-excel", headers.get("Content-Type"));
+		assertEquals("attachment; filename=sales.xls", headers.get("Content-Disposition"));
+
+		HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(xls)).getSheetAt(0);
+		assertEquals("r1c1", sheet.getRow(0).getCell((short) 0).getRichStringCellValue().getString());
+		assertEquals("r1c3", sheet.getRow(0).getCell((short) 1).getRichStringCellValue().getString());
+		assertEquals("r3c4", sheet.getRow(2).getCell((short) 2).getRichStringCellValue().getString());
+		assertEquals(1, sheet.getNumMergedRegions());
+		Region merged = sheet.getMergedRegionAt(0);
+		assertEquals(0, merged.getRowFrom());
+		assertEquals(0, merged.getRowTo());
+		assertEquals(1, merged.getColumnFrom());
+		assertEquals(2, merged.getColumnTo());
+		// the columns after the hidden one keep their own widths
+		assertEquals(4074, sheet.getColumnWidth((short) 0));
+		assertEquals(2000, sheet.getColumnWidth((short) 1));
+		assertEquals(4074, sheet.getColumnWidth((short) 2));
 	}
 }
