@@ -188,6 +188,9 @@ public class ExportTest {
 		assertEquals(3, ImageIO.read(new ByteArrayInputStream(served)).getWidth());
 		// a text cell serves nothing
 		assertEquals(0, serve(new PictureAction(), "cd", "sp", "id", "pic-1", "row", "1", "col", "2", "page", "1").length);
+		// cd=lf serves a classpath file, here the shipped sort icon
+		served = serve(new PictureAction(), "cd", "lf", "file", "com/calvevio/grid/export/html/desc.gif");
+		assertEquals(9, ImageIO.read(new ByteArrayInputStream(served)).getWidth());
 	}
 
 	static byte[] bytes(InputStream in) throws IOException {
