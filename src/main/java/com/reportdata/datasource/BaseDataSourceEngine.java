@@ -415,15 +415,12 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 			} else {
 				q = bindParams(q, values);
 			}
-			String[] sqlEnc = null;
-			if (has(cfg.getSQLEncoding())) {
-				sqlEnc = pair(cfg.getSQLEncoding(0), cfg.getSQLEncoding(1));
-			} else if (opt != null) {
+			String[] sqlEnc = pair(cfg.getSQLEncoding(0), cfg.getSQLEncoding(1));
+			if (sqlEnc == null && opt != null) {
 				sqlEnc = pair(opt.getSQLEncoding(0), opt.getSQLEncoding(1));
 			}
-			if (has(cfg.getResultsetEncoding())) {
-				resultsetEncoding = pair(cfg.getResultsetEncoding(0), cfg.getResultsetEncoding(1));
-			} else if (opt != null) {
+			resultsetEncoding = pair(cfg.getResultsetEncoding(0), cfg.getResultsetEncoding(1));
+			if (resultsetEncoding == null && opt != null) {
 				resultsetEncoding = pair(opt.getResultsetEncoding(0), opt.getResultsetEncoding(1));
 			}
 			if (sqlEnc != null) {

@@ -166,6 +166,14 @@ public class DataSourcesTest {
 		}
 		assertEquals("20", UserFactory.dept);
 		assertEquals(2, rows(q, "ID").size());
+		// the pool's SQL encoding recodes the SQL, its result-set encoding the values
+		MaxDBConnectionConfigFace pool = MaxReportsConstantsl.maxProjectsConfig.getDBConnectionConfig("ds6pool");
+		pool.setSQLEncoding("UTF-8,ISO-8859-1");
+		assertEquals(Arrays.asList("Ã©"), rows(run("text"), "T"));
+		pool.setResultsetEncoding("ISO-8859-1,UTF-8");
+		assertEquals(Arrays.asList("é"), rows(run("text"), "T"));
+		pool.setSQLEncoding(null);
+		pool.setResultsetEncoding(null);
 		// a source on a database no pool serves fails with its name
 		try {
 			run("lost");
@@ -224,6 +232,7 @@ public class DataSourcesTest {
 			+ " MasterName='depts' MasterIndexName='ID' DetailIndexName='DEPT'/>"
 			+ "<SQLQuerySource Name='expanded' DataBase='main' SQL='select ID, NAME from EMP'"
 			+ " ExpandClass='" + Expand.class.getName() + "'/>"
+			+ "<SQLQuerySource Name='text' DataBase='main' SQL=\"select 'é' as T\"/>"
 			+ "<SQLQuerySource Name='lost' DataBase='nowhere' SQL='select 1'/>"
 			+ "<Param Name='deptChoice' ParamType='Number' DataSourceName='depts' DataValueField='ID'"
 			+ " DataShowField='DNAME'/></Project>";
