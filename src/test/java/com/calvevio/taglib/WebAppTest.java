@@ -135,7 +135,7 @@ public class WebAppTest {
 		css.setUseNormal(false);
 		css.setRunHtml(false);
 		css.setOutCss(true);
-		assertTrue(run(css, Web.request(session)).contains(".s00"));
+		assertTrue(run(css, Web.request(session)).contains(".s1_1"));
 
 		// split mode on one tag: body and CSS both printed
 		MaxGridHtmlTag split = new MaxGridHtmlTag();
@@ -143,7 +143,7 @@ public class WebAppTest {
 		split.setOutBody(true);
 		split.setOutCss(true);
 		html = run(split, Web.request(session, "maxView_id", id));
-		assertTrue(html.contains(">Chains<") && html.contains(".s00"));
+		assertTrue(html.contains(">Chains<") && html.contains(".s1_1"));
 		assertNull(session.getAttribute("max_html_css_report_maxView"));
 	}
 
