@@ -25,6 +25,7 @@ import com.reportengine.parser.NameResolver;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -62,6 +63,7 @@ public class BaseReportBuilder implements NameResolver {
 		Map ctx;
 		Integer hkey;
 		Object hvalue;
+		MaxCell header;
 
 		Col(int tcol, Map ctx) {
 			this.tcol = tcol;
@@ -80,6 +82,7 @@ public class BaseReportBuilder implements NameResolver {
 
 	private static class RowOut {
 		int trow;
+		boolean child;
 		List placed = new ArrayList();
 
 		RowOut(int trow) {
@@ -232,8 +235,7 @@ public class BaseReportBuilder implements NameResolver {
 						cols.add(k + i, c);
 						widen((Col) cols.get(k + i - 1), c, trow);
 					}
-					Map ic = itemCtxs == null || i >= itemCtxs.size() ? new HashMap() : (Map) itemCtxs.get(i);
-					c.ctx = meet(base, ic);
+					c.ctx = meet(base, itemContext(itemCtxs, i, key));
 					c.hkey = key;
 					c.hvalue = i < items.size() ? items.get(i) : null;
 					place(cur, (MaxCell) work.clone(), c.hvalue, true, meet(ctx, c.ctx), k + i, trow);
@@ -245,7 +247,7 @@ public class BaseReportBuilder implements NameResolver {
 			int n = Math.max(items.size(), 1);
 			for (int i = 0; i < n; i++) {
 				RowOut row = i == 0 ? cur : new RowOut(trow);
-				Map ic = itemCtxs == null || i >= itemCtxs.size() ? ctx : meet(ctx, (Map) itemCtxs.get(i));
+				Map ic = meet(ctx, itemContext(itemCtxs, i, key));
 				Placed pl = place(row, (MaxCell) work.clone(), i < items.size() ? items.get(i) : null, true,
 						meet(ic, col.ctx), k, trow);
 				List sub = produce(trow, k + 1, ic, row);
@@ -260,6 +262,16 @@ public class BaseReportBuilder implements NameResolver {
 		ArrayList one = new ArrayList();
 		one.add(cur);
 		return one;
+	}
+
+	/** The context of an item; an item of a plain List gets a context of its own, a marker. */
+	private static Map itemContext(List itemCtxs, int i, Integer key) {
+		if (itemCtxs != null && i < itemCtxs.size()) {
+			return (Map) itemCtxs.get(i);
+		}
+		HashMap m = new HashMap();
+		m.put("$" + key, Collections.singletonList(new Object()));
+		return m;
 	}
 
 	/** After column col was split, the cells of earlier rows that ended at it end at c. */
@@ -312,7 +324,58 @@ public class BaseReportBuilder implements NameResolver {
 		return p;
 	}
 
+	/** The grid of a subreport cell (a MaxCells value) goes to new rows after the cell's row. */
+	private void splice(List rows) {
+		for (int i = 0; i < rows.size(); i++) {
+			RowOut row = (RowOut) rows.get(i);
+			for (int q = 0; q < row.placed.size(); q++) {
+				Placed p = (Placed) row.placed.get(q);
+				if (!(p.cell.getValue() instanceof MaxCells)) {
+					continue;
+				}
+				MaxCells sub = (MaxCells) p.cell.getValue();
+				p.cell.setDispValue("");
+				int k = cols.indexOf(p.start);
+				for (int sc = cols.size() - k + 1; sc < sub.getColCount(); sc++) {
+					Col c = new Col(-1, new HashMap());
+					c.header = sub.getCell(0, sc);
+					cols.add(c);
+				}
+				int n = sub.getRowCount() - 1;
+				for (int r = 0; r <= i; r++) {
+					for (Iterator it = ((RowOut) rows.get(r)).placed.iterator(); it.hasNext();) {
+						Placed x = (Placed) it.next();
+						if (r + x.rows - 1 > i) {
+							x.rows += n;
+						}
+					}
+				}
+				for (int sr = 1; sr <= n; sr++) {
+					RowOut child = new RowOut(row.trow);
+					child.child = true;
+					for (int sc = 1; sc < sub.getColCount(); sc++) {
+						MaxCell c = sub.getCell(sr, sc);
+						if (c == null || sub.isMerged(sr, sc)) {
+							continue;
+						}
+						Placed x = new Placed();
+						x.cell = (MaxCell) c.clone();
+						x.start = (Col) cols.get(k + sc - 1);
+						x.end = (Col) cols.get(Math.min(k + sc + c.getColSpan() - 2, cols.size() - 1));
+						x.rows = Math.max(c.getRowSpan(), 1);
+						x.trow = -1;
+						child.placed.add(x);
+					}
+					rows.add(i + sr, child);
+				}
+				i += n;
+				break;
+			}
+		}
+	}
+
 	private MaxCells assemble(List rows) {
+		splice(rows);
 		HashMap colIndex = new HashMap();
 		for (int j = 0; j < cols.size(); j++) {
 			colIndex.put(cols.get(j), Integer.valueOf(j + 1));
@@ -322,14 +385,18 @@ public class BaseReportBuilder implements NameResolver {
 		result.cloneProperties(cellsProperties);
 		result.setCell(0, 0, copy(template.getCell(0, 0)), true);
 		for (int j = 0; j < cols.size(); j++) {
-			result.setCell(0, j + 1, copy(templateHeader(0, ((Col) cols.get(j)).tcol)), true);
+			Col c = (Col) cols.get(j);
+			result.setCell(0, j + 1, copy(c.header != null ? c.header : templateHeader(0, c.tcol)), true);
 		}
 		for (int i = 0; i < rows.size(); i++) {
 			RowOut row = (RowOut) rows.get(i);
 			result.setCell(i + 1, 0, copy(templateHeader(row.trow, 0)), true);
+			if (row.child) {
+				result.getCell(i + 1, 0).setRowColType(MaxCellConstant.BAND_CHILD);
+			}
 			for (Iterator it = row.placed.iterator(); it.hasNext();) {
 				Placed p = (Placed) it.next();
-				int tspan = Math.max(p.cell.getRowSpan(), 1);
+				int tspan = p.trow < 0 ? 1 : Math.max(p.cell.getRowSpan(), 1);
 				int last = i + p.rows;
 				while (last < rows.size() && ((RowOut) rows.get(last)).trow > p.trow
 						&& ((RowOut) rows.get(last)).trow < p.trow + tspan) {

@@ -49,7 +49,9 @@ public class ReportEngineTest {
 				+ "<Report Name='sales' ReportFileName='sales.mrt'>"
 				+ " <SQLQuerySource Name='s' DataBase='main' SQL='select * from sales where amount &gt;= :least order by mon, region, city'>"
 				+ "  <Param Name='least' ParamType='Number' DefValue='0'/>"
-				+ " </SQLQuerySource></Report></Project>");
+				+ " </SQLQuerySource></Report>"
+				+ "<Report Name='cities' ReportFileName='cities.mrt'>"
+				+ " <SQLQuerySource Name='c' DataBase='main' SQL='select city from sales order by city'/></Report></Project>");
 		MaxProjectsConfig.getInstance().loadProjectsConfig();
 		MaxProjectsManager.getInstance().loadProjects();
 	}
@@ -181,6 +183,42 @@ public class ReportEngineTest {
 		String map = (String) r.getProperty(MaxCellConstant.CELLCHART_MAPURL);
 		assertTrue(map, map.contains("<map") && map.contains("show.jsp"));
 		assertTrue(map.contains("name=\"" + r.getProperty(MaxCellConstant.CELLCHART_MAPID) + "\""));
+	}
+
+	@Test
+	public void otherSystemFunctions() throws Exception {
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(tmp.getRoot(),
+				"projects/demo/cities.mrt")));
+		out.writeObject(template(new String[][] { { "=select(c.city)" } }));
+		out.close();
+		MaxCells t = template(new String[][] { { "=tree(s.region)", "=num(select(s.city))", null },
+				{ "=row(2)", "=ele(cells(B1), A2)", null }, { "=cell2(B1)", "=num2(B1)", "=sum(range(A2, B2))" },
+				{ "=picture(\"iVBOR\")", "=clicksort(\"Name\")", null }, { "=subreport(\"cities\")", null, null },
+				{ "End", null, null } });
+		MaxCells r = run(t);
+		assertEquals("north", text(r, 1, 1));
+		assertTrue(r.getCell(2, 1).getBoolProperty(MaxCellConstant.CELL_TREE_PREPARE));
+		assertEquals("3", text(r, 1, 2));
+		assertEquals("2", text(r, 2, 2));
+		// row(2) copies its row twice; ele takes the items of cells(B1) by a 1-based index
+		assertEquals("2", text(r, 4, 1));
+		assertEquals("3", text(r, 3, 2));
+		assertEquals("2", text(r, 4, 2));
+		assertEquals("3", text(r, 5, 1));
+		assertEquals("2", text(r, 5, 2));
+		assertEquals("8", text(r, 5, 3));
+		assertEquals(MaxCellConstant.CELL_TYPE_PICTURE, r.getCell(6, 1).getType());
+		assertEquals("iVBOR", r.getCell(6, 1).getValue());
+		assertEquals("Name", text(r, 6, 2));
+		assertTrue(r.getCell(6, 2).getBoolProperty(MaxCellConstant.CELL_COLCLICKSORT));
+		assertEquals("asc", r.getCell(6, 2).getProperty(MaxCellConstant.CELL_COLSORTASC));
+		assertTrue(r.getBoolProperty(MaxCellConstant.CELL_COLCLICKSORT));
+		// the subreport's grid in rows after its cell
+		assertEquals(14, r.getRowCount());
+		assertEquals("Bergen", text(r, 8, 1));
+		assertEquals("Rome", text(r, 12, 1));
+		assertEquals(MaxCellConstant.BAND_CHILD, r.getCell(8, 0).getRowColType());
+		assertEquals("End", text(r, 13, 1));
 	}
 
 	@Test
