@@ -10,6 +10,7 @@ import com.calvevio.grid.MaxCell;
 import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.MaxCells;
 import com.calvevio.reader.CellsReaderFactory;
+import com.calvevio.reader.ExcelReaderFactory;
 import com.calvevio.util.MaxReportsConstantsl;
 
 import java.io.File;
@@ -20,6 +21,10 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
+import org.apache.poi.hssf.usermodel.HSSFRichTextString;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -165,6 +170,32 @@ public class ReportEngineTest {
 		assertEquals("5", text(r, 4, 2));
 		assertEquals("7", text(r, 4, 3));
 		assertEquals("12", text(r, 4, 4));
+	}
+
+	@Test
+	public void excelSheetRunsAsTemplate() throws Exception {
+		HSSFWorkbook book = new HSSFWorkbook();
+		HSSFSheet sheet = book.createSheet("s");
+		book.createFont(); // ImportSheet reads one font more than a fresh workbook's four
+		String[] texts = { "City", "Twice", "=select(s.city)", "=s.amount * 2" };
+		for (int i = 0; i < texts.length; i++) {
+			HSSFRow row = i % 2 == 0 ? sheet.createRow(i / 2) : sheet.getRow(i / 2);
+			row.createCell((short) (i % 2)).setCellValue(new HSSFRichTextString(texts[i]));
+		}
+		File xls = tmp.newFile("t.xls");
+		FileOutputStream out = new FileOutputStream(xls);
+		book.write(out);
+		out.close();
+		MaxReportEngine engine = new MaxReportEngine("demo", "sales");
+		ExcelReaderFactory factory = new ExcelReaderFactory();
+		factory.setFile(xls.getPath());
+		engine.setReaderFactory(factory);
+		engine.execReportEngine();
+		MaxCells r = (MaxCells) MaxReportCachedPool.get(engine.getReportInfo().getInstanceID());
+		assertEquals("Twice", text(r, 1, 2));
+		assertEquals("Rome", text(r, 3, 1));
+		assertEquals("10", text(r, 3, 2));
+		assertEquals(7, r.getRowCount());
 	}
 
 	@Test
