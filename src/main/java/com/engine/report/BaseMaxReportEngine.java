@@ -193,7 +193,7 @@ public class BaseMaxReportEngine implements MaxReportEngineFace, Serializable {
 				: reportInfo.getDataSourceArray();
 		for (int i = 0; i < sources.length; i++) {
 			MaxDataSourceEngine e = new MaxDataSourceEngine(sources[i]);
-			e.reportEngine = (MaxReportEngineFace) this;
+			e.reportEngine = this;
 			for (int j = 0; j < ps.length; j++) {
 				String v = getParamValue(ps[j].getName(), true);
 				if (v != null) {
@@ -205,7 +205,7 @@ public class BaseMaxReportEngine implements MaxReportEngineFace, Serializable {
 		}
 		String id = UUID.randomUUID().toString().replace("-", "");
 		ReportBuilder builder = new ReportBuilder();
-		builder.setReportEngine((MaxReportEngineFace) this);
+		builder.setReportEngine(this);
 		builder.setReportInfo(reportInfo);
 		builder.setInstanceID(id);
 		for (int i = 0; i < ps.length; i++) {

@@ -116,10 +116,6 @@ public class BaseReportBuilder implements NameResolver {
 		varTable.putObject(ExpressionParser.RESOLVER, this);
 	}
 
-	public VariableTable getVariableTable() {
-		return varTable;
-	}
-
 	/** The run's params as variables. */
 	public void setParamValue(String name, Object value) {
 		varTable.putData(name, value);
@@ -154,10 +150,6 @@ public class BaseReportBuilder implements NameResolver {
 	/** The cell being evaluated; functions may set its properties (type, chart map, ...). */
 	public MaxCell getCurrentCell() {
 		return curCell;
-	}
-
-	public Map getContext() {
-		return curCtx;
 	}
 
 	/** A property the result table gets. */
