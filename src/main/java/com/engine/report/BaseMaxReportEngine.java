@@ -214,7 +214,7 @@ public class BaseMaxReportEngine implements MaxReportEngineFace, Serializable {
 		}
 		for (Iterator it = controlParams.entrySet().iterator(); it.hasNext();) {
 			Map.Entry e = (Map.Entry) it.next();
-			builder.setParamValue((String) e.getKey(), e.getValue());
+			builder.addControlParam((String) e.getKey(), e.getValue());
 		}
 		for (Iterator it = dataSourceEngines.entrySet().iterator(); it.hasNext();) {
 			Map.Entry e = (Map.Entry) it.next();

@@ -7,6 +7,7 @@ import com.calvevio.datasource.MaxDataMetaDataFace;
 import com.calvevio.datasource.MaxDataSourceEngineFace;
 import com.calvevio.datasource.MaxDataSourceFieldFace;
 import com.calvevio.datasource.MaxDataSourceRecordFace;
+import com.calvevio.grid.IReportLink;
 import com.calvevio.grid.MaxCell;
 import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.MaxCells;
@@ -98,6 +99,7 @@ public class BaseReportBuilder implements NameResolver {
 	private MaxReportInfoFace reportInfo;
 	private String instanceID;
 	private ShortMap cellsProperties = new ShortMap((short) 5);
+	private LinkedHashMap controlParams = new LinkedHashMap();
 
 	private MaxCells template;
 	private ArrayList cols;
@@ -119,6 +121,12 @@ public class BaseReportBuilder implements NameResolver {
 	/** The run's params as variables. */
 	public void setParamValue(String name, Object value) {
 		varTable.putData(name, value);
+	}
+
+	/** A control param (MAXCONTROL_...): a variable, and a param of every cell's report link. */
+	public void addControlParam(String name, Object value) {
+		varTable.putData(name, value);
+		controlParams.put(name, value);
 	}
 
 	/** A data source of the run, found by its name without regard to case. */
@@ -302,6 +310,11 @@ public class BaseReportBuilder implements NameResolver {
 			} else {
 				cell.setDispValue(format(value, cell.getFormat()));
 			}
+		}
+		IReportLink link = cell.getReportLink();
+		for (Iterator it = controlParams.entrySet().iterator(); link != null && it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			link.setParam((String) e.getKey(), e.getValue());
 		}
 		row.placed.add(p);
 		placedAll.add(p);

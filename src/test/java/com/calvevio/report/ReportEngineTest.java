@@ -11,6 +11,7 @@ import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.MaxCells;
 import com.calvevio.reader.CellsReaderFactory;
 import com.calvevio.reader.ExcelReaderFactory;
+import com.calvevio.user.ReportLink;
 import com.calvevio.util.MaxReportsConstantsl;
 
 import java.io.File;
@@ -255,12 +256,14 @@ public class ReportEngineTest {
 	@Test
 	public void projectReportRunsItsTemplateFileWithParams() throws Exception {
 		MaxCells t = template(new String[][] { { "=select(s.city)", "=s.amount" } });
+		t.getCell(1, 1).setReportLink(new ReportLink());
 		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(tmp.getRoot(),
 				"projects/demo/sales.mrt")));
 		out.writeObject(t);
 		out.close();
 		MaxReportEngine engine = new MaxReportEngine("demo", "sales");
 		engine.setParamValue("least", "20");
+		engine.addControlParam("MAXCONTROL_PAGEURL", "p.jsp");
 		assertEquals("Number", engine.getParamType("least"));
 		assertEquals("0", engine.getParamValue("least", false));
 		engine.execReportEngine();
@@ -272,6 +275,8 @@ public class ReportEngineTest {
 		assertEquals(3, r.getRowCount());
 		assertEquals("Bergen", text(r, 1, 1));
 		assertEquals("30", text(r, 2, 2));
+		// control params go to the cells' report links
+		assertEquals("p.jsp", r.getCell(2, 1).getReportLink().getParamValue("MAXCONTROL_PAGEURL"));
 		assertNotNull(engine.getDataSourceEngine("S"));
 		String data = engine.getResultData().toString();
 		assertTrue(data, data.startsWith("1<3>2<3>10001<" + id + ">"));
