@@ -12,8 +12,4 @@ public class DefaultFunctions {
 	public MathCommandFace getFunction(String name) {
 		return FunctionManager.getFunction(name);
 	}
-
-	public boolean isFunction(String name) {
-		return getFunction(name) != null;
-	}
 }

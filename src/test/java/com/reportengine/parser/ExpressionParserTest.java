@@ -5,13 +5,17 @@ import static org.junit.Assert.*;
 import com.calvevio.grid.MaxCell;
 import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.MaxCells;
+import com.calvevio.grid.FunctionManager;
 import com.calvevio.grid.VariableTable;
+import com.calvevio.grid.evaluator.MathCommand;
+import com.calvevio.grid.evaluator.VariableNodeFace;
 import com.formula.evaluator.ExpressionEvaluator;
 import com.maxbase.ObjectConst;
 import com.reportengine.functiontable.DefaultFunctions;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Stack;
 
 import org.junit.Test;
 
@@ -110,6 +114,18 @@ public class ExpressionParserTest {
 		});
 		assertEquals("Ann2", eval("emp.name + X"));
 		assertEquals("Ann", eval("tofield(\"emp.\" + \"name\")"));
+		// a function that is not "now run" gets its argument nodes
+		FunctionManager.addFunction("nameof", new MathCommand() {
+			{
+				numberOfParameters = 1;
+				setNowRun(false);
+			}
+
+			public void run(Stack s) {
+				s.push(((VariableNodeFace) s.pop()).getName());
+			}
+		});
+		assertEquals("emp.name", eval("nameOf(emp.name)"));
 
 		MaxCells cells = new MaxCells(2, 2);
 		MaxCell cell = cells.newCell(1, 1);
