@@ -247,7 +247,7 @@ public class BaseOLAPEngine implements NorneDexEngineFace {
 	}
 
 	private static MaxProjectsManagerFace manager() {
-		return (MaxProjectsManagerFace) MaxProjectsManager.getInstance();
+		return MaxProjectsManager.getInstance();
 	}
 
 	private MaxAnalyModelFace[] analyModels() {
