@@ -22,6 +22,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -32,6 +33,7 @@ public class NorneDexEngineTest {
 	public static TemporaryFolder tmp = new TemporaryFolder();
 
 	static final String URL = "jdbc:h2:mem:olaptest;DB_CLOSE_DELAY=-1";
+	static String webPath, configHome;
 
 	/** An OLAP element over SALES: dimensions REGION and PRODUCT, measure AMOUNT of the year yr. */
 	static String olap(String attrs, String year) {
@@ -53,6 +55,8 @@ public class NorneDexEngineTest {
 		st.execute("insert into SALES values ('East','Bolts',2025,10.50), ('East','Bolts',2025,4.50),"
 				+ " ('East','Nuts',2025,7.00), ('West','Nuts',2025,5.25), ('West','Nuts',2024,100.00)");
 		c.close();
+		webPath = MaxReportsConstantsl.Max_REAL_WEB_PATH;
+		configHome = MaxReportsConstantsl.Max_CONFIG_HOME;
 		MaxReportsConstantsl.Max_REAL_WEB_PATH = tmp.getRoot().getPath() + "/";
 		MaxReportsConstantsl.Max_CONFIG_HOME = "config/";
 		write("config/maxreports.xml", "<MaxReports><ReportServer IP='localhost' Port='8080' ContextName='maxreports'"
@@ -63,6 +67,17 @@ public class NorneDexEngineTest {
 				+ olap("Name='stored' InstantRun='false' Append='true'", "2023") + "</Project>");
 		MaxProjectsConfig.getInstance().loadProjectsConfig();
 		MaxProjectsManager.getInstance().loadProjects();
+	}
+
+	/** Gives the config and projects loaded before back to the tests that follow. */
+	@AfterClass
+	public static void tearDown() throws Exception {
+		MaxReportsConstantsl.Max_REAL_WEB_PATH = webPath;
+		MaxReportsConstantsl.Max_CONFIG_HOME = configHome;
+		if (webPath.length() > 0) {
+			MaxProjectsConfig.getInstance().loadProjectsConfig();
+			MaxProjectsManager.getInstance().loadProjects();
+		}
 	}
 
 	static void write(String name, String text) throws Exception {
