@@ -63,7 +63,7 @@ public class NorneDexEngineTest {
 				+ " MainServlet='MaxReportsServices' ViewerPath='viewer'/><DBConnection PoolName='olap' Driver='org.h2.Driver'"
 				+ " URL='" + URL + "' User='sa' Password=''/><Project Name='olap' Path='olap' Pathtype='0' Enable='true'/></MaxReports>");
 		write("olap/project.xml", "<Project Name='olap'><DataBase Name='db' PoolName='olap'/>"
-				+ olap("Name='sales' InstantRun='true'", "2025")
+				+ olap("Name='sales' InstantRun='true' CreateCub='true'", "2025")
 				+ olap("Name='stored' InstantRun='false' Append='true'", "2023") + "</Project>");
 		MaxProjectsConfig.getInstance().loadProjectsConfig();
 		MaxProjectsManager.getInstance().loadProjects();
@@ -129,6 +129,10 @@ public class NorneDexEngineTest {
 		assertEquals("2024", e.getParamValue("YR", false));
 		e.execOLAPEngine();
 		assertEquals("East/Bolts=0 East/Nuts=0 West/Bolts=0 West/Nuts=100.00", cube(result(e)));
+		// CreateCub: the run also writes the cube file
+		MaxDataPacket f = new MaxDataPacket();
+		f.loadXmlData(new File(tmp.getRoot(), "olap/sales.cub").getPath());
+		assertEquals(cube(result(e)), cube(f));
 
 		try {
 			e.setOLAP("olap", "none");

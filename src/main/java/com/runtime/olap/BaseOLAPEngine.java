@@ -44,11 +44,12 @@ import javax.servlet.http.HttpSession;
  * Runs an OLAP definition: its dimension and measure sources give a cube, one record per
  * combination of the dimension sources' distinct records, holding the measure fields (the
  * measure sources' fields that are no dimension field) summed over the measure records of
- * that combination. The result data is the cube as an XML data packet.
+ * that combination (a measure source lacking a dimension field counts for each of its values).
+ * The result data is the cube as an XML data packet.
  */
 public class BaseOLAPEngine implements NorneDexEngineFace {
-	public final static String RESULT_NAME = "max2005.olaprun.resultdata";
-	public final static String VIEWMAP_NAME = "max2005.olaprun.viewmap";
+	private final static String RESULT_NAME = "max2005.olaprun.resultdata";
+	private final static String VIEWMAP_NAME = "max2005.olaprun.viewmap";
 
 	private NorneDexInfoFace olapInfo;
 	/** Run values by upper-cased param name. */
@@ -346,7 +347,7 @@ public class BaseOLAPEngine implements NorneDexEngineFace {
 		return Arrays.asList(v);
 	}
 
-	MaxDataPacket buildCube() throws Exception {
+	private MaxDataPacket buildCube() throws Exception {
 		MaxDataPacket cube = new MaxDataPacket();
 		ArrayList dimNames = new ArrayList();
 		// every combination of the dimension sources' distinct records, as the list of their values
