@@ -17,9 +17,10 @@ import java.util.List;
 import java.util.Stack;
 
 /**
- * chart(categories, values[, series]): the chart of the cell's chart properties (kind: prop
- * 11000) over the lists, as JPEG bytes at the cell's span size (type CELL_TYPE_BYTEPICTURE);
- * its image map goes to prop 11087 and the map's name to 11092.
+ * chart(categories[, values[, series]]) or chart(x, y, z, series) (a gantt chart: starts, ends,
+ * task names, series): the chart of the cell's chart properties (kind: prop 11000) over the
+ * lists, as JPEG bytes at the cell's span size (type CELL_TYPE_BYTEPICTURE); its image map goes
+ * to prop 11087 and the map's name to 11092.
  */
 public class BaseChart extends MathCommand {
 
@@ -28,7 +29,7 @@ public class BaseChart extends MathCommand {
 	}
 
 	public boolean checkNumberOfParameters(int num) {
-		return num == 2 || num == 3;
+		return num >= 1 && num <= 4;
 	}
 
 	private static List list(Object v) {
@@ -45,9 +46,10 @@ public class BaseChart extends MathCommand {
 
 	public void run(Stack inStack) throws ParseException {
 		checkStack(inStack);
-		List series = curNumberOfParameters == 3 ? list(inStack.pop()) : new ArrayList();
-		List values = list(inStack.pop());
-		List categories = list(inStack.pop());
+		List[] args = { new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList() };
+		for (int i = curNumberOfParameters - 1; i >= 0; i--) {
+			args[i] = list(inStack.pop());
+		}
 		BaseReportBuilder b = BaseReportBuilder.get(varTable);
 		MaxCell cell = b.getCurrentCell();
 		AbstractChart chart = ChartManager.createChart(VariableTool.intValue(cell.getProperty(MaxCellConstant.CELLCHART_TYPE)));
@@ -62,8 +64,12 @@ public class BaseChart extends MathCommand {
 		warings.ParserString((String) cell.getProperty(MaxCellConstant.CELLCHART_WARING), true);
 		chart.setChartWarings(warings);
 		chart.chartName = "chart_" + cell.getName() + "_" + b.currentInstanceCount();
-		chart.addListValue(categories, values, series);
-		chart.finishData();
+		if (curNumberOfParameters == 4) {
+			chart.addListValue2(args[0], args[1], args[2], args[3]);
+		} else {
+			chart.addListValue(args[0], args[1], args[2]);
+			chart.finishData();
+		}
 		chart.build();
 		MaxCell t = b.getCurrentTemplateCell();
 		Object jpeg = chart.exportChart(b.getTemplate().getSpanWidth(t), b.getTemplate().getSpanHeight(t));
