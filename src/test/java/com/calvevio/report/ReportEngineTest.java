@@ -1,6 +1,7 @@
 package com.calvevio.report;
 
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.*;
 
 import com.calvevio.MaxProjectsManager;
 import com.calvevio.MaxReportCachedPool;
@@ -16,11 +17,14 @@ import com.calvevio.util.MaxReportsConstantsl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+
+import javax.servlet.http.HttpServletRequest;
 
 import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 import org.apache.poi.hssf.usermodel.HSSFRow;
@@ -262,7 +266,9 @@ public class ReportEngineTest {
 		out.writeObject(t);
 		out.close();
 		MaxReportEngine engine = new MaxReportEngine("demo", "sales");
-		engine.setParamValue("least", "20");
+		HttpServletRequest request = mock(HttpServletRequest.class);
+		when(request.getParameter("least")).thenReturn("20");
+		engine.loadParamsFromRequest(request, "ISO8859-1", "GB2312");
 		engine.addControlParam("MAXCONTROL_PAGEURL", "p.jsp");
 		assertEquals("Number", engine.getParamType("least"));
 		assertEquals("0", engine.getParamValue("least", false));
@@ -281,6 +287,8 @@ public class ReportEngineTest {
 		String data = engine.getResultData().toString();
 		assertTrue(data, data.startsWith("1<3>2<3>10001<" + id + ">"));
 		assertTrue(data.contains("<Bergen>"));
+		engine.publishRequest(request);
+		verify(request).setAttribute(eq("max2005.reportrun.resultdata"), any(InputStream.class));
 	}
 
 	@Test
