@@ -3,10 +3,13 @@ package com.runtime;
 import com.maxbase.MaxCommandAction;
 import com.calvevio.MaxProjectsManager;
 import com.calvevio.config.MaxProjectsConfig;
+import com.calvevio.taskmanager.MaxTaskManager;
 import com.calvevio.util.MaxReportsConstantsl;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -19,6 +22,8 @@ import javax.servlet.http.HttpServletResponse;
  */
 public class BaseReportsServices extends HttpServlet {
 	private static final long serialVersionUID = 1L;
+
+	private Timer taskTimer;
 
 	public void init() throws ServletException {
 		String path = getServletContext().getRealPath("/");
@@ -33,9 +38,21 @@ public class BaseReportsServices extends HttpServlet {
 		try {
 			MaxProjectsConfig.getInstance().loadProjectsConfig();
 			MaxProjectsManager.getInstance().loadProjects();
+			MaxTaskManager.getInstance().loadTaskConfig();
 		} catch (Exception ex) {
 			throw new ServletException(ex);
 		}
+		// once a minute, at the minute's start, the due tasks run
+		taskTimer = new Timer(true);
+		taskTimer.schedule(new TimerTask() {
+			public void run() {
+				MaxTaskManager.getInstance().runAutoTasks();
+			}
+		}, 60000 - System.currentTimeMillis() % 60000, 60000);
+	}
+
+	public void destroy() {
+		taskTimer.cancel();
 	}
 
 	protected void doGet(HttpServletRequest request, HttpServletResponse response)

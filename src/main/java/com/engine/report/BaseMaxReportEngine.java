@@ -12,6 +12,8 @@ import com.calvevio.grid.CellsTextWriter;
 import com.calvevio.grid.MaxCells;
 import com.calvevio.grid.ReportBuilder;
 import com.calvevio.history.MaxHistoryFace;
+import com.calvevio.history.MaxHistoryManager;
+import com.impl.history.BaseMaxHistory;
 import com.calvevio.param.MaxAnytypeParamFace;
 import com.calvevio.param.MaxArrayParamFace;
 import com.calvevio.param.MaxDateTimeParamFace;
@@ -252,12 +254,19 @@ public class BaseMaxReportEngine implements MaxReportEngineFace, Serializable {
 		}
 	}
 
-	/** Runs the report; the history of the run is kept by the history issue. */
+	/** Runs the report and saves the run as a history in the config's ReportHistory folder. */
 	public MaxHistoryFace execReportEngine(String project, String reportName, int type, String descText)
 			throws Exception {
 		setReport(project, reportName);
 		execReportEngine();
-		return null;
+		MaxHistoryManager manager = new MaxHistoryManager();
+		manager.loadHistorysConfig();
+		BaseMaxHistory history = (BaseMaxHistory) manager.addNewHistory(project, reportName);
+		history.setType(type);
+		history.setDescriptionText(descText);
+		history.setHistoryData(getResultData());
+		manager.saveHistorysConfig();
+		return history;
 	}
 
 	public MaxHistoryFace execReportEngine(String project, String reportName) throws Exception {

@@ -2,6 +2,7 @@ package com.impl.taskmanager;
 
 import com.calvevio.config.MaxProjectsConfig;
 import com.calvevio.history.MaxHistoryFace;
+import com.calvevio.history.MaxHistoryManager;
 import com.calvevio.report.MaxReportEngine;
 import com.calvevio.taskmanager.MaxReportTaskInfo;
 import com.calvevio.taskmanager.MaxReportTaskInfoFace;
@@ -15,6 +16,7 @@ import com.maxcontrol.maxtaskmanager.TmaxOLAPTaskInfo;
 import com.maxcontrol.maxtaskmanager.TmaxReportTaskInfo;
 import com.nornedex.NorneDexEngine;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -304,14 +306,19 @@ public class TaskManagerBase implements MaxTaskManagerFace {
 					control.reportEngine = engine;
 					control.beginTask();
 				}
-				MaxHistoryFace history = engine.execReportEngine(reportTask.getProjectName(),
-						reportTask.getReportName(), HISTORY_TASK, reportTask.getDescription());
+				String historyID = engine.execReportEngine(reportTask.getProjectName(),
+						reportTask.getReportName(), HISTORY_TASK, reportTask.getDescription()).getHistoryID();
+				// the run's history is marked with the task's id
+				MaxHistoryManager histories = new MaxHistoryManager();
+				histories.loadHistorysConfig();
+				MaxHistoryFace history = histories.getHistory(historyID);
 				history.setTypeID(task.getTaskID());
+				histories.saveHistorysConfig();
 				if (control != null) {
 					control.reportHistoryInfo = history;
 				}
 				if (reportTask.canMail()) {
-					mailResult(reportTask, history);
+					mailResult(reportTask, history, engine.getResultData());
 				}
 			}
 			if (control != null) {
@@ -326,7 +333,8 @@ public class TaskManagerBase implements MaxTaskManagerFace {
 	}
 
 	/** Mails the run's result data to the task's mail list, through the JVM's mail.smtp.host. */
-	private static void mailResult(MaxReportTaskInfoFace task, MaxHistoryFace history) throws Exception {
+	private static void mailResult(MaxReportTaskInfoFace task, MaxHistoryFace history,
+			ByteArrayOutputStream result) throws Exception {
 		Session session = Session.getInstance(System.getProperties());
 		MimeMessage message = new MimeMessage(session);
 		String[] to = task.getMailList();
@@ -339,8 +347,7 @@ public class TaskManagerBase implements MaxTaskManagerFace {
 		text.setText(task.getReportName() + " " + history.getHistoryTimeString(), "UTF-8");
 		body.addBodyPart(text);
 		MimeBodyPart data = new MimeBodyPart();
-		data.setDataHandler(new DataHandler(new ByteArrayDataSource(history.getHistoryData()
-				.toByteArray(), "text/plain")));
+		data.setDataHandler(new DataHandler(new ByteArrayDataSource(result.toByteArray(), "text/plain")));
 		data.setFileName(task.getReportName() + ".txt");
 		body.addBodyPart(data);
 		message.setContent(body);
