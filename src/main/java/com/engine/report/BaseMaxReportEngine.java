@@ -12,6 +12,8 @@ import com.calvevio.grid.CellsTextWriter;
 import com.calvevio.grid.MaxCells;
 import com.calvevio.grid.ReportBuilder;
 import com.calvevio.history.MaxHistoryFace;
+import com.calvevio.history.MaxHistoryManager;
+import com.impl.history.BaseMaxHistory;
 import com.calvevio.param.MaxAnytypeParamFace;
 import com.calvevio.param.MaxArrayParamFace;
 import com.calvevio.param.MaxDateTimeParamFace;
@@ -193,7 +195,7 @@ public class BaseMaxReportEngine implements MaxReportEngineFace, Serializable {
 				: reportInfo.getDataSourceArray();
 		for (int i = 0; i < sources.length; i++) {
 			MaxDataSourceEngine e = new MaxDataSourceEngine(sources[i]);
-			e.reportEngine = (MaxReportEngineFace) this;
+			e.reportEngine = this;
 			for (int j = 0; j < ps.length; j++) {
 				String v = getParamValue(ps[j].getName(), true);
 				if (v != null) {
@@ -205,7 +207,7 @@ public class BaseMaxReportEngine implements MaxReportEngineFace, Serializable {
 		}
 		String id = UUID.randomUUID().toString().replace("-", "");
 		ReportBuilder builder = new ReportBuilder();
-		builder.setReportEngine((MaxReportEngineFace) this);
+		builder.setReportEngine(this);
 		builder.setReportInfo(reportInfo);
 		builder.setInstanceID(id);
 		for (int i = 0; i < ps.length; i++) {
@@ -214,7 +216,7 @@ public class BaseMaxReportEngine implements MaxReportEngineFace, Serializable {
 		}
 		for (Iterator it = controlParams.entrySet().iterator(); it.hasNext();) {
 			Map.Entry e = (Map.Entry) it.next();
-			builder.setParamValue((String) e.getKey(), e.getValue());
+			builder.addControlParam((String) e.getKey(), e.getValue());
 		}
 		for (Iterator it = dataSourceEngines.entrySet().iterator(); it.hasNext();) {
 			Map.Entry e = (Map.Entry) it.next();
@@ -252,12 +254,19 @@ public class BaseMaxReportEngine implements MaxReportEngineFace, Serializable {
 		}
 	}
 
-	/** Runs the report; the history of the run is kept by the history issue. */
+	/** Runs the report and saves the run as a history in the config's ReportHistory folder. */
 	public MaxHistoryFace execReportEngine(String project, String reportName, int type, String descText)
 			throws Exception {
 		setReport(project, reportName);
 		execReportEngine();
-		return null;
+		MaxHistoryManager manager = new MaxHistoryManager();
+		manager.loadHistorysConfig();
+		BaseMaxHistory history = (BaseMaxHistory) manager.addNewHistory(project, reportName);
+		history.setType(type);
+		history.setDescriptionText(descText);
+		history.setHistoryData(getResultData());
+		manager.saveHistorysConfig();
+		return history;
 	}
 
 	public MaxHistoryFace execReportEngine(String project, String reportName) throws Exception {

@@ -10,8 +10,8 @@ import java.io.ObjectOutputStream;
 /**
  * Writes the example's template, WEB-INF/projects/demo/sales.mord (run once by hand:
  * java -cp target/classes:target/test-classes com.calvevio.taglib.DemoTemplate).
- * Rows: title; a group of regions with their sums and a grand total; a click-sortable header
- * over one row per sale (a select column).
+ * Rows: title; a group of regions with their sums and a grand total; a bar chart of the sums;
+ * a click-sortable header over one row per sale (a select column).
  */
 public class DemoTemplate {
 
@@ -38,6 +38,12 @@ public class DemoTemplate {
 		expr(t, 4, 2, "=sum(B3)", null);
 		expr(t, 4, 3, "=sum(C3)", "#,##0");
 		expr(t, 4, 4, "=sum(D3)", "#,##0.00");
+
+		MaxCell chart = expr(t, 5, 1, "=chart(cells(A3), cells(D3))", null);
+		chart.setColSpan(4);
+		chart.setProperty(MaxCellConstant.CELLCHART_TYPE, Integer.valueOf(0));
+		chart.setProperty(MaxCellConstant.CELLCHART_TITLE, "Amount by region");
+		t.setRowHeight(5, 220);
 
 		header(t, 6, new String[] { "=clicksort(\"Product\")", "=clicksort(\"Region\")",
 				"=clicksort(\"Quantity\")", "=clicksort(\"Amount\")" });
