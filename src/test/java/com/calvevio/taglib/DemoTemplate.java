@@ -43,6 +43,13 @@ public class DemoTemplate {
 		chart.setColSpan(4);
 		chart.setProperty(MaxCellConstant.CELLCHART_TYPE, Integer.valueOf(0));
 		chart.setProperty(MaxCellConstant.CELLCHART_TITLE, "Amount by region");
+		// the chart's look: white to light blue background, opaque plot, bars 90%, no legend
+		chart.setProperty(MaxCellConstant.CELLCHART_BEGINCOLOR, Integer.valueOf(0xFFFFFF));
+		chart.setProperty(MaxCellConstant.CELLCHART_ENDCOLOR, Integer.valueOf(0xE8EEF6));
+		chart.setProperty(MaxCellConstant.CELLCHART_DRAWCOLOR, Integer.valueOf(0xFFFFFF));
+		chart.setProperty(MaxCellConstant.CELLCHART_BACKGROUNDTRANS, Integer.valueOf(100));
+		chart.setProperty(MaxCellConstant.CELLCHART_FORGROUNDTRANS, Integer.valueOf(90));
+		chart.setProperty(MaxCellConstant.CELLCHART_LEGEND, Integer.valueOf(4));
 		t.setRowHeight(5, 220);
 
 		header(t, 6, new String[] { "=clicksort(\"Product\")", "=clicksort(\"Region\")",
