@@ -50,6 +50,10 @@ public class HistoryTaskTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// the schedule tests read the current minute: keep clear of its end
+		while (Calendar.getInstance().get(Calendar.SECOND) >= 57) {
+			Thread.sleep(200);
+		}
 		Connection c = DriverManager.getConnection(DB);
 		c.createStatement().execute("drop table if exists city");
 		c.createStatement().execute("create table city(name varchar(10))");
