@@ -5,19 +5,13 @@ import com.calvevio.history.MaxHistory;
 import com.calvevio.history.MaxHistoryFace;
 import com.calvevio.history.MaxHistoryManagerFace;
 import com.calvevio.report.MaxReportInfoFace;
+import com.core.XmlTool;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.UUID;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -79,7 +73,7 @@ public class BaseMaxHistoryManager implements MaxHistoryManagerFace {
 		if (!index.exists()) {
 			return;
 		}
-		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(index);
+		Document doc = XmlTool.read(index);
 		NodeList list = doc.getElementsByTagName("History");
 		for (int i = 0; i < list.getLength(); i++) {
 			Element e = (Element) list.item(i);
@@ -141,7 +135,7 @@ public class BaseMaxHistoryManager implements MaxHistoryManagerFace {
 	}
 
 	public void saveHistorysConfig() throws Exception {
-		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		Document doc = XmlTool.newDocument();
 		Element root = doc.createElement("Historys");
 		doc.appendChild(root);
 		for (Iterator it = histories.iterator(); it.hasNext();) {
@@ -161,9 +155,7 @@ public class BaseMaxHistoryManager implements MaxHistoryManagerFace {
 			root.appendChild(e);
 		}
 		new File(path).mkdirs();
-		Transformer t = TransformerFactory.newInstance().newTransformer();
-		t.setOutputProperty(OutputKeys.INDENT, "yes");
-		t.transform(new DOMSource(doc), new StreamResult(new File(path, INDEX_FILE)));
+		XmlTool.write(doc, new File(path, INDEX_FILE), true);
 	}
 
 	private static String nvl(String s) {

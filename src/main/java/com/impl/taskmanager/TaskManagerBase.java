@@ -12,6 +12,7 @@ import com.calvevio.taskmanager.MaxTaskManagerFace;
 import com.calvevio.taskmanager.NorneDexTaskInfo;
 import com.calvevio.taskmanager.NorneDexTaskInfoFace;
 import com.calvevio.util.MaxReportsConstantsl;
+import com.core.XmlTool;
 import com.maxcontrol.maxtaskmanager.TmaxOLAPTaskInfo;
 import com.maxcontrol.maxtaskmanager.TmaxReportTaskInfo;
 import com.nornedex.NorneDexEngine;
@@ -36,10 +37,6 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 import javax.mail.util.ByteArrayDataSource;
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -215,14 +212,14 @@ public class TaskManagerBase implements MaxTaskManagerFace {
 		if (configFile == null) {
 			configFile = configHome() + MaxReportsConstantsl.Max_TASK_MANAGER;
 		}
-		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		Document doc = XmlTool.newDocument();
 		Element root = doc.createElement("TaskManager");
 		doc.appendChild(root);
 		MaxTaskBaseInfoFace[] all = getTaskInfoArray();
 		for (int i = 0; i < all.length; i++) {
 			root.appendChild(toElement(doc, all[i]));
 		}
-		writeXML(doc, configFile);
+		XmlTool.write(doc, new File(configFile), true);
 	}
 
 	private static Element toElement(Document doc, MaxTaskBaseInfoFace task) {
@@ -232,12 +229,6 @@ public class TaskManagerBase implements MaxTaskManagerFace {
 			e.setAttribute((String) a.getKey(), (String) a.getValue());
 		}
 		return e;
-	}
-
-	private static void writeXML(Document doc, String file) throws Exception {
-		javax.xml.transform.Transformer t = TransformerFactory.newInstance().newTransformer();
-		t.setOutputProperty(OutputKeys.INDENT, "yes");
-		t.transform(new DOMSource(doc), new StreamResult(new File(file)));
 	}
 
 	public boolean checkAutoRunTime(MaxTaskBaseInfoFace taskInfo) {
@@ -359,16 +350,16 @@ public class TaskManagerBase implements MaxTaskManagerFace {
 			String file = configHome() + MaxReportsConstantsl.Max_TASK_UNFINISHED;
 			Document doc;
 			if (new File(file).exists()) {
-				doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(file));
+				doc = XmlTool.read(new File(file));
 			} else {
-				doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+				doc = XmlTool.newDocument();
 				doc.appendChild(doc.createElement("TaskManager"));
 			}
 			Element e = toElement(doc, task);
 			e.setAttribute("RunTime", String.valueOf(System.currentTimeMillis()));
 			e.setAttribute("Message", String.valueOf(cause.getMessage()));
 			doc.getDocumentElement().appendChild(e);
-			writeXML(doc, file);
+			XmlTool.write(doc, new File(file), true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
