@@ -4,8 +4,8 @@ import com.calvevio.grid.FunctionManager;
 import com.calvevio.grid.evaluator.MathCommandFace;
 
 /**
- * The function table of expressions: the shared instances of the FunctionManager registry, by
- * name without regard to case.
+ * The function table of expressions: a new instance of the FunctionManager registry's function
+ * per lookup, by name without regard to case.
  */
 public class DefaultFunctions {
 

@@ -203,7 +203,6 @@ public class BaseReportBuilder implements NameResolver {
 
 	/** The rows made from template row trow, from column index k on, in record context ctx. */
 	private List produce(int trow, int k, Map ctx, RowOut cur) throws Exception {
-		int before = cur.placed.size();
 		for (; k < cols.size(); k++) {
 			Col col = (Col) cols.get(k);
 			MaxCell t = templateCell(trow, col.tcol);
@@ -243,6 +242,7 @@ public class BaseReportBuilder implements NameResolver {
 				k += n - 1;
 				continue;
 			}
+			int before = cur.placed.size();
 			ArrayList all = new ArrayList();
 			int n = Math.max(items.size(), 1);
 			for (int i = 0; i < n; i++) {

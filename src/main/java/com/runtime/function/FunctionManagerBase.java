@@ -12,8 +12,9 @@ import com.calvevio.grid.sysfun.*;
 import java.util.HashMap;
 
 /**
- * The name to function registry: one shared instance per lower-cased name. It holds every class
- * of grid/definefun under its class name lower-cased and the system functions of grid/sysfun.
+ * The name to function registry: one class per lower-cased name, a new instance per lookup, as a
+ * function keeps its argument count, variables and options in fields. It holds every class of
+ * grid/definefun under its class name lower-cased and the system functions of grid/sysfun.
  */
 public class FunctionManagerBase {
 
@@ -38,23 +39,24 @@ public class FunctionManagerBase {
 				Ele.class, Group.class, Num.class, Num2.class, OrderNo.class, Picture.class,
 				com.calvevio.grid.sysfun.Range.class, Row.class, Select.class, Sum.class,
 				Tree.class };
-		try {
-			for (int i = 0; i < defined.length; i++) {
-				addFunction(defined[i].getSimpleName(), (MathCommandFace) defined[i].newInstance());
-			}
-		} catch (Exception e) {
-			throw new ExceptionInInitializerError(e);
+		for (int i = 0; i < defined.length; i++) {
+			addFunction(defined[i].getSimpleName(), defined[i]);
 		}
 		// names given by the files' comments
-		addFunction("pre", new PreCell());
-		addFunction("subreport", new SubReport());
+		addFunction("pre", PreCell.class);
+		addFunction("subreport", SubReport.class);
 	}
 
-	public static void addFunction(String name, MathCommandFace function) {
+	public static void addFunction(String name, Class function) {
 		functions.put(name.toLowerCase(), function);
 	}
 
 	public static MathCommandFace getFunction(String name) {
-		return name == null ? null : (MathCommandFace) functions.get(name.toLowerCase());
+		Class function = name == null ? null : (Class) functions.get(name.toLowerCase());
+		try {
+			return function == null ? null : (MathCommandFace) function.newInstance();
+		} catch (Exception e) {
+			throw new IllegalStateException(name + ": " + e);
+		}
 	}
 }

@@ -142,6 +142,8 @@ public class ReportEngineTest {
 		assertEquals(3, r.getCell(1, 1).getRowSpan());
 		assertSame(r.getCell(1, 1), r.getCell(3, 1));
 		assertEquals("60", text(r, 1, 2));
+		// a cell of one value per group spans its group too
+		assertSame(r.getCell(1, 2), r.getCell(3, 2));
 		assertEquals("3", text(r, 1, 3));
 		assertEquals("Bergen", text(r, 2, 4));
 		assertEquals("30", text(r, 3, 5));

@@ -21,6 +21,17 @@ import org.junit.Test;
 
 public class ExpressionParserTest {
 
+	public static class NameOf extends MathCommand {
+		{
+			numberOfParameters = 1;
+			setNowRun(false);
+		}
+
+		public void run(Stack s) {
+			s.push(((VariableNodeFace) s.pop()).getName());
+		}
+	}
+
 	private VariableTable vars = new VariableTable();
 
 	private Object eval(String text) {
@@ -85,6 +96,9 @@ public class ExpressionParserTest {
 		assertEquals("ac", eval("replace(\"abc\", \"b\", \"\")"));
 		assertEquals("aXbYc", eval("format(\"a%b%c\", list(\"X\", \"Y\"))"));
 		assertEquals(5, eval("len(format(\"a%b\", \"XYZ\"))"));
+		// an option given to one call is not kept for the next
+		assertEquals("aXb", eval("format(\"a#b\", \"X\", \"#\")"));
+		assertEquals("x=5", eval("format(\"x=%\", 5)"));
 	}
 
 	@Test
@@ -115,16 +129,7 @@ public class ExpressionParserTest {
 		assertEquals("Ann2", eval("emp.name + X"));
 		assertEquals("Ann", eval("tofield(\"emp.\" + \"name\")"));
 		// a function that is not "now run" gets its argument nodes
-		FunctionManager.addFunction("nameof", new MathCommand() {
-			{
-				numberOfParameters = 1;
-				setNowRun(false);
-			}
-
-			public void run(Stack s) {
-				s.push(((VariableNodeFace) s.pop()).getName());
-			}
-		});
+		FunctionManager.addFunction("nameof", NameOf.class);
 		assertEquals("emp.name", eval("nameOf(emp.name)"));
 
 		MaxCells cells = new MaxCells(2, 2);
