@@ -118,7 +118,9 @@ public class MaxDBConnectionManage {
 			// Unknown name: register it once from configuration, then retry; null if still absent.
 			MaxDBConnectionConfigFace fig = MaxReportsConstantsl.maxProjectsConfig
 					.getDBConnectionConfig(name);
-			registerPool(fig);
+			if (fig != null) {
+				registerPool(fig);
+			}
 			disPool = (MaxDBConnectionPool) pools.get(name);
 			if (disPool != null) {
 				return disPool.getConnection();

@@ -194,16 +194,7 @@ public class BaseMaxReportEngine implements MaxReportEngineFace, Serializable {
 		MaxRootDataSourceFace[] sources = reportInfo == null ? new MaxRootDataSourceFace[0]
 				: reportInfo.getDataSourceArray();
 		for (int i = 0; i < sources.length; i++) {
-			MaxDataSourceEngine e = new MaxDataSourceEngine(sources[i]);
-			e.reportEngine = this;
-			for (int j = 0; j < ps.length; j++) {
-				String v = getParamValue(ps[j].getName(), true);
-				if (v != null) {
-					e.setParamValue(ps[j].getName(), v);
-				}
-			}
-			dataSourceEngines.put(sources[i].getName(), e);
-			e.execDataSourceEngine();
+			runSource(sources, sources[i], ps);
 		}
 		String id = UUID.randomUUID().toString().replace("-", "");
 		ReportBuilder builder = new ReportBuilder();
@@ -228,6 +219,29 @@ public class BaseMaxReportEngine implements MaxReportEngineFace, Serializable {
 		}
 		MaxReportCachedPool.put(id, result);
 		resultCells = result;
+	}
+
+	/** Runs a source of the report once, its master source first wherever the report lists it. */
+	private void runSource(MaxRootDataSourceFace[] sources, MaxRootDataSourceFace source, MaxParamBaseFace[] ps)
+			throws Exception {
+		if (getDataSourceEngine(source.getName()) != null) {
+			return;
+		}
+		MaxDataSourceEngine e = new MaxDataSourceEngine(source);
+		e.reportEngine = this;
+		for (int j = 0; j < ps.length; j++) {
+			String v = getParamValue(ps[j].getName(), true);
+			if (v != null) {
+				e.setParamValue(ps[j].getName(), v);
+			}
+		}
+		dataSourceEngines.put(source.getName(), e);
+		for (int i = 0; i < sources.length; i++) {
+			if (sources[i].getName().equalsIgnoreCase(source.getMasterName())) {
+				runSource(sources, sources[i], ps);
+			}
+		}
+		e.execDataSourceEngine();
 	}
 
 	/** The template: the cells of the reader factory (built when it needs a rebuild), else the report's file. */

@@ -20,6 +20,8 @@ import com.calvevio.datasource.MaxProcedureSourceFace;
 import com.calvevio.datasource.MaxRootDataSourceFace;
 import com.calvevio.datasource.MaxTableSourceFace;
 import com.calvevio.datasource.MaxUserClientSourceFace;
+import com.calvevio.param.MaxArrayParamFace;
+import com.calvevio.param.MaxDateTimeParamFace;
 import com.calvevio.param.MaxParamBaseFace;
 import com.calvevio.report.MaxReportEngineFace;
 import com.calvevio.util.MaxReportsConstantsl;
@@ -32,12 +34,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.JDBCType;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -341,7 +346,10 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 		return null;
 	}
 
-	/** Replaces each :name of a source param (outside '...' literals) by ? and adds its value. */
+	/**
+	 * Replaces each :name of a source param (outside '...' literals) by ? and adds its value; an
+	 * Array param's comma separated items get a ? each, numbers where its items are numbers.
+	 */
 	private String bindParams(String q, List values) throws Exception {
 		StringBuffer b = new StringBuffer();
 		boolean quoted = false;
@@ -356,15 +364,29 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 				}
 			}
 			MaxParamBaseFace p = j > i + 1 ? findParam(q.substring(i + 1, j)) : null;
-			if (p != null) {
+			if (p instanceof MaxArrayParamFace && getParamValue(p.getName(), true) != null) {
+				String[] items = getParamValue(p.getName(), true).split(",");
+				for (int k = 0; k < items.length; k++) {
+					b.append(k > 0 ? ",?" : "?");
+					values.add(((MaxArrayParamFace) p).itemIsNumber() ? (Object) new BigDecimal(items[k].trim()) : items[k]);
+				}
+				i = j - 1;
+			} else if (p != null) {
 				b.append('?');
-				values.add(getParamValue(p.getName(), true));
+				values.add(value(p));
 				i = j - 1;
 			} else {
 				b.append(c);
 			}
 		}
 		return b.toString();
+	}
+
+	/** A param's value to bind: a DateTime's text parsed with its FormatString as a Timestamp, else the text. */
+	private Object value(MaxParamBaseFace p) throws Exception {
+		String v = getParamValue(p.getName(), true);
+		String f = p instanceof MaxDateTimeParamFace ? ((MaxDateTimeParamFace) p).getFormatString() : null;
+		return v == null || !has(f) ? (Object) v : new Timestamp(new SimpleDateFormat(f).parse(v).getTime());
 	}
 
 	private static boolean has(String s) {
@@ -410,7 +432,7 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 			if (call) {
 				MaxParamBaseFace[] ps = params();
 				for (int i = 0; i < ps.length; i++) {
-					values.add(getParamValue(ps[i].getName(), true));
+					values.add(value(ps[i]));
 				}
 			} else {
 				q = bindParams(q, values);
@@ -426,7 +448,7 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 			if (sqlEnc != null) {
 				q = MaxReportsEncodeUtil.CodeTran(q, sqlEnc[0], sqlEnc[1]);
 				for (int i = 0; i < values.size(); i++) {
-					if (values.get(i) != null) {
+					if (values.get(i) instanceof String) {
 						values.set(i, MaxReportsEncodeUtil.CodeTran((String) values.get(i), sqlEnc[0], sqlEnc[1]));
 					}
 				}
@@ -441,7 +463,11 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 					st.setQueryTimeout(timeout);
 				}
 				for (int i = 0; i < values.size(); i++) {
-					st.setString(i + 1, (String) values.get(i));
+					if (values.get(i) == null || values.get(i) instanceof String) {
+						st.setString(i + 1, (String) values.get(i));
+					} else {
+						st.setObject(i + 1, values.get(i));
+					}
 				}
 				if (st.execute()) {
 					ResultSet rs = st.getResultSet();

@@ -2,16 +2,22 @@ package com.calvevio.datasource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.calvevio.MaxProjectFace;
 import com.calvevio.MaxProjectsManager;
+import com.calvevio.MaxReportCachedPool;
 import com.calvevio.config.MaxDBConnectionConfigFace;
 import com.calvevio.config.MaxProjectConfigFace;
 import com.calvevio.config.MaxProjectsConfigFace;
+import com.calvevio.database.MaxDBConnectionManage;
 import com.calvevio.database.MaxUserConnFactory;
+import com.calvevio.grid.MaxCells;
 import com.calvevio.param.MaxParamEngine;
+import com.calvevio.reader.CellsReaderFactory;
+import com.calvevio.report.MaxReportEngine;
 import com.calvevio.util.MaxReportsConstantsl;
 
 import java.io.File;
@@ -181,6 +187,13 @@ public class DataSourcesTest {
 		} catch (Exception ex) {
 			assertTrue(ex.getMessage(), ex.getMessage().contains("nowhere"));
 		}
+		assertNull(MaxDBConnectionManage.getInstance().getConnection("nopool"));
+	}
+
+	@Test
+	public void arrayAndDateTimeParamsBind() throws Exception {
+		assertEquals(Arrays.asList("ann", "bob", "dan"), rows(run("someEmps"), "NAME"));
+		assertEquals(Arrays.asList("ann"), rows(run("since"), "NAME"));
 	}
 
 	@Test
@@ -206,6 +219,19 @@ public class DataSourcesTest {
 		assertEquals(Arrays.asList("sales=2", "dev=2", "none=0"), got);
 		List dev = (List) details.values().toArray()[1];
 		assertEquals("bob", ((MaxDataSourceRecordFace) dev.get(0)).getFieldValue("NAME"));
+		// in a report the detail uses the report's master, though listed before it
+		MaxCells t = new MaxCells(2, 3);
+		t.initProperties();
+		t.newCell(1, 1).setExpression("=select(dept2.DNAME)");
+		t.newCell(1, 2).setExpression("=count(select(empd2.NAME))");
+		MaxReportEngine engine = new MaxReportEngine("ds6", "byDept");
+		CellsReaderFactory factory = new CellsReaderFactory();
+		factory.setCells(t);
+		engine.setReaderFactory(factory);
+		engine.execReportEngine();
+		MaxCells r = (MaxCells) MaxReportCachedPool.get(engine.getReportInfo().getInstanceID());
+		assertEquals("dev", r.getCell(2, 1).getDispValue());
+		assertEquals("2", r.getCell(2, 2).getDispValue());
 	}
 
 	@Test
@@ -230,6 +256,14 @@ public class DataSourcesTest {
 			+ "<ClientDataSource Name='xmlFile' UserDataFileName='emps.xml'/>"
 			+ "<SQLQuerySource Name='deptEmps' DataBase='main' SQL='select * from EMP order by ID'"
 			+ " MasterName='depts' MasterIndexName='ID' DetailIndexName='DEPT'/>"
+			+ "<Report Name='byDept' ReportFileName='byDept.mrt'>"
+			+ " <SQLQuerySource Name='empd2' DataBase='main' SQL='select * from EMP order by ID'"
+			+ "  MasterName='dept2' MasterIndexName='ID' DetailIndexName='DEPT'/>"
+			+ " <TableDataSource Name='dept2' DataBase='main' TableName='DEPT'/></Report>"
+			+ "<SQLQuerySource Name='someEmps' DataBase='main' SQL='select NAME from EMP where ID in (:ids) order by ID'>"
+			+ " <Param Name='ids' ParamType='Array' ArrayItemType='Number' DefValue='1,2,4'/></SQLQuerySource>"
+			+ "<SQLQuerySource Name='since' DataBase='main' SQL=\"select NAME from EMP where ID = 1 and DATE '2021-01-01' = :day\">"
+			+ " <Param Name='day' ParamType='DateTime' FormatString='dd.MM.yyyy' DefValue='01.01.2021'/></SQLQuerySource>"
 			+ "<SQLQuerySource Name='expanded' DataBase='main' SQL='select ID, NAME from EMP'"
 			+ " ExpandClass='" + Expand.class.getName() + "'/>"
 			+ "<SQLQuerySource Name='text' DataBase='main' SQL=\"select 'é' as T\"/>"
