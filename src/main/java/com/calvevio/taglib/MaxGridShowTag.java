@@ -5,6 +5,7 @@ import com.calvevio.config.MaxProjectsConfigFace;
 import com.calvevio.config.MaxReportServerFace;
 import com.calvevio.util.MaxReportsConstantsl;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import javax.servlet.http.HttpServletRequest;
@@ -98,9 +99,9 @@ public class MaxGridShowTag extends TagSupport {
 					.append("<DIV STYLE=\"position:absolute; visibility: hidden;\">\n");
 			outString.append("<object id=\"maxInstall\" \n");
 			outString.append("height=\"0\" width=\"0\" ");
-			// Codebase is the base URL, then the configured viewer path, then
+			// Codebase is the base URL, then "/" and the configured viewer path, then
 			// "/maxInstallViewer.ocx#version=" and the configured viewer version.
-			String httpstr = " codebase=\"" + http + config.getViewerPath()
+			String httpstr = " codebase=\"" + http + "/" + config.getViewerPath()
 					+ "/maxInstallViewer.ocx#version="
 					+ config.getViewerVersion() + "\"\n";
 			outString.append(httpstr);
@@ -153,13 +154,15 @@ public class MaxGridShowTag extends TagSupport {
 			writer.write(outPageString);
 			// 处理报表数据
 			try {
-				// Data is copied in 4096-byte chunks. Each chunk is decoded with the platform
-				// default charset.
+				// Data is read in 4096-byte chunks and decoded as one text with the platform
+				// default charset, escaped as reportShow escapes it.
 				byte[] byteData = new byte[1024 * 4];
 				int count;
+				ByteArrayOutputStream all = new ByteArrayOutputStream();
 				while ((count = engineData.read(byteData)) != -1) {
-					writer.write(new String(byteData, 0, count));
+					all.write(byteData, 0, count);
 				}
+				writer.write(MaxReportShowTag.escapeHtml(new String(all.toByteArray())));
 				// 关闭流处理
 				engineData.close();
 			} catch (Exception ex) {

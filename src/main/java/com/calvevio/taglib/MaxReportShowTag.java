@@ -6,6 +6,7 @@ import com.calvevio.config.MaxReportServerFace;
 import com.calvevio.util.MaxReportsConstantsl;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -74,7 +75,8 @@ public class MaxReportShowTag extends TagSupport  {
     }    
     
     private void writeBytes(byte[] data, int off, int len) throws JspException {
-        // Each chunk of up to 4096 bytes is decoded on its own with the platform default charset.
+        // The data is decoded as one text with the platform default charset, so no character is
+        // cut between the chunks it was read in.
         String str = new String(data, off, len);
         // Report data goes inside a textarea, so it is escaped to keep it from closing the element
         // early; the browser unescapes it again when the script reads .value. For example, "a<b"
@@ -84,9 +86,9 @@ public class MaxReportShowTag extends TagSupport  {
     
     /**
      * This replaces the five HTML-special characters with entities and leaves all other characters
-     * as they are. A null input returns null.
+     * as they are. A null input returns null. gridShow and norneDexShow escape their data with it too.
      */
-    private static String escapeHtml(String str) {
+    static String escapeHtml(String str) {
         if (str == null) return null;
         StringBuffer buf = new StringBuffer(str.length());
         for (int i = 0; i < str.length(); i++) {
@@ -242,6 +244,7 @@ public class MaxReportShowTag extends TagSupport  {
             data = new ByteArrayInputStream("error".getBytes());
         msg1 = "max2005.reportrun.useSessionParams";
         Object msg2=session.getAttribute(msg1);
+        tagParams = null;
         if ((msg2!=null) && (msg2 instanceof MaxReportTagParams)){
             tagParams = (MaxReportTagParams)msg2; 
             // Session params apply to one rendering only: they are removed once taken, and only a
@@ -290,7 +293,15 @@ public class MaxReportShowTag extends TagSupport  {
         sb.append(" width=\"100%\" ");
         sb.append(" height=\"100%\" ");
         sb.append("> \n ");
-        appendParams(sb);
+        // Session params apply to this rendering only: a copy of the tag takes them, so a pooled
+        // tag keeps its own attributes for its next request.
+        MaxReportShowTag shown = this;
+        if ((tagParams!=null) && useSessionParams) {
+            shown = new MaxReportShowTag();
+            shown.tagParams = tagParams;
+            shown.useSessionParams = true;
+        }
+        shown.appendParams(sb);
         sb.append("</OBJECT> \n");
         writeOut(sb.toString());
         // The textarea id is name plus "_Data"; the final script looks it up by that exact id, so
@@ -303,10 +314,12 @@ public class MaxReportShowTag extends TagSupport  {
             // The loop copies the stream until read returns -1. The stream is closed only after a
             // complete read; any failure is rethrown as a JspException carrying the message text
             // only.
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
             while ((n=data.read(buffer))!=-1){
-                writeBytes(buffer, 0, n);
+                all.write(buffer, 0, n);
             };
             data.close();              
+            writeBytes(all.toByteArray(), 0, all.size());
         }
         catch (Exception e) {
             throw new JspException(e.getMessage());
@@ -323,7 +336,7 @@ public class MaxReportShowTag extends TagSupport  {
         // With confirmClosePage, the generated if guards only the window.close() line that
         // follows, so the window closes only when the user confirms. Without it, an alert is shown
         // and the window always closes.
-        if (confirmClosePage){
+        if (shown.confirmClosePage){
             sb.append(new StringBuffer("      if(window.confirm('").append(MaxReportsConstantsl.maxMessage.getMessage("viewertag.run.confirminstallerror")).append("'))\n").toString());
         } else {
             sb.append(new StringBuffer("      alert('").append(MaxReportsConstantsl.maxMessage.getMessage("viewertag.run.installerror")).append("');").append("\n").toString());   
@@ -331,7 +344,7 @@ public class MaxReportShowTag extends TagSupport  {
         sb.append("      window.close();\n");
         sb.append("      };\n");
         sb.append("   }catch(ex) {\n");
-        if (confirmClosePage){
+        if (shown.confirmClosePage){
             sb.append(new StringBuffer("      if(window.confirm('").append(MaxReportsConstantsl.maxMessage.getMessage("viewertag.run.confirmerror")).append("'))\n").toString());
         } else {
             sb.append(new StringBuffer("      alert('").append(MaxReportsConstantsl.maxMessage.getMessage("viewertag.run.error")).append("');").append("\n").toString());   

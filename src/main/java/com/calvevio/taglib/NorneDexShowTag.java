@@ -6,6 +6,7 @@ import com.calvevio.config.MaxReportServerFace;
 import com.calvevio.util.MaxReportsConstantsl;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -85,8 +86,8 @@ public class NorneDexShowTag extends TagSupport {
 	 */
 	private void writePageData(byte[] outData, int start, int count)
 			throws JspException {
-		// Bytes are decoded with the platform default charset.
-		String outString = new String(outData, start, count);
+		// Bytes are decoded with the platform default charset and escaped as reportShow escapes them.
+		String outString = MaxReportShowTag.escapeHtml(new String(outData, start, count));
 		writePageData(outString);
 	}
 
@@ -174,6 +175,7 @@ public class NorneDexShowTag extends TagSupport {
 				.getAttribute("max2005.olaprun.useSessionParams");
 		// The session parameters are removed once read, so one published NorneDexTagParams applies
 		// to a single page render.
+		userParams = null;
 		if (obj != null && obj instanceof NorneDexTagParams) {
 			userParams = (NorneDexTagParams) obj;
 			Session
@@ -228,7 +230,15 @@ public class NorneDexShowTag extends TagSupport {
 		
 		outString.append("> \n ");
 		// Params go inside OBJECT, after its opening tag closes and before </OBJECT>.
-		outParams(outString);
+		// Session params apply to this page only: a copy of the tag takes them, so a pooled tag
+		// keeps its own attributes for its next request.
+		NorneDexShowTag shown = this;
+		if (userParams != null && useSessionParams) {
+			shown = new NorneDexShowTag();
+			shown.userParams = userParams;
+			shown.useSessionParams = true;
+		}
+		shown.outParams(outString);
 		outString.append("</OBJECT> \n");
 		writePageData(outString.toString());
 
@@ -241,9 +251,12 @@ public class NorneDexShowTag extends TagSupport {
 		try {
 			byte[] byteData = new byte[1024 * 4];
 			int count;
+			ByteArrayOutputStream all = new ByteArrayOutputStream();
 			while ((count = engineData.read(byteData)) != -1) {
-				writePageData(byteData, 0, count);
+				all.write(byteData, 0, count);
 			}
+			// decoded as one text, so no character is cut between chunks
+			writePageData(all.toByteArray(), 0, all.size());
 			// 关闭流处理
 			engineData.close();
 		} catch (Exception ex) {

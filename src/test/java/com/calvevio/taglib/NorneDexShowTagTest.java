@@ -38,10 +38,10 @@ public class NorneDexShowTagTest {
 		int data = page.indexOf("<textarea id=\"norneDexViewer_Data\" style=\"display:none\">");
 		assertTrue(page, data >= 0);
 		// one record per region and product; only amounts from 1000 are summed
-		assertEquals(48, page.split("<Record>", -1).length - 1);
-		assertTrue(page.indexOf("<Field name=\"AMOUNT\"") > data);
-		assertTrue(page.indexOf(">1326.00<") > data && page.indexOf(">1930.50<") > data);
-		assertTrue(page.indexOf(">512.50<") < 0);
+		assertEquals(48, page.split("&lt;Record&gt;", -1).length - 1);
+		assertTrue(page.indexOf("&lt;Field name=&quot;AMOUNT&quot;") > data);
+		assertTrue(page.indexOf("&gt;1326.00&lt;") > data && page.indexOf("&gt;1930.50&lt;") > data);
+		assertTrue(page.indexOf("&gt;512.50&lt;") < 0);
 		assertTrue(page.indexOf("<param name=swapMapVisible value=\"false\">") >= 0);
 		assertNull(request.getAttribute("max2005.olaprun.resultdata"));
 	}

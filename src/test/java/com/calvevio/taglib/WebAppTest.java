@@ -85,13 +85,36 @@ public class WebAppTest {
 		show.doStartTag();
 		assertTrue(out.indexOf("_Data\" style=\"display:none\">error</textarea>") >= 0);
 
+		// a character across the 4096-byte chunk end stays whole
+		StringBuilder big = new StringBuilder();
+		while (big.length() < 4095) {
+			big.append('x');
+		}
+		request.setAttribute("max2005.reportrun.resultdata", new ByteArrayInputStream((big + "宋体").getBytes()));
+		out.setLength(0);
+		show.doStartTag();
+		assertTrue(out.indexOf(big + "宋体</textarea>") >= 0);
+		// session params of one request are not kept for the next one
+		MaxReportTagParams params = new MaxReportTagParams();
+		params.setToolBarVisible(true);
+		params.setExportVisible(false);
+		params.publishSession(session);
+		show.setUseSessionParams(true);
+		out.setLength(0);
+		show.doStartTag();
+		assertTrue(out.indexOf("<param name=toolBarVisible") < 0 && out.indexOf("<param name=exportVisible") >= 0);
+		out.setLength(0);
+		show.doStartTag();
+		assertTrue(out.indexOf("<param name=toolBarVisible") >= 0 && out.indexOf("<param name=exportVisible") < 0);
+
 		// gridShow takes the session copy (an InputStream) when the request has none
-		session.setAttribute("max2005.reportrun.resultdata", new ByteArrayInputStream("grid-data".getBytes()));
+		session.setAttribute("max2005.reportrun.resultdata", new ByteArrayInputStream("grid-data R&D <east>".getBytes()));
 		out.setLength(0);
 		MaxGridShowTag grid = new MaxGridShowTag();
 		grid.setPageContext(Web.page(request, out));
 		grid.doStartTag();
-		assertTrue(out.toString(), out.indexOf("<textarea id=\"maxView_Data\" style=\"display:none\">grid-data") >= 0);
+		assertTrue(out.toString(), out.indexOf("<textarea id=\"maxView_Data\" style=\"display:none\">grid-data R&amp;D &lt;east&gt;<") >= 0);
+		assertTrue(out.indexOf("codebase=\"http://localhost:8080/maxreports/") >= 0);
 		assertNull(session.getAttribute("max2005.reportrun.resultdata"));
 	}
 
