@@ -364,8 +364,9 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 				}
 			}
 			MaxParamBaseFace p = j > i + 1 ? findParam(q.substring(i + 1, j)) : null;
-			if (p instanceof MaxArrayParamFace && getParamValue(p.getName(), true) != null) {
-				String[] items = getParamValue(p.getName(), true).split(",");
+			String v = p instanceof MaxArrayParamFace ? getParamValue(p.getName(), true) : null;
+			if (v != null) {
+				String[] items = v.split(",");
 				for (int k = 0; k < items.length; k++) {
 					b.append(k > 0 ? ",?" : "?");
 					values.add(((MaxArrayParamFace) p).itemIsNumber() ? (Object) new BigDecimal(items[k].trim()) : items[k]);
