@@ -102,6 +102,21 @@ public class ExpressionParserTest {
 	}
 
 	@Test
+	public void stringRanges() {
+		assertTrue(error("substring(\"abc\", 1, 5)").indexOf("超界") >= 0);
+		assertTrue(error("substring(\"abc\", , 5)").indexOf("超界") >= 0);
+		assertTrue(error("trim(\" a\", \"0\")").indexOf("Trim()") >= 0);
+		assertEquals("def", eval("delete(\"abcdef\", 0, 2)"));
+		assertTrue(error("delete(\"abc\", 1, 5)").indexOf("超界") >= 0);
+	}
+
+	@Test
+	public void dateAndNumberText() {
+		assertEquals(1, eval("dayofmonth(\"2020-08-01\", \"yyyy-MM-dd\")"));
+		assertEquals("壹拾贰", eval("numtochinanum(\" 12\")"));
+	}
+
+	@Test
 	public void errors() {
 		assertTrue(error("len(\"a\", \"b\")").indexOf("参数个数") >= 0);
 		assertTrue(error("nofun(1)").indexOf("nofun") >= 0);

@@ -49,10 +49,10 @@ public class List   extends MathCommand  {
               value = ep.getValue();
            }
            ep = null; // 释放
-           // On a parse error or a non-list result the slot keeps the null from setSize.
+           // On a parse error or a non-list result the slot keeps the string.
            if(value instanceof java.util.List) {
               java.util.List valueList = (java.util.List)value;
-              // Removing the null slot first makes the list items take the string's place.
+              // Removing the string's slot first makes the list items take its place.
               data.remove(aIndex); // 先移除
               // 然后插入到指定位置
               data.addAll(aIndex,valueList);
@@ -78,6 +78,7 @@ public class List   extends MathCommand  {
            if(o instanceof String &&  // 字符串参与
               o != null &&  // 非空
               o.toString().indexOf(",") > 0) { // 包含,符号
+              data.setElementAt(o, i);
               this.expandStringList(String.valueOf(o),data,i);
            } else {
              data.setElementAt(o, i);

@@ -16,8 +16,7 @@ import java.util.regex.Pattern;
  */
 public class RMB extends MathCommand {
 	/**
-	 * Set from the second argument and kept on the instance, so a later call without that argument
-	 * reuses the last value.
+	 * Set from the second argument on each call; a call without it does not ignore errors.
 	 */
 	private boolean ISIGNORE = false;
 	private List digits;
@@ -71,6 +70,7 @@ public class RMB extends MathCommand {
 			return;
 		}
 
+		this.ISIGNORE = false;
 		if (prm[1] != null) {
 			try {
 				this.ISIGNORE = VariableTool.booleanValue(prm[1]);
@@ -96,7 +96,7 @@ public class RMB extends MathCommand {
 		DecimalFormat fmt = new DecimalFormat(".00");
 		String moneyStr = fmt.format(moneyDb);
 
-		if (moneyDb == 0) {
+		if (Math.abs(moneyDb) < 0.005) {
 			inStack.push("零圆整");
 			return;
 		}
@@ -175,8 +175,8 @@ public class RMB extends MathCommand {
 
 		tmp = tmp.concat("圆");
 		// 没有整数部分时去掉多出的“圆”
-		if (tmp.startsWith("圆")) {
-			tmp = tmp.substring(1);
+		if (strMoneys[0].equals("")) {
+			tmp = tmp.substring(0, tmp.length() - 1);
 		}
 
 		// A zero fraction ends with 整, e.g. "叁佰零伍圆整".
@@ -192,7 +192,7 @@ public class RMB extends MathCommand {
 			rstr = ret.concat("角");
 		} else {
 			// 角为“零”且有整数部分时，在整数部分后补“零”
-			if (!tmp.equals("")) {
+			if (!strMoneys[0].equals("")) {
 				rstr = "零";
 			}
 		}

@@ -58,14 +58,15 @@ public class DayOfMonth extends MathCommand {
 				inStack.push(null);
 				return;
 			}
-			// With two arguments no day number is returned. The pattern must already be a String,
-			// because it is cast, not converted.
+			// The pattern must already be a String, because it is cast, not converted.
 			SimpleDateFormat sdf = new SimpleDateFormat((String) format);
 			try {
-				// The date's toString() text is parsed with the pattern, and a Date is pushed. If
-				// the pattern does not match that text, an error is thrown.
-				Date result = sdf.parse(value.toString());
-				inStack.push(result);
+				// The date is written and read back with the pattern, and the day of that date is
+				// pushed: a pattern without the day, such as "yyyy-MM", gives 1.
+				Date result = sdf.parse(sdf.format((Date) value));
+				GregorianCalendar gc = new GregorianCalendar();
+				gc.setTime(result);
+				inStack.push(new Integer(gc.get(Calendar.DAY_OF_MONTH)));
 				return;
 			} catch (java.text.ParseException e) {
 				throw new ParseException("dayofmonth函数出错，转换出错请检查输入值");

@@ -68,7 +68,7 @@ public class DaysOfMonth extends MathCommand {
 					int maxDays = gc.getActualMaximum(Calendar.DAY_OF_MONTH); 
 					inStack.push(new Integer(maxDays));
 				} catch (java.text.ParseException e) {
-					e.printStackTrace(); 
+					throw new ParseException("daysofmonth函数出错，转换出错请检查输入值");
 				}
 				return;
 			}else{

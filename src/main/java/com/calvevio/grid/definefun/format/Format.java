@@ -34,6 +34,7 @@ public class Format extends MathCommand {
 
     Vector vars = new Vector();
     String style = VariableTool.toString(params[0]);
+    PLACEHOLDER = '%';
     if (params[2] != null) {
       String ph = VariableTool.toString(params[2]);
       if (ph.length() > 0) {

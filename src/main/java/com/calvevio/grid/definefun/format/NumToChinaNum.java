@@ -63,6 +63,7 @@ public class NumToChinaNum extends MathCommand {
 			return;
 		}
 
+		ISIGNORE = false;
 		if (prm[1] != null)
 			try { //判断第二个参数是否为boolean类型
 				ISIGNORE = VariableTool.booleanValue(prm[1]);
@@ -86,7 +87,7 @@ public class NumToChinaNum extends MathCommand {
 			return;
 		}
 		else {
-			stack.push(ConvertData(numStr));
+			stack.push(ConvertData(numStr.trim()));
 		}
 	}
 

@@ -108,11 +108,11 @@ public class Delete extends MathCommand {
 					String mainStr = p3.toString();
 					if (!mainStr.equals("")) {
 						// The range is inclusive at both ends: Delete("abcdef",1,3) gives "aef".
-						// subEndIndex must stay below the length, or substring throws an unchecked
-						// exception.
+						// subEndIndex must stay below the length.
 						if ((subBeginIndex < mainStr.length())
-								&& (subBeginIndex >0)
-								&& (subBeginIndex < subEndIndex)) {
+								&& (subBeginIndex >= 0)
+								&& (subBeginIndex < subEndIndex)
+								&& (subEndIndex < mainStr.length())) {
 							String str = mainStr.substring(0, subBeginIndex)
 									+ mainStr.substring(subEndIndex + 1);
 							inStack.push(str);
@@ -133,7 +133,7 @@ public class Delete extends MathCommand {
 					int subBeginIndex = 0;
 					String mainStr = p3.toString();
 					if (!mainStr.equals("")) {
-						if (subBeginIndex < subEndIndex) {
+						if (subBeginIndex < subEndIndex && subEndIndex < mainStr.length()) {
 							String str = mainStr
 									.substring(subEndIndex + 1);
 							inStack.push(str);
@@ -154,7 +154,7 @@ public class Delete extends MathCommand {
 					int subEndIndex =mainStr.length() ;			
 					 int subBeginIndex = Integer.parseInt(p2.toString());	
 					if (!mainStr.equals("")) {
-						if (subBeginIndex < subEndIndex) {
+						if (subBeginIndex < subEndIndex && subBeginIndex >= 0) {
 							String str = mainStr.substring(0, subBeginIndex);
 							inStack.push(str);
 						} else {

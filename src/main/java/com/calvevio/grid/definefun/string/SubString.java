@@ -73,9 +73,9 @@ public class SubString extends MathCommand {
 					int a = Integer.parseInt(objB.toString());
 					int b = Integer.parseInt(objA.toString());
 					if (!strRet.equals("")) {
-						// Start must be in 0..length-1 and strictly below end. For example,
-						// ("abcdef", 1, 4) gives "bcd".
-						if (b < strRet.length() && b >= 0 && a > b) {
+						// Start must be in 0..length-1 and strictly below end, and end at most length.
+						// For example, ("abcdef", 1, 4) gives "bcd".
+						if (b < strRet.length() && b >= 0 && a > b && a <= strRet.length()) {
 							strRet = strRet.substring(b, a);
 							inStack.push(strRet);
 						} else
@@ -90,7 +90,7 @@ public class SubString extends MathCommand {
 					if (!strRet.equals("")) {
 						int a = Integer.parseInt(objB.toString());
 						int b = 0;
-						if (a > b) {
+						if (a > b && a <= strRet.length()) {
 							strRet = strRet.substring(b, a);
 							inStack.push(strRet);
 						} else
@@ -105,7 +105,7 @@ public class SubString extends MathCommand {
 					if (!strRet.equals("")) {
 						int a = strRet.length();
 						int b = Integer.parseInt(objA.toString());
-						if (a > b) {
+						if (a > b && b >= 0) {
 							strRet = strRet.substring(b, a);
 							inStack.push(strRet);
 						} else

@@ -54,7 +54,8 @@ public class Trim extends MathCommand {
 						inStack.push(strRet);
 					} else
 						throw new ParseException("Trim()参数不正确");
-				}
+				} else
+					throw new ParseException("Trim()参数数据类型不正确");
 			} else {
 				if (objString instanceof String) {
 					String s = objString.toString();
