@@ -224,7 +224,7 @@ public class MaxGridHtmlTag extends TagSupport {
       if (newpageURL == null) {
         newpageURL = reportRequest.getRequestURL().toString();
       }
-      if (!newpageURL.startsWith("http://")) {
+      if (!newpageURL.startsWith("http://") && !newpageURL.startsWith("https://")) {
         newpageURL = String.valueOf(http).concat(String.valueOf(newpageURL));
       }
       /* 输出JavaScript脚本与表单信息 */
@@ -567,7 +567,7 @@ public class MaxGridHtmlTag extends TagSupport {
       if (newpageURL == null) {
         newpageURL = reportRequest.getRequestURL().toString();
       }
-      if (!newpageURL.startsWith("http://")) {
+      if (!newpageURL.startsWith("http://") && !newpageURL.startsWith("https://")) {
         newpageURL = String.valueOf(http).concat(String.valueOf(newpageURL));
       }
       /* 输出JavaScript脚本与表单信息 */

@@ -166,8 +166,7 @@ public class MaxGridShowTag extends TagSupport {
 				// 关闭流处理
 				engineData.close();
 			} catch (Exception ex) {
-				// The outer catch of this method discards this exception as well. doStartTag then
-				// returns normally with partial output.
+				// The outer catch of this method passes it on, so doStartTag fails with it.
 				throw new JspException(ex.getMessage());
 			}
 			outPageString = "</textarea> \n</td></tr></table>\n";
@@ -215,6 +214,7 @@ public class MaxGridShowTag extends TagSupport {
 
 			writer.write(outString.toString());
 		} catch (Exception e) {
+			throw new JspException(e.getMessage());
 		}
 	}
 

@@ -17,8 +17,8 @@ import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.TagSupport;
 
 /**
- * Same page layout as MaxGridShowTag, with three differences. It writes display params into the
- * object, does not check installSucess before loading, and lets stream errors propagate.
+ * Same page layout as MaxGridShowTag, with two differences. It writes display params into the
+ * object and does not check installSucess before loading.
  */
 public class NorneDexShowTag extends TagSupport {
 
@@ -260,8 +260,8 @@ public class NorneDexShowTag extends TagSupport {
 			// 关闭流处理
 			engineData.close();
 		} catch (Exception ex) {
-			// Unlike MaxGridShowTag, a read failure reaches the caller as a JspException, after
-			// part of the page has already been written.
+			// A read failure reaches the caller as a JspException, after part of the page has
+			// already been written.
 			throw new JspException(ex.getMessage());
 		}
 		outPageString = "</textarea> \n</td></tr></table>\n";

@@ -136,7 +136,8 @@ public abstract class MaxMessageResources implements Serializable
     {
         String message = getMessage(key);
 
-        if (message == null)
+        // "" is what PropertyMessageResources gives for a missing key when returnNull is false.
+        if (message == null || message.length() == 0)
         {
             return false;
         }

@@ -55,8 +55,9 @@ public class PropertyMessageResources extends MaxMessageResources
 	  }
 
 
-	  // Loads the properties file named by config (dots as path separators) from the classpath once
-	  public void loadLocale()
+	  // Loads the properties file named by config (dots as path separators) from the classpath once;
+	  // synchronized, so no other thread reads the map before it is filled
+	  public synchronized void loadLocale()
 	  {
 	    // The map is non-null after the first call, even if the file was missing or failed to
 	    // load, so loading is never retried.

@@ -81,6 +81,9 @@ public class ConfigProjectsTest {
 		assertTrue(config.removeProjectConfig("abs"));
 		assertFalse(config.removeDBConnectionConfig("none"));
 		assertEquals(1, config.getProjectConfigArray().length);
+		// the messages: a key of the properties file is present, an unknown one is not
+		assertTrue(MaxReportsConstantsl.maxMessage.isPresent("viewertag.run.error"));
+		assertFalse(MaxReportsConstantsl.maxMessage.isPresent("no.such.key"));
 	}
 
 	@Test

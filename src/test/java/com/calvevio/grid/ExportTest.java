@@ -191,6 +191,8 @@ public class ExportTest {
 		// cd=lf serves a classpath file, here the shipped sort icon
 		served = serve(new PictureAction(), "cd", "lf", "file", "com/calvevio/grid/export/html/desc.gif");
 		assertEquals(9, ImageIO.read(new ByteArrayInputStream(served)).getWidth());
+		// and no other file of the class path
+		assertEquals(0, serve(new PictureAction(), "cd", "lf", "file", "demo/demo.sql").length);
 	}
 
 	static byte[] bytes(InputStream in) throws IOException {

@@ -13,6 +13,8 @@ import com.calvevio.grid.MaxCells;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 import javax.servlet.http.HttpServletRequest;
@@ -116,6 +118,17 @@ public class WebAppTest {
 		assertTrue(out.toString(), out.indexOf("<textarea id=\"maxView_Data\" style=\"display:none\">grid-data R&amp;D &lt;east&gt;<") >= 0);
 		assertTrue(out.indexOf("codebase=\"http://localhost:8080/maxreports/") >= 0);
 		assertNull(session.getAttribute("max2005.reportrun.resultdata"));
+		// a failing read of the data fails the tag
+		session.setAttribute("max2005.reportrun.resultdata", new InputStream() {
+			public int read() throws IOException {
+				throw new IOException("gone");
+			}
+		});
+		try {
+			grid.doStartTag();
+			fail();
+		} catch (JspTagException expected) {
+		}
 	}
 
 	@Test
@@ -133,9 +146,12 @@ public class WebAppTest {
 				+ "&action=com.calvevio.grid.export.pdf.ExportPdfAction\" + params"));
 		assertTrue(between(html, "name=\"maxView_clickForm\"", "</form>").contains("name=\"maxView_currPage\""));
 
-		// page 2 of the cached report
-		html = run(tag, Web.request(session, "cd", "pages", "maxView_id", id, "maxView_currPage", "2"));
+		// page 2 of the cached report, on a page served over https: its forms post to its own URL
+		HttpServletRequest secure = Web.request(session, "cd", "pages", "maxView_id", id, "maxView_currPage", "2");
+		when(secure.getRequestURL()).thenReturn(new StringBuffer("https://localhost/maxreports/report.jsp"));
+		html = run(tag, secure);
 		assertTrue(html.contains(" function maxView_currPage() {\n  return 2") && html.contains(">West<"));
+		assertTrue(html.contains(" action=\"https://localhost/maxreports/report.jsp?cd=pages\""));
 
 		// a click on the Amount header (row 9, column 4) sorts the rows after it, descending first
 		run(tag, Web.request(session, "cd", "click", "maxView_id", id, "maxView_crow", "9", "maxView_ccol", "4"));

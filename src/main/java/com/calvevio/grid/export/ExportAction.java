@@ -76,6 +76,7 @@ public abstract class ExportAction extends MaxCommandAction {
         }
         // line breaks would split the header
         en = en.replaceAll("[\\r\\n]", "");
+        et = et.replaceAll("[\\r\\n]", "");
         response.setContentType(contentType);
         response.setHeader("Content-Disposition", "attachment; filename=" + en + "." + et);
     }

@@ -75,22 +75,30 @@ public class PictureAction extends MaxCommandAction {
         String cmd = request.getParameter("cd");
         if (cmd != null && cmd.equalsIgnoreCase("lf")) {
             String fileName = request.getParameter("file");
+            // only the sort icons (asc.gif, desc.gif) of the html export's folder are served
+            if (fileName == null || !fileName.matches("com/calvevio/grid/export/html/\\w+\\.gif")) {
+                response.sendError(HttpServletResponse.SC_NOT_FOUND);
+                return;
+            }
             InputStream is = getClass().getClassLoader().getResourceAsStream(fileName);
             BufferedInputStream bis = new BufferedInputStream(is);
             response.setContentType("image/jpeg");
             BufferedOutputStream byteArray = new BufferedOutputStream(response.getOutputStream());
             byte[] buff = new byte[1024];
             boolean eof = false;
-            while (!eof) {
-                int readCount = bis.read(buff);
-                if (readCount == -1) {
-                    eof = true;
-                } else {
-                    byteArray.write(buff, 0, readCount);
+            try {
+                while (!eof) {
+                    int readCount = bis.read(buff);
+                    if (readCount == -1) {
+                        eof = true;
+                    } else {
+                        byteArray.write(buff, 0, readCount);
+                    }
                 }
+                byteArray.flush();
+            } finally {
+                bis.close();
             }
-            byteArray.flush();
-            bis.close();
             byteArray.close();
             return;
         }
@@ -147,16 +155,19 @@ public class PictureAction extends MaxCommandAction {
             BufferedOutputStream byteArray = new BufferedOutputStream(response.getOutputStream());
             byte[] buff = new byte[1024];
             boolean eof = false;
-            while (!eof) {
-                int readCount = bis.read(buff);
-                if (readCount == -1) {
-                    eof = true;
-                } else {
-                    byteArray.write(buff, 0, readCount);
+            try {
+                while (!eof) {
+                    int readCount = bis.read(buff);
+                    if (readCount == -1) {
+                        eof = true;
+                    } else {
+                        byteArray.write(buff, 0, readCount);
+                    }
                 }
+                byteArray.flush();
+            } finally {
+                bis.close();
             }
-            byteArray.flush();
-            bis.close();
             byteArray.close();
             return;
         }
