@@ -219,6 +219,10 @@ public class ExportTest {
 		cells.getCell(1, 2).setProperty((short) 49, "asc");
 		String longText = "MMMMMMMMMMMMMMMMMMMMMMMMMMMMMM";
 		cells.getCell(3, 1).setDispValue(longText);
+		com.calvevio.user.ReportLink link = new com.calvevio.user.ReportLink();
+		link.setParam("region", "north");
+		cells.getCell(4, 4).setProperty((short) 30012, link);
+		cells.setProperty((short) 30013, "rep.jsp");
 		cells.setInstanceID("mht-1");
 		MaxReportCachedPool.put("mht-1", cells);
 		byte[] mht = serve(new ExportHtmlAction(), "id", "mht-1");
@@ -229,6 +233,7 @@ public class ExportTest {
 		assertEquals(3, parts.getCount());
 		String html = (String) parts.getBodyPart(0).getContent();
 		assertTrue(html.contains(">r5c7</td>"));
+		assertTrue(html.contains("href=\"rep.jsp?region=north\""));
 		// cells (1,11) and (11,1) get classes of their own
 		assertFalse(td(html, "r1c11").equals(td(html, "r11c1")));
 		// wrapped lines are all kept apart: full lines, then the rest
@@ -275,5 +280,59 @@ public class ExportTest {
 		assertEquals(4074, sheet.getColumnWidth((short) 0));
 		assertEquals(2000, sheet.getColumnWidth((short) 1));
 		assertEquals(4074, sheet.getColumnWidth((short) 2));
+	}
+
+	@Test
+	public void excelPictureAndLastRowBreakKeepSheetRows() throws Exception {
+		MaxCells cells = GridTest.grid(6, 3, false);
+		cells.getCell(1, 0).setVisible(false);
+		cells.getCell(3, 0).setRowColType(MaxCellConstant.BAND_HEADER);
+		cells.getCell(4, 1).setType(MaxCellConstant.CELL_TYPE_BYTEPICTURE);
+		cells.getCell(4, 1).setValue(png(4, 4));
+		cells.getCell(5, 1).setProperty((short) 62, Integer.valueOf(2)); // break after the last row
+		cells.getCell(5, 1).setBoolProperty((short) 64, true); // repeating the header
+		cells.build();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new com.calvevio.grid.export.excel.ExcelReport(cells).writeTo(out);
+		HSSFWorkbook wb = new HSSFWorkbook(new ByteArrayInputStream(out.toByteArray()));
+		HSSFSheet sheet = wb.getSheetAt(0);
+		assertEquals(1, wb.getNumberOfSheets());
+		assertEquals("r2c1", sheet.getRow(0).getCell((short) 0).getRichStringCellValue().getString());
+		// the picture sits on its own Excel row, past the hidden grid row 1
+		org.apache.poi.ddf.EscherClientAnchorRecord anchor = (org.apache.poi.ddf.EscherClientAnchorRecord) sheet
+				.getDrawingEscherAggregate().findFirstWithId(org.apache.poi.ddf.EscherClientAnchorRecord.RECORD_ID);
+		assertEquals(2, anchor.getRow1());
+		assertEquals(3, anchor.getRow2());
+		try {
+			new com.calvevio.grid.export.excel.ExcelReport(cells).writeTo(new OutputStream() {
+				public void write(int b) throws IOException {
+					throw new IOException("disk full");
+				}
+			});
+			fail();
+		} catch (IOException e) {
+			assertEquals("disk full", e.getMessage());
+		}
+	}
+
+	@Test
+	public void diagonalCellImagesPlaceTheirTexts() throws Exception {
+		MaxCells cells = GridTest.grid(3, 3, false);
+		cells.setColWidth(1, 100);
+		cells.setRowHeight(1, 100);
+		cells.getCell(1, 1).setFrame(Integer.valueOf(0x70)); // three-line fan
+		cells.getCell(1, 1).setDispValue("a,WW");
+		cells.getCell(1, 2).setFrame(Integer.valueOf(0x20));
+		cells.getCell(1, 2).setDispValue(",b"); // no first text
+		cells.build();
+		BufferedImage img = ImageIO.read(new ByteArrayInputStream((byte[]) cells.getCell(1, 1).getValue()));
+		int dark = 0;
+		for (int x = 55; x < 70; x++) {
+			for (int y = 86; y < 98; y++) {
+				dark += (img.getRGB(x, y) & 0xFF) < 128 ? 1 : 0;
+			}
+		}
+		assertTrue("second text right of the middle line, at the foot", dark > 5);
+		assertEquals(MaxCellConstant.CELL_TYPE_BYTEPICTURE, cells.getCell(1, 2).getType());
 	}
 }

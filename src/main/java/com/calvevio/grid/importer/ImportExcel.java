@@ -28,7 +28,7 @@ public class ImportExcel {
 				loadExcel(input);
 			} catch (Exception e) {
 				input.close();
-				throw new Exception("导入：".concat(fileName).concat("出错：").concat(e.getMessage()));
+				throw new Exception("导入：".concat(fileName).concat("出错：").concat(String.valueOf(e.getMessage())), e);
 			}
 			input.close();
 		}else{

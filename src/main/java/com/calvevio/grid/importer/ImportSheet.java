@@ -241,7 +241,7 @@ public class ImportSheet {
 				}else{
 					// At most six decimals are kept and trailing zeros are dropped: 3.0 gives "3",
 					// 1.50 gives "1.5", 0.1234567 gives "0.123457".
-					DecimalFormat numberFormat = new DecimalFormat("#.######");
+					DecimalFormat numberFormat = new DecimalFormat("0.######");
 					value = numberFormat.format(dvalue);
 				}
 				break;
@@ -311,7 +311,7 @@ public class ImportSheet {
 			maxCell.setFontName(hsFont.getFontName());
 			// Converts points to pixels at 96 per 72 and stores the result negated. Example: 12
 			// points gives 16 pixels and a size of -16.
-			maxCell.setFontSize(-Math.round(hsFont.getFontHeightInPoints() * 96 / 72)); //点转换成像素
+			maxCell.setFontSize(-Math.round(hsFont.getFontHeightInPoints() * 96 / 72.0f)); //点转换成像素
 			//利用接近颜色转换类ExcelNearestColor
 			Color javaColor = ExcelNearestColor.getJavaColor(hsFont.getColor(), Color.BLACK);
 			maxCell.setFontColor(javaColor.getRGB());

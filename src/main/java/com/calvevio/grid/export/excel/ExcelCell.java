@@ -53,13 +53,13 @@ public class ExcelCell {
             if (sheet == null) {
                 return;
             }
-            int rowCount = sheet.getPhysicalNumberOfRows();
+            int rowCount = sheet.getLastRowNum() + 1;
             for (int row = 0; row < rowCount; row++) {
                 HSSFRow hssfRow = sheet.getRow(row);
                 if (hssfRow != null) {
                     HSSFCell col1 = hssfRow.getCell((short) 0);
                     HSSFCell col2 = hssfRow.getCell((short) 1);
-                    if ((col1 != null) && (col2 != null)) {
+                    if ((col1 != null) && (col2 != null) && (col1.getCellType() == HSSFCell.CELL_TYPE_STRING)) {
                         String key = col1.getRichStringCellValue().toString();
                         HSSFCellStyle cellStyle = col2.getCellStyle();
                         short style = cellStyle.getDataFormat();

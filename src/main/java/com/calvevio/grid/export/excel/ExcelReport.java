@@ -58,15 +58,16 @@ public class ExcelReport {
     }
 
     /**
-     * The anchor runs from the cell's top-left corner to the start of the column and row after its
-     * end. For example, a cell spanning grid rows 2..3 covers Excel rows 1 and 2. The bytes are
-     * always registered as JPEG.
+     * The anchor runs from the Excel cell's top-left corner to the start of the column and row
+     * after its span. For example, a cell written at Excel row 1 spanning two rows covers Excel
+     * rows 1 and 2. The bytes are always registered as JPEG.
      */
-    private void drawImage(MaxCell maxCell, Object obj) {
+    private void drawImage(HSSFCell hssfCell, MaxCell maxCell, Object obj) {
 
         HSSFClientAnchor anchor = new HSSFClientAnchor(0, 0, 0, 0,
-                (short) (maxCell.getCol() - 1), maxCell.getRow() - 1,
-                (short) maxCell.getEndCol(), maxCell.getEndRow());
+                hssfCell.getCellNum(), hssfCell.getRowIndex(),
+                (short) (hssfCell.getCellNum() + maxCell.getColSpan()),
+                hssfCell.getRowIndex() + maxCell.getRowSpan());
         hssfPatriarc.createPicture(anchor, workBook.addPicture((byte[]) obj,
                 HSSFWorkbook.PICTURE_TYPE_JPEG));
     }
@@ -121,7 +122,7 @@ public class ExcelReport {
                 if (newObj == null) {
                     return;
                 }
-                drawImage(maxCell, newObj);
+                drawImage(hssfCell, maxCell, newObj);
 
             } else {
                 String fileName = maxCell.getDispValue();
@@ -140,7 +141,7 @@ public class ExcelReport {
                         }
                     }
                     newObj = outStream.toByteArray();
-                    drawImage(maxCell, newObj);
+                    drawImage(hssfCell, maxCell, newObj);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -413,11 +414,12 @@ public class ExcelReport {
                     workBook.setSheetName(sheetNumber - 1, sheetName);
                 }
 
-                // Creates no empty trailing sheet when the break falls on the last row.
+                // Creates no empty trailing sheet, and so repeats no header, when the break falls on
+                // the last row.
                 if (cellRow + 1 < cellsRowcount) {
                     createSheet();
                 }
-                if (isHeard) {
+                if (isHeard && cellRow + 1 < cellsRowcount) {
                     excelRow = generateHeader(cellRow, sheetBreak);
                 } else {
                     // Set to -1 so the increment below restarts the new sheet at row 0.
@@ -434,14 +436,14 @@ public class ExcelReport {
     }
 
     /**
-     * Failures are printed, not rethrown, so the stream may receive a partial workbook or nothing.
+     * Failures are rethrown to the caller.
      */
     public void writeTo(OutputStream outStream) throws Exception {
         try {
             generateExcel();
             workBook.write(outStream);
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw ex;
         }
     }
 }

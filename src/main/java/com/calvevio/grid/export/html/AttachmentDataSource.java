@@ -65,15 +65,17 @@ public class AttachmentDataSource implements DataSource
   }
 
   /**
-   * The type comes from the file name alone. A lookup that throws or finds nothing falls back to
-   * application/octet-stream, so the result is never null.
+   * The type comes from the file name alone: the image extensions of normalMap first, then the
+   * system map. A lookup that throws or finds nothing falls back to application/octet-stream, so
+   * the result is never null.
    */
   private String getMimeType(String fileName)
   {
     String type = null;
     try
     {
-      type = map.getContentType(fileName);
+      type = (String) normalMap.get(fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase());
+      if (type == null) type = map.getContentType(fileName);
     }
     catch (Exception ignore)
     {

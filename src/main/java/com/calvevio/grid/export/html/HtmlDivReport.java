@@ -114,18 +114,18 @@ public class HtmlDivReport
                     clz = htmlCell.getStyleKey();
                     createDiv(cell,clz,new StringBuffer("row").append(cell.getRow()).append("col").append(cell.getCol()).toString());
                 } catch (ParseException e) {
-                    e.printStackTrace();
+                    throw new IOException(e);
                 }
             }
             content.append("\r\n</div>");
         }
         content.append("<div id=\"headCover\" style=\"WIDTH: 0%;\"></div><div id=\"leftCover\" style=\"HEIGHT: 0%; \"></div>");
         css.append(new StringBuffer("\r\n #layout0 {\r\n LEFT: 0px; OVERFLOW: hidden; WIDTH: 100%; TOP: 0px; HEIGHT: 100%;\r\n z-index:2;\r\n }\r\n #layout1 {\r\n LEFT: 0px; OVERFLOW: hidden;  TOP: 0px; HEIGHT: 100%;\r\n z-index:1;\r\n }\r\n #layout2 {\r\n LEFT: 0px; OVERFLOW: hidden; WIDTH: 100%; TOP: 0px; \r\n z-index:1;\r\n }\r\n #layout3 {\r\n LEFT: 0px; OVERFLOW: scroll; WIDTH: 100%; TOP: 0px; HEIGHT: 100%\r\n }\r\n #headCover {\r\n LEFT: 0px; OVERFLOW: hidden; TOP: 0px; HEIGHT: ")
-           .append(headCoverHeight).append(";")
+           .append(headCoverHeight).append("px;")
            .append("\r\n z-index:1;")
            .append("\r\n background-color:white;").append("\r\n }")
            .append("\r\n #leftCover {").append("\r\n LEFT: 0px; OVERFLOW: hidden; WIDTH: ")
-           .append(leftCoverWidth).append("; TOP: 0px; ")
+           .append(leftCoverWidth).append("px; TOP: 0px; ")
            .append("\r\n z-index:1;")
            .append("\r\n background-color:white;").append("\r\n }")
            .append("*{").append("-moz-box-sizing: border-box;").append("}")
@@ -172,7 +172,7 @@ public class HtmlDivReport
 
     /**
      * Invisible cells render as a non-breaking space. Normal text has only < and > escaped. Types
-     * 1..4 render as an image sized to the cell's span. Any other type returns null.
+     * 1..4 render as an image sized to the cell's span. Any other type gives a non-breaking space.
      */
     private String setValue(MaxCell maxCell){
         if(!maxCell.isVisible()){
@@ -216,7 +216,7 @@ public class HtmlDivReport
 				return buffer.toString();
             }
         } 
-        return null;
+        return "&nbsp;";
     }
     
     private String replaceTextTag(String value)

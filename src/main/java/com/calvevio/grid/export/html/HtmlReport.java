@@ -252,7 +252,7 @@ public class HtmlReport {
 			int count = reportLink.getParamCount();
 			// The "?" depends on the raw parameter count, which includes null names and
 			// MAXCONTROL_ entries.
-			if( url != null && count > 1) url +="?";
+			if( url != null && count > 0) url +="?";
 			int nCount=0;
 			for( int i=0; i < count; i++ ){
 				String paramName = reportLink.getParamName(i);
@@ -351,7 +351,7 @@ public class HtmlReport {
 	/**
 	 * Writes the table, then the collected CSS in a style element, then the image maps. Cells
 	 * covered by a merge are skipped because the anchor cell's spans cover them. An exception in
-	 * one cell drops that td but the row continues.
+	 * one cell is rethrown as an IOException.
 	 */
 	public void generateHtml()  throws IOException{
 		HtmlCell htmlCell = new HtmlCell(maxCells);
@@ -382,7 +382,7 @@ public class HtmlReport {
 					String styleClass = htmlCell.getStyleKey();
 					this.createColumn(maxCell, styleClass);
 		        }catch(Exception e){
-		        	
+		        	throw new IOException(e);
 		        }
 			}
 			writer.write("</tr>");
@@ -424,7 +424,7 @@ public class HtmlReport {
 					String styleClass = htmlCell.getStyleKey();
 					this.createColumn(maxCell, styleClass);
 		        }catch(Exception e){
-		        	
+		        	throw new IOException(e);
 		        }
 			}
 			writer.write("</tr>");

@@ -135,8 +135,8 @@ public class ImageGenerater {
 	  }
 	  if ((this.borderType & 0x70) == 0x70)
 	   dt = 3;
-	  // This check runs last, so it wins whenever both 0x10 and 0x40 are set.
-	  if ((this.borderType & 0x50) == 0x50)
+	  // Both 0x10 and 0x40 without 0x20 give the two-line fan.
+	  else if ((this.borderType & 0x50) == 0x50)
 	   dt = 2;
 	  // With no recognised diagonal, no segment is drawn even when the content is non-empty.
 	  if(dt==0) return ;
@@ -145,7 +145,8 @@ public class ImageGenerater {
 	  LineMetrics fm=null;
 	  String text;
 	  text = getDrawTxt(outTxt,1);
-	  layout = new TextLayout(text, font, frc);
+	  // An empty first segment (text starting with a comma) is laid out as a space.
+	  layout = new TextLayout(text.equals("") ? " " : text, font, frc);
 	  fm = font.getLineMetrics(text, frc);
 	  // The first segment sits at the bottom left, 5 px in from the edges. With 0x80 it moves to
 	  // the top left, one line height down.

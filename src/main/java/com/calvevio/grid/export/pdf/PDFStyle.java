@@ -208,17 +208,20 @@ public class PDFStyle {
 		   Runtime r = Runtime.getRuntime();
 		   String OS = System.getProperty("os.name").toLowerCase();
 		   if (OS.indexOf("windows 9") > -1) {
-		    p = r.exec( "command.com /c echo %windir%" );
+		    p = r.exec(new String[]{"command.com", "/c", "echo", "%windir%"});
 		   } else if((OS.indexOf("nt") > -1)||
 		     (OS.indexOf("windows 20" )> -1)||
 		     (OS.indexOf("windows vista") > -1)||
 		     (OS.indexOf("windows xp" )> -1)){
-		    p = r.exec( "cmd.exe /c echo %windir%" );
+		    p = r.exec(new String[]{"cmd.exe", "/c", "echo", "%windir%"});
 		   } else{
-		    p = r.exec("env");
+		    p = r.exec(new String[]{"env"});
 		   }
 		   BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		   String line = br.readLine();
+		   // Only the first line is read; the reader and the process are released at once.
+		   br.close();
+		   p.destroy();
 		   try{
 		   // Backslashes become slashes so the path joins cleanly with "/fonts/".
 		   line = line.replace('\\','/');
