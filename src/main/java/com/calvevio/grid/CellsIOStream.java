@@ -150,6 +150,7 @@ public class CellsIOStream extends Object {
     private void writeProperties() throws IOException {
         ShortMap props = cells.getProperties();
         if (props == null) {
+            output.writeInt(0); // readProperties always reads a count
             return;
         }
 
@@ -178,6 +179,8 @@ public class CellsIOStream extends Object {
 
                 writeProperty(key, value);
             }
+        } else {
+            output.writeInt(0); // readCell always reads a count
         }
 
         // value object

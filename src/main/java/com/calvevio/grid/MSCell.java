@@ -56,18 +56,21 @@ public class MSCell {
 		int row = this.Row();
 		int col = 0; 
 		Cell cellv = table.getCell(row, col);
-		return cellv.getBoolProperty(MaxCellConstant.CELL_VISIBLE);
+		// A row with no column-0 cell counts as visible, as in MaxCells.isVisibleRow.
+		return cellv == null || cellv.getBoolProperty(MaxCellConstant.CELL_VISIBLE);
 
 	}
 
 	/**
-	 * Column visibility and width are kept only on the row-0 cell of the column.
+	 * Column visibility and width are kept only on the row-0 cell of the column; a column without
+	 * one is left as it is, as MaxCells.setColWidth does.
 	 */
 	public void setColVisible(boolean visible){
 		int col = this.Col();
 		int row = 0 ; 
 		Cell cellv = table.getCell(row, col);
-		cellv.setBoolProperty(MaxCellConstant.CELL_VISIBLE,visible);
+		if( cellv!= null)
+			cellv.setBoolProperty(MaxCellConstant.CELL_VISIBLE,visible);
 
 	}
 	
@@ -75,7 +78,8 @@ public class MSCell {
 		int col = this.Col();
 		int row = 0 ; 
 		Cell cellv = table.getCell(row, col);
-		cellv.setIntProperty(MaxCellConstant.CELL_WIDTH,width);		
+		if( cellv!= null)
+			cellv.setIntProperty(MaxCellConstant.CELL_WIDTH,width);		
 	}
 	
 	public void setDisplay( Object display){

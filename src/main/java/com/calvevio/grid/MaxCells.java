@@ -168,7 +168,7 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
   public void setCell(int r, int c, MaxCell cell, boolean includePosition)
   {
 	setCell(r, c, cell);
-	// Rewriting the position makes the cell an origin at its new slot. exchangeRow relies on this.
+	// Rewriting the position makes the cell an origin at its new slot.
 	if (includePosition)
 	{
 	  // 如果需要复制行列位置属性
@@ -584,8 +584,16 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 	{
 	  cell1 = this.getCell(row1, c);
 	  cell2 = this.getCell(row2, c);
-	  this.setCell(row2, c, cell1, true);
-	  this.setCell(row1, c, cell2, true);
+	  // Only a cell's own slot moves its row; a slot a span covers keeps the cell as it is, and an
+	  // empty slot stays empty.
+	  boolean origin1 = cell1 != null && !isMerged(row1, c);
+	  boolean origin2 = cell2 != null && !isMerged(row2, c);
+	  matrix.set(row2, c, cell1);
+	  matrix.set(row1, c, cell2);
+	  if (origin1)
+		cell1.setIntProperty((short) 6, row2);
+	  if (origin2)
+		cell2.setIntProperty((short) 6, row1);
 	}
 	cell1 = null;
 	cell2 = null;

@@ -47,7 +47,7 @@ public class MaxGridRunException extends MaxRuntimeException
                }
                String line = "";
                line = String.valueOf(cell.getValue());
-               if (line==null||line.length()<=0) line = "EMPTY";
+               if (cell.getValue()==null||line.length()<=0) line = "EMPTY";
                if (cell.getIntProperty((short) 4)!=0) line = "PICTURE";
                // A merged cell shows properties 6 and 5 in place of its value. Other cells keep
                // the value and append properties 9 and 8.

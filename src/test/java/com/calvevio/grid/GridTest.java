@@ -96,6 +96,63 @@ public class GridTest {
 		}
 	}
 
+	@Test
+	public void headBandsOnLaterPages() throws Exception {
+		// header rows 41-44 start page 2, header columns 11-13 start page 3
+		MaxCells cells = grid(45, 3, false);
+		for (int r = 41; r < 45; r++) {
+			cells.getCell(r, 0).setProperty((short) 18, MaxCellConstant.BAND_HEADER);
+		}
+		MaxCells[] pages = new PageDirector(new PageBuilder(cells)).getPageCells();
+		assertEquals(2, pages.length);
+		assertEquals("r44c1", pages[1].getCell(4, 1).getDispValue());
+		// the filler row takes the page height (890) less the four head rows
+		assertEquals(802, pages[1].getCell(pages[1].getRowCount() - 1, 0).getHeight());
+
+		cells = grid(5, 14, false);
+		for (int c = 11; c < 14; c++) {
+			cells.getCell(0, c).setProperty((short) 18, MaxCellConstant.BAND_HEADER);
+		}
+		pages = new PageDirector(new PageBuilder(cells)).getPageCells();
+		assertEquals(3, pages.length);
+		assertEquals("r1c13", pages[2].getCell(1, 3).getDispValue());
+		assertEquals(609 - 330, pages[2].getCell(0, 4).getWidth());
+
+		// head rows 1-2 and head columns 2-3 cross on the page of rows 41-44 and columns 6-8
+		cells = grid(45, 12, false);
+		for (int i = 1; i <= 2; i++) {
+			cells.getCell(i, 0).setProperty((short) 18, MaxCellConstant.BAND_HEADER);
+			cells.getCell(0, i + 1).setProperty((short) 18, MaxCellConstant.BAND_HEADER);
+		}
+		pages = new PageDirector(new PageBuilder(cells)).getPageCells();
+		assertEquals(6, pages.length);
+		assertEquals("r1c2", pages[4].getCell(1, 1).getDispValue());
+		assertEquals("r2c3", pages[4].getCell(2, 2).getDispValue());
+		assertEquals("r41c6", pages[4].getCell(3, 3).getDispValue());
+	}
+
+	@Test
+	public void exchangeRowKeepsSpansAndEmptySlots() {
+		MaxCells cells = grid(4, 5, false);
+		cells.getCell(1, 1).setColSpan(3);
+		cells.build();
+		cells.exchangeRow(1, 2);
+		assertEquals("r1c1", cells.getCell(2, 1).getDispValue());
+		assertFalse(cells.isMerged(2, 1));
+		assertTrue(cells.isMerged(2, 3));
+		assertEquals(3, cells.getSpanWidth(2, 1) / 110);
+		assertEquals("r2c2", cells.getCell(1, 2).getDispValue());
+		assertFalse(cells.isMerged(1, 2));
+
+		cells = new MaxCells(3, 3); // body slots not yet filled by build
+		cells.initProperties();
+		MaxCell cell = cells.newCell(1, 1);
+		cells.exchangeRow(1, 2);
+		assertSame(cell, cells.getCell(2, 1));
+		assertEquals(2, cell.getRow());
+		assertNull(cells.getCell(1, 1));
+	}
+
 	private static Object run(MathCommand f, Object[] args) throws Exception {
 		Stack stack = new Stack();
 		for (int i = 0; i < args.length; i++) {

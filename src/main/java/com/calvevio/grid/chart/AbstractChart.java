@@ -222,7 +222,8 @@ public abstract class AbstractChart {
         Vector rows = new Vector(count);
         Random random = new Random();
         int j = 0;
-        while(j < sampleCount){
+        // With no rows there is nothing to pick, and the modulo below would divide by zero.
+        while(j < sampleCount && count > 0){
             int idx = (int)(random.nextInt());
             idx = java.lang.Math.abs(idx) % count;
             int maxTime = 0;//可能永远无法使用随机数，故限制最大执行次数
@@ -479,7 +480,7 @@ public abstract class AbstractChart {
         try {
             String colorStr = (String) propMap.get(key);
             String[] cs = colorStr.split(",");
-            int colorCode = Math.abs(VariableTool.intValue(cs[4],0));
+            int colorCode = VariableTool.intValue(cs[4],0);
             switch (colorCode) {
             case 0:
                 return CategoryLabelPositions.STANDARD;
@@ -506,7 +507,7 @@ public abstract class AbstractChart {
         try {
             String colorStr = (String) propMap.get(key);
             String[] cs = colorStr.split(",");
-            int colorCode = Math.abs(VariableTool.intValue(cs[4],0));
+            int colorCode = VariableTool.intValue(cs[4],0);
             switch (colorCode) {
             case 0:
                 return 0;

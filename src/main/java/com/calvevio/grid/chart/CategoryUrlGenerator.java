@@ -1,5 +1,8 @@
 package com.calvevio.grid.chart;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.jfree.chart.urls.CategoryURLGenerator;
 import org.jfree.data.category.CategoryDataset;
 
@@ -39,7 +42,8 @@ public class CategoryUrlGenerator implements CategoryURLGenerator {
 
     /**
      * Example: baseUrl "show.jsp", chartName "c1", column "Q1", row "S", value 10.0 gives
-     * show.jsp?chartName=c1&amp;chartX=Q1&amp;chartZ=S&amp;chartY=10.0.
+     * show.jsp?chartName=c1&amp;chartX=Q1&amp;chartZ=S&amp;chartY=10.0. The column and row keys
+     * are URL-encoded.
      */
     public String generateURL(CategoryDataset dataset, int row, int column) {
         String tmpUrl = baseUrl;
@@ -58,12 +62,22 @@ public class CategoryUrlGenerator implements CategoryURLGenerator {
 
         tmpUrl = new StringBuffer(tmpUrl).append("chartName=").append(chartName).toString();
 
-		tmpUrl = new StringBuffer(tmpUrl).append("&amp;").append(columnParam).append("=").append(columnValue.toString()).toString();
+		tmpUrl = new StringBuffer(tmpUrl).append("&amp;").append(columnParam).append("=").append(encodeParam(columnValue.toString())).toString();
 
-		tmpUrl = new StringBuffer(tmpUrl).append("&amp;").append(rowParam).append("=").append(rowValue.toString()).toString();
+		tmpUrl = new StringBuffer(tmpUrl).append("&amp;").append(rowParam).append("=").append(encodeParam(rowValue.toString())).toString();
 
         tmpUrl = new StringBuffer(tmpUrl).append("&amp;").append(valueParam).append("=").append(dataset.getValue(rowValue,columnValue)).toString();
 
         return tmpUrl;
+    }
+
+    // The keys are encoded in UTF-8, as PieUrlGenerator does, e.g. "Q1 2006" becomes "Q1+2006".
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        }
+        catch (UnsupportedEncodingException ex) {
+            throw new IllegalStateException(ex.getMessage());
+        }
     }
 }

@@ -4,6 +4,7 @@ import com.maxbase.StringHelper;
 import com.maxbase.collections.ReferenceMap;
 
 import java.awt.Color;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -80,6 +81,10 @@ public class ChartColor {
 
         } catch (Exception ex) {
           System.out.println("Color错误");
+        } finally {
+          if (in != null) {
+            try { in.close(); } catch (IOException ex) { }
+          }
         }
 
      }

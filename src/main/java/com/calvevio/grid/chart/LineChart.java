@@ -64,7 +64,14 @@ public class LineChart extends AbstractChart {
         rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
         rangeAxis.setAutoRangeIncludesZero(true);
 
-        // The renderer from either factory method is a LineAndShapeRenderer, so the cast holds.
+        // The custom renderer goes in first, so the settings below are made on the renderer that
+        // draws. Both custom renderers are LineAndShapeRenderers, so the cast holds.
+        if (is3D()) {
+            this.setRenderer(new CustomLineRenderer3D(this));
+        }
+        else {
+            this.setRenderer(new CustomLineRenderer(this));
+        }
         LineAndShapeRenderer renderer = (LineAndShapeRenderer)plot.getRenderer();
         renderer.setShapesVisible(true);
         // Only the first three series get dashed strokes: 10 on/6 off, 6/6 and 2/6. This keeps
@@ -73,12 +80,6 @@ public class LineChart extends AbstractChart {
         renderer.setSeriesStroke(1, new BasicStroke(2f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1f, new float[] {6f, 6f}, 0f));
         renderer.setSeriesStroke(2, new BasicStroke(2f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1f, new float[] {2f, 6f}, 0f));
 
-        if (is3D()) {
-            this.setRenderer(new CustomLineRenderer3D(this));
-        }
-        else {
-            this.setRenderer(new CustomLineRenderer(this));
-        }
         this.setProperty();
     }
 }

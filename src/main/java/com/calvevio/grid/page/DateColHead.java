@@ -98,8 +98,11 @@ public class DateColHead {
 		 */
 		if (isFirstColHead && !isFirstColHeadSplit) {
 			// Reached only when every column from headBeginCol to the last one is a header.
+			// realBegin and realEnd are the non-header columns (or the grid's end) either side of the
+			// run, which is summed afresh.
 			int realBegin = -1;
-			int realEnd = -1;
+			int realEnd = cells.getColCount();
+			headWidthTotal = 0;
 			for (int col = headBeginCol; col < cells.getColCount(); col++) {
 				if (!MaxCellConstant.BAND_HEADER.equals(cells.getCell(0, col).getProperty((short) 18))) {
 					realEnd = col;
@@ -108,7 +111,7 @@ public class DateColHead {
 				headWidthTotal += cells.getCell(0, col).getWidth();		
 			}
 			
-			for (int col = headBeginCol; col > 0; col--) {
+			for (int col = headBeginCol - 1; col > 0; col--) {
 				if (!MaxCellConstant.BAND_HEADER.equals(cells.getCell(0, col).getProperty((short) 18))) {
 					realBegin = col;
 					break;
@@ -116,8 +119,8 @@ public class DateColHead {
 				headWidthTotal += cells.getCell(0, col).getWidth();
 			}
 			
-			headFromPrePage = headBeginCol - realBegin;
-			headColTotal = realEnd - realBegin + 1;
+			headFromPrePage = headBeginCol - realBegin - 1;
+			headColTotal = realEnd - realBegin - 1;
 			return;
 			
 		}

@@ -94,8 +94,11 @@ public class DateRowHead {
 		 */
 		if (isFirstRowHead && !isFirstRowHeadSplit) {
 			// Reached only when every row from headBeginRow to the last one is a header.
+			// realBegin and realEnd are the non-header rows (or the grid's end) either side of the
+			// run, which is summed afresh.
 			int realBegin = -1;
-			int realEnd = -1;
+			int realEnd = cells.getRowCount();
+			headHeightTotal = 0;
 			for (int row = headBeginRow; row < cells.getRowCount(); row++) {
 				if (!MaxCellConstant.BAND_HEADER.equals(cells.getCell(row, 0).getProperty((short) 18))) {
 					realEnd = row;
@@ -104,7 +107,7 @@ public class DateRowHead {
 				headHeightTotal += cells.getCell(row, 0).getHeight();		
 			}
 			
-			for (int row = headBeginRow; row > 0; row--) {
+			for (int row = headBeginRow - 1; row > 0; row--) {
 				if (!MaxCellConstant.BAND_HEADER.equals(cells.getCell(row, 0).getProperty((short) 18))) {
 					realBegin = row;
 					break;
@@ -112,8 +115,8 @@ public class DateRowHead {
 				headHeightTotal += cells.getCell(row, 0).getHeight();
 			}
 			
-			headFromPrePage = headBeginRow - realBegin;
-			headRowTotal = realEnd - realBegin + 1;
+			headFromPrePage = headBeginRow - realBegin - 1;
+			headRowTotal = realEnd - realBegin - 1;
 			return;
 		}
 	}

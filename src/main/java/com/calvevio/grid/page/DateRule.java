@@ -116,8 +116,9 @@ public class DateRule {
 		int beginInNew = dataBeginColInNew;
 		int row = rowBegin;
 		for (int rowStep = 0; rowStep < headRowTotal; rowStep++) {
-			// The first loop copies the cells where the column head crosses the row head, keeping
-			// their column index. The second copies head rows over this page's data columns.
+			// The first loop copies the cells where the column head crosses the row head into the
+			// page's head columns, as one part. The second copies head rows over this page's data
+			// columns.
 			int crossStart = colHead.getHeadBeginCol();
 			int crossCount = colHead.getHeadColTotal();
 			int col = crossStart;
@@ -125,8 +126,8 @@ public class DateRule {
 				int rowInNew = rowStep + headRowBeginInNew;
 				int headEndRowInNew = dataBeginRowInNew + pageDataRowTotal - 1;
 				int headEndColInNew = beginInNew + pageDataColTotal - 1;
-				this.copyCell(row + rowStep, col + colStep, rowInNew, col + colStep, rowInNew,
-						col + colStep, headEndRowInNew, headEndColInNew);
+				this.copyCell(row + rowStep, col + colStep, rowInNew, headColBeginInNew + colStep,
+						headRowBeginInNew, headColBeginInNew, headEndRowInNew, headEndColInNew);
 			}
 			int col1 = dataColBeginInOrigin;
 			for (int colStep = 0; colStep < pageDataColTotal; colStep++) {
@@ -284,14 +285,14 @@ public class DateRule {
 	/**
 	 * Adds widths until they pass dataWidth; the overflowing column starts the next page. Example:
 	 * widths 100,100,100, dataWidth 250, beginCol 1 give 2 columns, total 200, next column 3. A
-	 * first column wider than dataWidth gives 0 columns and the same start column. The do-while
-	 * reads beginCol at least once, so it must be a valid column.
+	 * first column wider than dataWidth gives 0 columns and the same start column. A beginCol past
+	 * the last column (head columns that run to the end) gives 0 columns and wraps to column 1.
 	 */
 	private void initialPageDataColInfo(int dataWidth, int beginCol) {
 		int colWidthTotal = 0;
 		int colPreWidthTotal = 0;
 		int endCol = beginCol;
-		do {
+		while (endCol <= this.cells.getColCount() - 1) {
 			colPreWidthTotal = colWidthTotal;
 			colWidthTotal += this.cells.getCell(0, endCol).getWidth();
 			if (colWidthTotal > dataWidth) {
@@ -301,7 +302,7 @@ public class DateRule {
 				return;
 			}
 			endCol++;
-		} while (endCol <= this.cells.getColCount() - 1);
+		}
 		this.pageDataColTotal = endCol - 1 - beginCol + 1;
 		this.dataColWidthTotal = colWidthTotal;
 		// All remaining columns fit, so the next page wraps to column 1.

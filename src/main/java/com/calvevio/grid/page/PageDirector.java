@@ -44,7 +44,8 @@ public class PageDirector {
 			}
 			loop++;
 			construct(this.builder.getBeginRow(), this.builder.getBeginCol());
-		} while (loop != 200);
+			// The check above runs again after the 200th page, so a grid of 200 pages is returned.
+		} while (loop <= 200);
 		throw new Exception("death loop in getpagecells");
 	}
 

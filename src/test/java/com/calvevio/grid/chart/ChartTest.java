@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import com.formula.evaluator.ExpressionEvaluator;
 import com.maxbase.ShortMap;
 
+import java.awt.BasicStroke;
+
+import org.jfree.chart.renderer.category.LineAndShapeRenderer;
 import org.junit.Test;
 
 public class ChartTest {
@@ -24,13 +27,37 @@ public class ChartTest {
 		chart.setChartWarings(warnings);
 		chart.addValue("Jan", null, 10, "sales");
 		chart.addValue("Feb", null, 20, "sales");
+		chart.addValue("Mar 1", null, 5, "sales");
 		chart.build();
 		byte[] jpeg = (byte[]) chart.exportChart(300, 200);
 		assertEquals((byte) 0xFF, jpeg[0]);
 		assertEquals((byte) 0xD8, jpeg[1]);
 		assertTrue(chart.mapUrl, chart.mapUrl.indexOf("<map") >= 0);
 		assertTrue(chart.mapUrl, chart.mapUrl.indexOf("show.jsp?chartName=chart&amp;chartX=Feb") >= 0);
+		assertTrue(chart.mapUrl, chart.mapUrl.indexOf("chartX=Mar+1&amp;") >= 0);
 		assertEquals(java.awt.Color.RED, chart.getItemPaint(0, 1, 1));
 		assertNotEquals(java.awt.Color.RED, chart.getItemPaint(0, 0, 1));
+	}
+
+	@Test
+	public void line3DChartWithRandomFillOfNoRows() throws Exception {
+		AbstractChart chart = ChartManager.createChart(2);
+		ShortMap props = new ShortMap((short) 4);
+		props.put((short) 11034, "true"); // 3D
+		props.put((short) 11008, "1"); // random rows
+		props.put((short) 11009, "3");
+		chart.setPropertys(props);
+		chart.initChart();
+		chart.setExpression(new ExpressionEvaluator());
+		chart.setChartWarings(new ChartWarings());
+		java.util.List none = new java.util.ArrayList();
+		chart.addListValue(none, none, none);
+		chart.finishData();
+		chart.addValue("Jan", null, 10, "sales");
+		chart.build();
+		LineAndShapeRenderer renderer = (LineAndShapeRenderer) chart.chart.getCategoryPlot().getRenderer();
+		assertTrue(renderer instanceof CustomLineRenderer3D);
+		assertTrue(renderer.getItemShapeVisible(0, 0));
+		assertNotNull(((BasicStroke) renderer.getSeriesStroke(0)).getDashArray());
 	}
 }
