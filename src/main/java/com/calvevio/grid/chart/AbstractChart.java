@@ -404,7 +404,7 @@ public abstract class AbstractChart {
     /**
      * Only a URL starting with "=" is treated as an expression. In that case the open mode and
      * variable names are read, the expression is evaluated, and a result not starting with "http:"
-     * gets "/" + context name + "/" prepended. Example: context "report" and result "a.jsp" give
+     * or "https:" gets "/" + context name + "/" prepended. Example: context "report" and result "a.jsp" give
      * "/report/a.jsp". A plain URL is kept as typed. If evaluation throws, the raw expression text
      * is kept and prefixed.
      */
@@ -432,7 +432,7 @@ public abstract class AbstractChart {
         MaxReportServerFace reportServer = configFace.getReportServerInfo();
         String serverUrl = "/".concat(reportServer.getContextName())
                 .concat("/");
-        if (!mapUrl.startsWith("http:")) {
+        if (!mapUrl.startsWith("http:") && !mapUrl.startsWith("https:")) {
             mapUrl = serverUrl.concat(mapUrl);
         }
     }
