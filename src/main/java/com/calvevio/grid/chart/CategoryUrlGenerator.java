@@ -1,8 +1,5 @@
 package com.calvevio.grid.chart;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import org.jfree.chart.urls.CategoryURLGenerator;
 import org.jfree.data.category.CategoryDataset;
 
@@ -62,22 +59,12 @@ public class CategoryUrlGenerator implements CategoryURLGenerator {
 
         tmpUrl = new StringBuffer(tmpUrl).append("chartName=").append(chartName).toString();
 
-		tmpUrl = new StringBuffer(tmpUrl).append("&amp;").append(columnParam).append("=").append(encodeParam(columnValue.toString())).toString();
+		tmpUrl = new StringBuffer(tmpUrl).append("&amp;").append(columnParam).append("=").append(PieUrlGenerator.encodeParam(columnValue.toString())).toString();
 
-		tmpUrl = new StringBuffer(tmpUrl).append("&amp;").append(rowParam).append("=").append(encodeParam(rowValue.toString())).toString();
+		tmpUrl = new StringBuffer(tmpUrl).append("&amp;").append(rowParam).append("=").append(PieUrlGenerator.encodeParam(rowValue.toString())).toString();
 
         tmpUrl = new StringBuffer(tmpUrl).append("&amp;").append(valueParam).append("=").append(dataset.getValue(rowValue,columnValue)).toString();
 
         return tmpUrl;
-    }
-
-    // The keys are encoded in UTF-8, as PieUrlGenerator does, e.g. "Q1 2006" becomes "Q1+2006".
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        }
-        catch (UnsupportedEncodingException ex) {
-            throw new IllegalStateException(ex.getMessage());
-        }
     }
 }

@@ -50,7 +50,7 @@ public class PieUrlGenerator implements PieURLGenerator {
         return url;
     }
 
-    private static String encodeParam(String value) {
+    static String encodeParam(String value) {
         try {
             return URLEncoder.encode(value, "UTF-8");
         }
