@@ -159,12 +159,15 @@ public class MaxGridShowTag extends TagSupport {
 				byte[] byteData = new byte[1024 * 4];
 				int count;
 				ByteArrayOutputStream all = new ByteArrayOutputStream();
-				while ((count = engineData.read(byteData)) != -1) {
-					all.write(byteData, 0, count);
+				try {
+					while ((count = engineData.read(byteData)) != -1) {
+						all.write(byteData, 0, count);
+					}
+					writer.write(MaxReportShowTag.escapeHtml(new String(all.toByteArray())));
+				} finally {
+					// 关闭流处理
+					engineData.close();
 				}
-				writer.write(MaxReportShowTag.escapeHtml(new String(all.toByteArray())));
-				// 关闭流处理
-				engineData.close();
 			} catch (Exception ex) {
 				// The outer catch of this method passes it on, so doStartTag fails with it.
 				throw new JspException(ex.getMessage());

@@ -311,14 +311,17 @@ public class MaxReportShowTag extends TagSupport  {
         try {
             byte[] buffer = new byte[4096];
             int n = 0;
-            // The loop copies the stream until read returns -1. The stream is closed only after a
-            // complete read; any failure is rethrown as a JspException carrying the message text
+            // The loop copies the stream until read returns -1. The stream is closed also when a
+            // read fails; any failure is rethrown as a JspException carrying the message text
             // only.
             ByteArrayOutputStream all = new ByteArrayOutputStream();
-            while ((n=data.read(buffer))!=-1){
-                all.write(buffer, 0, n);
-            };
-            data.close();              
+            try {
+                while ((n=data.read(buffer))!=-1){
+                    all.write(buffer, 0, n);
+                };
+            } finally {
+                data.close();              
+            }
             writeBytes(all.toByteArray(), 0, all.size());
         }
         catch (Exception e) {

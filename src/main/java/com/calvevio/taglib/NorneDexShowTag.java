@@ -252,13 +252,16 @@ public class NorneDexShowTag extends TagSupport {
 			byte[] byteData = new byte[1024 * 4];
 			int count;
 			ByteArrayOutputStream all = new ByteArrayOutputStream();
-			while ((count = engineData.read(byteData)) != -1) {
-				all.write(byteData, 0, count);
+			try {
+				while ((count = engineData.read(byteData)) != -1) {
+					all.write(byteData, 0, count);
+				}
+				// decoded as one text, so no character is cut between chunks
+				writePageData(all.toByteArray(), 0, all.size());
+			} finally {
+				// 关闭流处理
+				engineData.close();
 			}
-			// decoded as one text, so no character is cut between chunks
-			writePageData(all.toByteArray(), 0, all.size());
-			// 关闭流处理
-			engineData.close();
 		} catch (Exception ex) {
 			// A read failure reaches the caller as a JspException, after part of the page has
 			// already been written.
