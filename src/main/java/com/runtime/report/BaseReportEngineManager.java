@@ -84,10 +84,10 @@ public class BaseReportEngineManager implements MaxReportEngineManagerFace, Seri
 	}
 
 	public void publishSession(HttpSession mSession) {
-		mSession.setAttribute("max2005.reportrun.resultdata", new ByteArrayInputStream(getResultData().toByteArray()));
+		mSession.setAttribute(MaxReportEngine.RESULT_NAME, new ByteArrayInputStream(getResultData().toByteArray()));
 	}
 
 	public void publishRequest(HttpServletRequest mRequest) {
-		mRequest.setAttribute("max2005.reportrun.resultdata", new ByteArrayInputStream(getResultData().toByteArray()));
+		mRequest.setAttribute(MaxReportEngine.RESULT_NAME, new ByteArrayInputStream(getResultData().toByteArray()));
 	}
 }
