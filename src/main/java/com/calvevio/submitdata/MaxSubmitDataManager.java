@@ -1,12 +1,12 @@
 package com.calvevio.submitdata;
 
-import com.oOoOo0oO0o0oOooO000O0o.oOooOoo0OO0oooo0OOO0O0.oOO0o0oo0o0o0OOO000o0o;
+import com.maxbase.submitdata.BaseSubmitDataManager;
 
 /**
  * Adds no members of its own. Everything MaxSubmitDataManagerFace requires comes from the
  * superclass.
  */
-public class MaxSubmitDataManager extends oOO0o0oo0o0o0OOO000o0o
+public class MaxSubmitDataManager extends BaseSubmitDataManager
 		implements
 			MaxSubmitDataManagerFace
 {

@@ -1,11 +1,11 @@
 package com.calvevio.submitdata;
 
-import com.oOoOo0oO0o0oOooO000O0o.oOooOoo0OO0oooo0OOO0O0.oOoO0o00O0oO00O0OOOo00;
+import com.maxbase.submitdata.BaseSubmitValue;
 
 /**
  * Adds no members of its own. MaxSubmitValueFace is implemented entirely by the superclass.
  */
-public class MaxSubmitValue extends oOoO0o00O0oO00O0OOOo00
+public class MaxSubmitValue extends BaseSubmitValue
 		implements
 			MaxSubmitValueFace
 {

@@ -1,4 +1,4 @@
-package com.oOoOo0oO0o0oOooO000O0o.oOooOoo0OO0oooo0OOO0O0;
+package com.maxbase.submitdata;
 
 import com.calvevio.submitdata.MaxSubmitValue;
 import com.calvevio.submitdata.MaxSubmitValueFace;
@@ -17,7 +17,7 @@ import org.w3c.dom.NodeList;
  * The records of a submit, read from XML:
  * &lt;SubmitData&gt;&lt;Record key=".."&gt;&lt;Field name=".."&gt;value&lt;/Field&gt;..&lt;/Record&gt;..&lt;/SubmitData&gt;
  */
-public class oOO0o0oo0o0o0OOO000o0o {
+public class BaseSubmitDataManager {
 
 	private ArrayList records = new ArrayList();
 
@@ -35,7 +35,7 @@ public class oOO0o0oo0o0o0OOO000o0o {
 		NodeList recordList = root.getElementsByTagName("Record");
 		for (int i = 0; i < recordList.getLength(); i++) {
 			Element record = (Element) recordList.item(i);
-			oOoO0o00O0oO00O0OOOo00 value = new MaxSubmitValue();
+			BaseSubmitValue value = new MaxSubmitValue();
 			value.key = record.getAttribute("key");
 			NodeList fieldList = record.getElementsByTagName("Field");
 			for (int j = 0; j < fieldList.getLength(); j++) {

@@ -1,11 +1,11 @@
-package com.oOoOo0oO0o0oOooO000O0o.oOooOoo0OO0oooo0OOO0O0;
+package com.maxbase.submitdata;
 
 import java.util.ArrayList;
 
 /**
  * One submitted record: its key and its field values in the order they came.
  */
-public class oOoO0o00O0oO00O0OOOo00 {
+public class BaseSubmitValue {
 
 	String key = null;
 
