@@ -2,6 +2,7 @@ package com.calvevio.designer;
 
 import com.calvevio.MaxReportCachedPool;
 import com.calvevio.grid.CellsTextWriter;
+import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.MaxCells;
 import com.calvevio.grid.page.PageBuilder;
 import com.calvevio.grid.page.PageDirector;
@@ -152,17 +153,17 @@ public class MaxDesignerFactory
     {
         try
 	{
-	    cells.setIntProperty((short) 40,
+	    cells.setIntProperty(MaxCellConstant.CELLS_MARGINTOP,
 				(Integer) maxDesignerCommandFace.getCommandParamValue("MarginTop"));
-	    cells.setIntProperty((short)43,
+	    cells.setIntProperty(MaxCellConstant.CELLS_MARGINBOTTOM,
 				(Integer) maxDesignerCommandFace.getCommandParamValue("MarginBottom"));
-	    cells.setIntProperty((short)41,
+	    cells.setIntProperty(MaxCellConstant.CELLS_MARGINLEFT,
 				(Integer) maxDesignerCommandFace.getCommandParamValue("MarginLeft"));
-	    cells.setIntProperty((short)42,
+	    cells.setIntProperty(MaxCellConstant.CELLS_MARGINRIGHT,
 				(Integer) maxDesignerCommandFace.getCommandParamValue("MarginRight"));
-	    cells.setIntProperty((short)39,
+	    cells.setIntProperty(MaxCellConstant.CELLS_PAGEHEIGHT,
 				(Integer) maxDesignerCommandFace.getCommandParamValue("PageHeight"));
-	    cells.setIntProperty((short)38,
+	    cells.setIntProperty(MaxCellConstant.CELLS_PAGEWIDTH,
 				(Integer) maxDesignerCommandFace.getCommandParamValue("PageWidth"));
 	}
 	catch (Exception e)
@@ -175,9 +176,9 @@ public class MaxDesignerFactory
     {
         try
 	{
-	    cells.setIntProperty((short) 37,
+	    cells.setIntProperty(MaxCellConstant.CELLS_PAPERSIZE,
 				(Integer) maxDesignerCommandFace.getCommandParamValue("PaperSize"));
-	    cells.setIntProperty((short)44,
+	    cells.setIntProperty(MaxCellConstant.CELLS_ORIENTATION,
 				(Integer) maxDesignerCommandFace.getCommandParamValue("Orientation"));
 	}
 	catch (Exception e)
@@ -193,22 +194,22 @@ public class MaxDesignerFactory
 	boolean isChanged = false;
 
 	isChanged = isChanged
-		|| (cells.getIntProperty((short) 40) != ((Integer) maxDesignerCommandFace
+		|| (cells.getIntProperty(MaxCellConstant.CELLS_MARGINTOP) != ((Integer) maxDesignerCommandFace
 			.getCommandParamValue("MarginTop")).intValue());
 	isChanged = isChanged
-		|| (cells.getIntProperty((short) 43) != ((Integer) maxDesignerCommandFace
+		|| (cells.getIntProperty(MaxCellConstant.CELLS_MARGINBOTTOM) != ((Integer) maxDesignerCommandFace
 			.getCommandParamValue("MarginBottom")).intValue());
 	isChanged = isChanged
-		|| (cells.getIntProperty((short) 41) != ((Integer) maxDesignerCommandFace
+		|| (cells.getIntProperty(MaxCellConstant.CELLS_MARGINLEFT) != ((Integer) maxDesignerCommandFace
 			.getCommandParamValue("MarginLeft")).intValue());
 	isChanged = isChanged
-		|| (cells.getIntProperty((short) 42) != ((Integer) maxDesignerCommandFace
+		|| (cells.getIntProperty(MaxCellConstant.CELLS_MARGINRIGHT) != ((Integer) maxDesignerCommandFace
 			.getCommandParamValue("MarginRight")).intValue());
 	isChanged = isChanged
-		|| (cells.getIntProperty((short) 39) != ((Integer) maxDesignerCommandFace
+		|| (cells.getIntProperty(MaxCellConstant.CELLS_PAGEHEIGHT) != ((Integer) maxDesignerCommandFace
 			.getCommandParamValue("PageHeight")).intValue());
 	isChanged = isChanged
-		|| (cells.getIntProperty((short) 38) != ((Integer) maxDesignerCommandFace
+		|| (cells.getIntProperty(MaxCellConstant.CELLS_PAGEWIDTH) != ((Integer) maxDesignerCommandFace
 			.getCommandParamValue("PageWidth")).intValue());
 	return isChanged;
     }
