@@ -9,6 +9,7 @@ import com.calvevio.config.MaxProjectsConfig;
 import com.calvevio.config.MaxProjectsConfigFace;
 import com.calvevio.config.MaxReportServerFace;
 import com.calvevio.grid.MaxCell;
+import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.MaxCells;
 import com.calvevio.grid.export.html.HtmlReport;
 import com.calvevio.grid.page.PageBuilder;
@@ -175,12 +176,12 @@ public class MaxGridHtmlTag extends TagSupport {
               .valueOf(name).concat("_ccol")));
           MaxCell cell = maxCells.getCell(crow, ccol);
           String colasc = String.valueOf(cell
-              .getProperty((short) 49));
+              .getProperty(MaxCellConstant.CELL_COLSORTASC));
           boolean isasc = colasc.equalsIgnoreCase("asc");
           if (isasc) {
-            cell.setProperty((short) 49, "desc");
+            cell.setProperty(MaxCellConstant.CELL_COLSORTASC, "desc");
           } else {
-            cell.setProperty((short) 49, "asc");
+            cell.setProperty(MaxCellConstant.CELL_COLSORTASC, "asc");
           }
           maxCells = clickSort(crow, ccol, maxCells, isasc);
           MaxReportCachedPool.remove(newKey);
@@ -270,7 +271,7 @@ public class MaxGridHtmlTag extends TagSupport {
       writer.println(" }");
       writer.println(" function ".concat(name).concat("_totalPage() {"));
       writer.println("  return ".concat(String.valueOf(maxCells
-          .getProperty((short) 30006))));
+          .getProperty(MaxCellConstant.CELLS_TOTALPAGE))));
       writer.println(" }");
       writer.println(" function ".concat(name).concat("_goPage(pageNo) {"));
       writer.println("  if( pageNo < 1 || pageNo > ".concat(name).concat(
@@ -280,7 +281,7 @@ public class MaxGridHtmlTag extends TagSupport {
               ".value=pageNo;")));
       writer.println("  document.".concat(name).concat("_pageForm.submit();"));
       writer.println(" }");
-      if (maxCells.getBoolProperty((short) 47)) {
+      if (maxCells.getBoolProperty(MaxCellConstant.CELL_COLCLICKSORT)) {
         writer.println(" function ".concat("_ClickSort_(crow, ccol) {"));
         writer
             .println(String
@@ -321,7 +322,7 @@ public class MaxGridHtmlTag extends TagSupport {
       pageForm.append("");
       pageForm.append("</form>");
       writer.println(pageForm.toString());
-      if (maxCells.getBoolProperty((short) 47)) {
+      if (maxCells.getBoolProperty(MaxCellConstant.CELL_COLCLICKSORT)) {
         StringBuffer clickForm = new StringBuffer(200);
         clickForm.append("<form name=\"");
         clickForm.append(name);
@@ -361,7 +362,7 @@ public class MaxGridHtmlTag extends TagSupport {
         clickForm.append("</form>");
         writer.println(clickForm.toString());
       }
-      maxCells.setProperty((short) 30013, newpageURL);
+      maxCells.setProperty(MaxCellConstant.CELLS_PAGEURL, newpageURL);
       maxCells.setProperty((short) 30001, align);
       HtmlReport htmlReport = new HtmlReport(maxCells);
       htmlReport.setWriter(writer);
@@ -518,12 +519,12 @@ public class MaxGridHtmlTag extends TagSupport {
               .valueOf(name).concat("_ccol")));
           MaxCell cell = maxCells.getCell(crow, ccol);
           String colasc = String.valueOf(cell
-              .getProperty((short) 49));
+              .getProperty(MaxCellConstant.CELL_COLSORTASC));
           boolean isasc = colasc.equalsIgnoreCase("asc");
           if (isasc) {
-            cell.setProperty((short) 49, "desc");
+            cell.setProperty(MaxCellConstant.CELL_COLSORTASC, "desc");
           } else {
-            cell.setProperty((short) 49, "asc");
+            cell.setProperty(MaxCellConstant.CELL_COLSORTASC, "asc");
           }
           maxCells = clickSort(crow, ccol, maxCells, isasc);
           MaxReportCachedPool.remove(newKey);
@@ -613,7 +614,7 @@ public class MaxGridHtmlTag extends TagSupport {
       writer.println(" }");
       writer.println(" function ".concat(name).concat("_totalPage() {"));
       writer.println("  return ".concat(String.valueOf(maxCells
-          .getProperty((short) 30006))));
+          .getProperty(MaxCellConstant.CELLS_TOTALPAGE))));
       writer.println(" }");
       writer.println(" function ".concat(name).concat("_goPage(pageNo) {"));
       writer.println("  if( pageNo < 1 || pageNo > ".concat(name).concat(
@@ -623,7 +624,7 @@ public class MaxGridHtmlTag extends TagSupport {
               ".value=pageNo;")));
       writer.println("  document.".concat(name).concat("_pageForm.submit();"));
       writer.println(" }");
-      if (maxCells.getBoolProperty((short) 47)) {
+      if (maxCells.getBoolProperty(MaxCellConstant.CELL_COLCLICKSORT)) {
         writer.println(" function ".concat("_ClickSort_(crow, ccol) {"));
         writer
             .println(String
@@ -664,7 +665,7 @@ public class MaxGridHtmlTag extends TagSupport {
       pageForm.append("");
       pageForm.append("</form>");
       writer.println(pageForm.toString());
-      if (maxCells.getBoolProperty((short) 47)) {
+      if (maxCells.getBoolProperty(MaxCellConstant.CELL_COLCLICKSORT)) {
         StringBuffer clickForm = new StringBuffer(200);
         clickForm.append("<form name=\"");
         clickForm.append(name);
@@ -704,7 +705,7 @@ public class MaxGridHtmlTag extends TagSupport {
         clickForm.append("</form>");
         writer.println(clickForm.toString());
       }
-      maxCells.setProperty((short) 30013, newpageURL);
+      maxCells.setProperty(MaxCellConstant.CELLS_PAGEURL, newpageURL);
       maxCells.setProperty((short) 30001, align);
       HtmlReport htmlReport = new HtmlReport(maxCells);
       htmlReport.setWriter(writer);

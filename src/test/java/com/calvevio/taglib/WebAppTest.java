@@ -156,7 +156,7 @@ public class WebAppTest {
 		// a click on the Amount header (row 9, column 4) sorts the rows after it, descending first
 		run(tag, Web.request(session, "cd", "click", "maxView_id", id, "maxView_crow", "9", "maxView_ccol", "4"));
 		MaxCells sorted = (MaxCells) MaxReportCachedPool.get(id);
-		assertEquals("desc", sorted.getCell(9, 4).getProperty((short) 49));
+		assertEquals("desc", sorted.getCell(9, 4).getProperty(MaxCellConstant.CELL_COLSORTASC));
 		for (int r = 11; r < 10 + 38; r++) {
 			assertTrue(((Number) sorted.getCell(r - 1, 4).getValue()).doubleValue() >= ((Number) sorted
 					.getCell(r, 4).getValue()).doubleValue());
