@@ -163,17 +163,15 @@ public class MaxGridHtmlTag extends TagSupport {
     try {
       HttpServletRequest reportRequest = (HttpServletRequest) pageContext
           .getRequest();
-      String newKey = String.valueOf(engData.concat("_pages"));
+      String newKey = engData.concat("_pages");
       PrintWriter writer = new PrintWriter(pageContext.getOut(), true);
       String cd = reportRequest.getParameter("cd");
       MaxCells maxCells = null;
       if (cd != null && cd.equalsIgnoreCase("click")) {
         maxCells = (MaxCells) MaxReportCachedPool.get(engData);
         try {
-          int crow = Integer.parseInt(reportRequest.getParameter(String
-              .valueOf(name).concat("_crow")));
-          int ccol = Integer.parseInt(reportRequest.getParameter(String
-              .valueOf(name).concat("_ccol")));
+          int crow = Integer.parseInt(reportRequest.getParameter(name.concat("_crow")));
+          int ccol = Integer.parseInt(reportRequest.getParameter(name.concat("_ccol")));
           MaxCell cell = maxCells.getCell(crow, ccol);
           String colasc = String.valueOf(cell
               .getProperty(MaxCellConstant.CELL_COLSORTASC));
@@ -191,7 +189,7 @@ public class MaxGridHtmlTag extends TagSupport {
       }
       MaxCells[] pagesCells = (MaxCells[]) MaxReportCachedPool.get(newKey);
       int currPage = 1;
-      String currPageName = String.valueOf(name).concat("_currPage");
+      String currPageName = name.concat("_currPage");
       try {
         currPage = Integer.parseInt(reportRequest.getParameter(currPageName));
       } catch (Exception e1) {
@@ -226,7 +224,7 @@ public class MaxGridHtmlTag extends TagSupport {
         newpageURL = reportRequest.getRequestURL().toString();
       }
       if (!newpageURL.startsWith("http://") && !newpageURL.startsWith("https://")) {
-        newpageURL = String.valueOf(http).concat(String.valueOf(newpageURL));
+        newpageURL = http.concat(newpageURL);
       }
       /* 输出JavaScript脚本与表单信息 */
       writer
@@ -376,8 +374,7 @@ public class MaxGridHtmlTag extends TagSupport {
   }
 
   private void doNormal() throws JspException {
-    Object keyID = null;
-    keyID = runID;
+    Object keyID = runID;
     HttpServletRequest reportRequest = (HttpServletRequest) pageContext
         .getRequest();
     String keyName = name.concat("_id");
@@ -398,7 +395,7 @@ public class MaxGridHtmlTag extends TagSupport {
       Object engineData = reportRequest.getAttribute(engineName);
       reportRequest.removeAttribute(engineName);
       if (engineData instanceof String) {
-        keyID = String.valueOf(engineData);
+        keyID = engineData;
       }
     }
     if (keyID == null) { // or run report in currpage;
@@ -441,8 +438,7 @@ public class MaxGridHtmlTag extends TagSupport {
   }
 
   private void _runHtml() throws JspException {
-    Object keyID = null;
-    keyID = runID;
+    Object keyID = runID;
     HttpServletRequest reportRequest = (HttpServletRequest) pageContext
         .getRequest();
     String keyName = name.concat("_id");
@@ -463,7 +459,7 @@ public class MaxGridHtmlTag extends TagSupport {
       Object engineData = reportRequest.getAttribute(engineName);
       reportRequest.removeAttribute(engineName);
       if (engineData instanceof String) {
-        keyID = String.valueOf(engineData);
+        keyID = engineData;
       }
     }
     if (keyID == null) { // or run report in currpage;
@@ -505,7 +501,7 @@ public class MaxGridHtmlTag extends TagSupport {
 
     try {
       String engData = (String) keyID;
-      String newKey = String.valueOf(engData.concat("_pages"));
+      String newKey = engData.concat("_pages");
       ByteArrayOutputStream outStream = new ByteArrayOutputStream();
       PrintWriter writer = new PrintWriter(outStream, true);
       String cd = reportRequest.getParameter("cd");
@@ -513,10 +509,8 @@ public class MaxGridHtmlTag extends TagSupport {
       if (cd != null && cd.equalsIgnoreCase("click")) {
         maxCells = (MaxCells) MaxReportCachedPool.get(engData);
         try {
-          int crow = Integer.parseInt(reportRequest.getParameter(String
-              .valueOf(name).concat("_crow")));
-          int ccol = Integer.parseInt(reportRequest.getParameter(String
-              .valueOf(name).concat("_ccol")));
+          int crow = Integer.parseInt(reportRequest.getParameter(name.concat("_crow")));
+          int ccol = Integer.parseInt(reportRequest.getParameter(name.concat("_ccol")));
           MaxCell cell = maxCells.getCell(crow, ccol);
           String colasc = String.valueOf(cell
               .getProperty(MaxCellConstant.CELL_COLSORTASC));
@@ -534,7 +528,7 @@ public class MaxGridHtmlTag extends TagSupport {
       }
       MaxCells[] pagesCells = (MaxCells[]) MaxReportCachedPool.get(newKey);
       int currPage = 1;
-      String currPageName = String.valueOf(name).concat("_currPage");
+      String currPageName = name.concat("_currPage");
       try {
         currPage = Integer.parseInt(reportRequest.getParameter(currPageName));
       } catch (Exception e1) {
@@ -569,7 +563,7 @@ public class MaxGridHtmlTag extends TagSupport {
         newpageURL = reportRequest.getRequestURL().toString();
       }
       if (!newpageURL.startsWith("http://") && !newpageURL.startsWith("https://")) {
-        newpageURL = String.valueOf(http).concat(String.valueOf(newpageURL));
+        newpageURL = http.concat(newpageURL);
       }
       /* 输出JavaScript脚本与表单信息 */
       writer
