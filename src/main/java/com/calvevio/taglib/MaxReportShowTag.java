@@ -226,30 +226,30 @@ public class MaxReportShowTag extends TagSupport  {
         if (contextPath==null) contextPath="";
         String context = contextPath;
         
-        String msg1 = "max2005.reportrun.resultdata";
-        InputStream data = (InputStream) request.getAttribute(msg1);
+        String attributeName = "max2005.reportrun.resultdata";
+        InputStream data = (InputStream) request.getAttribute(attributeName);
         // The stream is removed from the request as soon as it is read, so the report data is used
         // once; a reload of the page finds neither attribute and shows the "error" text.
-        request.removeAttribute(msg1);
+        request.removeAttribute(attributeName);
         HttpSession session = pageContext.getSession();
         // The request attribute wins over the session one; the session is checked only when the
         // request held nothing.
         if (data==null){
-            data = (InputStream) session.getAttribute(msg1);
-            session.removeAttribute(msg1);
+            data = (InputStream) session.getAttribute(attributeName);
+            session.removeAttribute(attributeName);
         }   
         // This fallback keeps the data textarea from ever being empty, so LoadDataFromPage always
         // receives some text.
         if (data==null)
             data = new ByteArrayInputStream("error".getBytes());
-        msg1 = "max2005.reportrun.useSessionParams";
-        Object msg2=session.getAttribute(msg1);
+        attributeName = "max2005.reportrun.useSessionParams";
+        Object sessionParams=session.getAttribute(attributeName);
         tagParams = null;
-        if ((msg2!=null) && (msg2 instanceof MaxReportTagParams)){
-            tagParams = (MaxReportTagParams)msg2; 
+        if ((sessionParams!=null) && (sessionParams instanceof MaxReportTagParams)){
+            tagParams = (MaxReportTagParams)sessionParams; 
             // Session params apply to one rendering only: they are removed once taken, and only a
             // MaxReportTagParams value is accepted.
-            session.removeAttribute(msg1);
+            session.removeAttribute(attributeName);
         }    
         
         MaxProjectsConfigFace  configFace = MaxProjectsConfig.getInstance();

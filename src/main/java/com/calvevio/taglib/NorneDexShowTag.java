@@ -171,13 +171,13 @@ public class NorneDexShowTag extends TagSupport {
 			engineData = new ByteArrayInputStream("error".getBytes());
 
 		// 获得用户参数
-		Object obj = Session
+		Object sessionParams = Session
 				.getAttribute("max2005.olaprun.useSessionParams");
 		// The session parameters are removed once read, so one published NorneDexTagParams applies
 		// to a single page render.
 		userParams = null;
-		if (obj != null && obj instanceof NorneDexTagParams) {
-			userParams = (NorneDexTagParams) obj;
+		if (sessionParams != null && sessionParams instanceof NorneDexTagParams) {
+			userParams = (NorneDexTagParams) sessionParams;
 			Session
 					.removeAttribute("max2005.olaprun.useSessionParams");
 		}
