@@ -169,9 +169,7 @@ public abstract class MaxMessageResources implements Serializable
 	   */
 	  public static synchronized MaxMessageResources getMessageResources(String config)
 	  {
-	    MaxMessageResources messageResources = new PropertyMessageResources(config);
-
-	    return messageResources;
+	    return new PropertyMessageResources(config);
 	  }
 	  
 }
