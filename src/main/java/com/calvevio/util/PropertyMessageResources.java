@@ -68,14 +68,13 @@ public class PropertyMessageResources extends MaxMessageResources
 	    this.messageMap = new HashMap();
 
 	    // Config "com.x.msgs" becomes classpath resource "com/x/msgs.properties".
-	    String localPath1 = this.config.replace('.', '/');
-	    localPath1 = new StringBuffer(String.valueOf(localPath1)).append(".properties").toString();
+	    String resourcePath = this.config.replace('.', '/') + ".properties";
 	    
 	    InputStream is = null;
 	    Properties localeProperties = new Properties();
 
 	    try {
-                is = getClass().getClassLoader().getResourceAsStream(localPath1);
+                is = getClass().getClassLoader().getResourceAsStream(resourcePath);
                 if (is != null) {
                     localeProperties.load(is);
                     is.close();
