@@ -1,6 +1,5 @@
 package com.maxbase;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -195,7 +194,7 @@ public class VariableTool {
 		} catch (NumberFormatException e) {
 		}
 		Date d = parseDate(s);
-		return d != null ? (Object) d : value;
+		return d != null ? d : value;
 	}
 
 	/**
