@@ -9,6 +9,7 @@ import com.calvevio.config.MaxProjectsConfig;
 import com.calvevio.config.MaxProjectsConfigFace;
 import com.calvevio.config.MaxReportServerFace;
 import com.calvevio.grid.MaxCell;
+import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.MaxCells;
 import com.calvevio.grid.export.html.HtmlReport;
 import com.calvevio.grid.page.PageBuilder;
@@ -162,25 +163,23 @@ public class MaxGridHtmlTag extends TagSupport {
     try {
       HttpServletRequest reportRequest = (HttpServletRequest) pageContext
           .getRequest();
-      String newKey = String.valueOf(engData.concat("_pages"));
+      String newKey = engData.concat("_pages");
       PrintWriter writer = new PrintWriter(pageContext.getOut(), true);
       String cd = reportRequest.getParameter("cd");
       MaxCells maxCells = null;
       if (cd != null && cd.equalsIgnoreCase("click")) {
         maxCells = (MaxCells) MaxReportCachedPool.get(engData);
         try {
-          int crow = Integer.parseInt(reportRequest.getParameter(String
-              .valueOf(name).concat("_crow")));
-          int ccol = Integer.parseInt(reportRequest.getParameter(String
-              .valueOf(name).concat("_ccol")));
+          int crow = Integer.parseInt(reportRequest.getParameter(name.concat("_crow")));
+          int ccol = Integer.parseInt(reportRequest.getParameter(name.concat("_ccol")));
           MaxCell cell = maxCells.getCell(crow, ccol);
           String colasc = String.valueOf(cell
-              .getProperty((short) 49));
+              .getProperty(MaxCellConstant.CELL_COLSORTASC));
           boolean isasc = colasc.equalsIgnoreCase("asc");
           if (isasc) {
-            cell.setProperty((short) 49, "desc");
+            cell.setProperty(MaxCellConstant.CELL_COLSORTASC, "desc");
           } else {
-            cell.setProperty((short) 49, "asc");
+            cell.setProperty(MaxCellConstant.CELL_COLSORTASC, "asc");
           }
           maxCells = clickSort(crow, ccol, maxCells, isasc);
           MaxReportCachedPool.remove(newKey);
@@ -190,7 +189,7 @@ public class MaxGridHtmlTag extends TagSupport {
       }
       MaxCells[] pagesCells = (MaxCells[]) MaxReportCachedPool.get(newKey);
       int currPage = 1;
-      String currPageName = String.valueOf(name).concat("_currPage");
+      String currPageName = name.concat("_currPage");
       try {
         currPage = Integer.parseInt(reportRequest.getParameter(currPageName));
       } catch (Exception e1) {
@@ -225,7 +224,7 @@ public class MaxGridHtmlTag extends TagSupport {
         newpageURL = reportRequest.getRequestURL().toString();
       }
       if (!newpageURL.startsWith("http://") && !newpageURL.startsWith("https://")) {
-        newpageURL = String.valueOf(http).concat(String.valueOf(newpageURL));
+        newpageURL = http.concat(newpageURL);
       }
       /* 输出JavaScript脚本与表单信息 */
       writer
@@ -270,7 +269,7 @@ public class MaxGridHtmlTag extends TagSupport {
       writer.println(" }");
       writer.println(" function ".concat(name).concat("_totalPage() {"));
       writer.println("  return ".concat(String.valueOf(maxCells
-          .getProperty((short) 30006))));
+          .getProperty(MaxCellConstant.CELLS_TOTALPAGE))));
       writer.println(" }");
       writer.println(" function ".concat(name).concat("_goPage(pageNo) {"));
       writer.println("  if( pageNo < 1 || pageNo > ".concat(name).concat(
@@ -280,7 +279,7 @@ public class MaxGridHtmlTag extends TagSupport {
               ".value=pageNo;")));
       writer.println("  document.".concat(name).concat("_pageForm.submit();"));
       writer.println(" }");
-      if (maxCells.getBoolProperty((short) 47)) {
+      if (maxCells.getBoolProperty(MaxCellConstant.CELL_COLCLICKSORT)) {
         writer.println(" function ".concat("_ClickSort_(crow, ccol) {"));
         writer
             .println(String
@@ -321,7 +320,7 @@ public class MaxGridHtmlTag extends TagSupport {
       pageForm.append("");
       pageForm.append("</form>");
       writer.println(pageForm.toString());
-      if (maxCells.getBoolProperty((short) 47)) {
+      if (maxCells.getBoolProperty(MaxCellConstant.CELL_COLCLICKSORT)) {
         StringBuffer clickForm = new StringBuffer(200);
         clickForm.append("<form name=\"");
         clickForm.append(name);
@@ -361,7 +360,7 @@ public class MaxGridHtmlTag extends TagSupport {
         clickForm.append("</form>");
         writer.println(clickForm.toString());
       }
-      maxCells.setProperty((short) 30013, newpageURL);
+      maxCells.setProperty(MaxCellConstant.CELLS_PAGEURL, newpageURL);
       maxCells.setProperty((short) 30001, align);
       HtmlReport htmlReport = new HtmlReport(maxCells);
       htmlReport.setWriter(writer);
@@ -375,8 +374,7 @@ public class MaxGridHtmlTag extends TagSupport {
   }
 
   private void doNormal() throws JspException {
-    Object keyID = null;
-    keyID = runID;
+    Object keyID = runID;
     HttpServletRequest reportRequest = (HttpServletRequest) pageContext
         .getRequest();
     String keyName = name.concat("_id");
@@ -397,7 +395,7 @@ public class MaxGridHtmlTag extends TagSupport {
       Object engineData = reportRequest.getAttribute(engineName);
       reportRequest.removeAttribute(engineName);
       if (engineData instanceof String) {
-        keyID = String.valueOf(engineData);
+        keyID = engineData;
       }
     }
     if (keyID == null) { // or run report in currpage;
@@ -440,8 +438,7 @@ public class MaxGridHtmlTag extends TagSupport {
   }
 
   private void _runHtml() throws JspException {
-    Object keyID = null;
-    keyID = runID;
+    Object keyID = runID;
     HttpServletRequest reportRequest = (HttpServletRequest) pageContext
         .getRequest();
     String keyName = name.concat("_id");
@@ -462,7 +459,7 @@ public class MaxGridHtmlTag extends TagSupport {
       Object engineData = reportRequest.getAttribute(engineName);
       reportRequest.removeAttribute(engineName);
       if (engineData instanceof String) {
-        keyID = String.valueOf(engineData);
+        keyID = engineData;
       }
     }
     if (keyID == null) { // or run report in currpage;
@@ -504,7 +501,7 @@ public class MaxGridHtmlTag extends TagSupport {
 
     try {
       String engData = (String) keyID;
-      String newKey = String.valueOf(engData.concat("_pages"));
+      String newKey = engData.concat("_pages");
       ByteArrayOutputStream outStream = new ByteArrayOutputStream();
       PrintWriter writer = new PrintWriter(outStream, true);
       String cd = reportRequest.getParameter("cd");
@@ -512,18 +509,16 @@ public class MaxGridHtmlTag extends TagSupport {
       if (cd != null && cd.equalsIgnoreCase("click")) {
         maxCells = (MaxCells) MaxReportCachedPool.get(engData);
         try {
-          int crow = Integer.parseInt(reportRequest.getParameter(String
-              .valueOf(name).concat("_crow")));
-          int ccol = Integer.parseInt(reportRequest.getParameter(String
-              .valueOf(name).concat("_ccol")));
+          int crow = Integer.parseInt(reportRequest.getParameter(name.concat("_crow")));
+          int ccol = Integer.parseInt(reportRequest.getParameter(name.concat("_ccol")));
           MaxCell cell = maxCells.getCell(crow, ccol);
           String colasc = String.valueOf(cell
-              .getProperty((short) 49));
+              .getProperty(MaxCellConstant.CELL_COLSORTASC));
           boolean isasc = colasc.equalsIgnoreCase("asc");
           if (isasc) {
-            cell.setProperty((short) 49, "desc");
+            cell.setProperty(MaxCellConstant.CELL_COLSORTASC, "desc");
           } else {
-            cell.setProperty((short) 49, "asc");
+            cell.setProperty(MaxCellConstant.CELL_COLSORTASC, "asc");
           }
           maxCells = clickSort(crow, ccol, maxCells, isasc);
           MaxReportCachedPool.remove(newKey);
@@ -533,7 +528,7 @@ public class MaxGridHtmlTag extends TagSupport {
       }
       MaxCells[] pagesCells = (MaxCells[]) MaxReportCachedPool.get(newKey);
       int currPage = 1;
-      String currPageName = String.valueOf(name).concat("_currPage");
+      String currPageName = name.concat("_currPage");
       try {
         currPage = Integer.parseInt(reportRequest.getParameter(currPageName));
       } catch (Exception e1) {
@@ -568,7 +563,7 @@ public class MaxGridHtmlTag extends TagSupport {
         newpageURL = reportRequest.getRequestURL().toString();
       }
       if (!newpageURL.startsWith("http://") && !newpageURL.startsWith("https://")) {
-        newpageURL = String.valueOf(http).concat(String.valueOf(newpageURL));
+        newpageURL = http.concat(newpageURL);
       }
       /* 输出JavaScript脚本与表单信息 */
       writer
@@ -613,7 +608,7 @@ public class MaxGridHtmlTag extends TagSupport {
       writer.println(" }");
       writer.println(" function ".concat(name).concat("_totalPage() {"));
       writer.println("  return ".concat(String.valueOf(maxCells
-          .getProperty((short) 30006))));
+          .getProperty(MaxCellConstant.CELLS_TOTALPAGE))));
       writer.println(" }");
       writer.println(" function ".concat(name).concat("_goPage(pageNo) {"));
       writer.println("  if( pageNo < 1 || pageNo > ".concat(name).concat(
@@ -623,7 +618,7 @@ public class MaxGridHtmlTag extends TagSupport {
               ".value=pageNo;")));
       writer.println("  document.".concat(name).concat("_pageForm.submit();"));
       writer.println(" }");
-      if (maxCells.getBoolProperty((short) 47)) {
+      if (maxCells.getBoolProperty(MaxCellConstant.CELL_COLCLICKSORT)) {
         writer.println(" function ".concat("_ClickSort_(crow, ccol) {"));
         writer
             .println(String
@@ -664,7 +659,7 @@ public class MaxGridHtmlTag extends TagSupport {
       pageForm.append("");
       pageForm.append("</form>");
       writer.println(pageForm.toString());
-      if (maxCells.getBoolProperty((short) 47)) {
+      if (maxCells.getBoolProperty(MaxCellConstant.CELL_COLCLICKSORT)) {
         StringBuffer clickForm = new StringBuffer(200);
         clickForm.append("<form name=\"");
         clickForm.append(name);
@@ -704,7 +699,7 @@ public class MaxGridHtmlTag extends TagSupport {
         clickForm.append("</form>");
         writer.println(clickForm.toString());
       }
-      maxCells.setProperty((short) 30013, newpageURL);
+      maxCells.setProperty(MaxCellConstant.CELLS_PAGEURL, newpageURL);
       maxCells.setProperty((short) 30001, align);
       HtmlReport htmlReport = new HtmlReport(maxCells);
       htmlReport.setWriter(writer);
