@@ -12,20 +12,20 @@ public class Abs extends MathCommand{
   }
 
   public void run(Stack inStack) throws ParseException {
-    // Top of stack is the second argument, a default; param2 holds the value.
-    Object param1 = inStack.pop();
-    Object param2 = inStack.pop();
+    // Top of stack is the second argument, a default.
+    Object defaultValue = inStack.pop();
+    Object number = inStack.pop();
     try {
       //如果第一个参数的值能转换为数字，则后一个参数不起作用
-      double value = VariableTool.doubleValue(param2);
+      double value = VariableTool.doubleValue(number);
       double result = Math.abs(value);
       inStack.push(new Double(result));
     }
     catch (RuntimeException e) {
       // An unconvertible value yields the default unchanged, not its absolute value; with no
       // default the error is rethrown.
-      if(param1 != null){
-        double defValue = VariableTool.doubleValue(param1);
+      if(defaultValue != null){
+        double defValue = VariableTool.doubleValue(defaultValue);
         inStack.push(new Double(defValue));
       }
       else

@@ -13,19 +13,19 @@ public class Cos extends MathCommand{
 
   public void run(Stack inStack) throws ParseException {
     this.checkStack(inStack);
-    Object param1 = inStack.pop();
-    Object param2 = inStack.pop();
+    Object defaultValue = inStack.pop();
+    Object radians = inStack.pop();
     try{
       // The argument is in radians.
-      double value = VariableTool.doubleValue(param2);
+      double value = VariableTool.doubleValue(radians);
       double cosValue = Math.cos(value);
       inStack.push(new Double(cosValue));
     }
     catch (RuntimeException e) {
       // An unconvertible value yields the second argument as a number; when it is null the error
       // is rethrown.
-      if(param1 != null){
-        double defValue = VariableTool.doubleValue(param1);
+      if(defaultValue != null){
+        double defValue = VariableTool.doubleValue(defaultValue);
         inStack.push(new Double(defValue));
       }
       else

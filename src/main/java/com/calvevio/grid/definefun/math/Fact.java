@@ -18,19 +18,19 @@ public class Fact extends MathCommand {
   }
 
   public void run(Stack inStack) throws ParseException {
-    Object param1 = inStack.pop();
+    Object number = inStack.pop();
     try {
-      int value = VariableTool.intValue(param1);
-      BigDecimal sum = new BigDecimal(1);
+      int value = VariableTool.intValue(number);
+      BigDecimal product = new BigDecimal(1);
       if (value < 0) {
         throw new ParseException("fact函数出错阶乘参数不能为负数");
       }
       // BigDecimal keeps the product exact, so 25! does not overflow; 0 gives 1.
       for (int i = 1; i <= value; i++) {
         BigDecimal factor = new BigDecimal(i);
-        sum = sum.multiply(factor);
+        product = product.multiply(factor);
       }
-      inStack.push(sum);
+      inStack.push(product);
     } catch (RuntimeException e) {
       // Unconvertible input yields -1 instead of an error.
       inStack.push(ObjectConst.getInteger(-1));

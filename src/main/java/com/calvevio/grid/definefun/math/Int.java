@@ -14,15 +14,15 @@ public class Int extends MathCommand{
 
   public void run(Stack inStack) throws ParseException {
     this.checkStack(inStack);
-    // With two arguments the top of stack is the second, the digit count; param2 is the value.
+    // With two arguments the top of stack is the second, the digit count.
     if (curNumberOfParameters == 2) {
-      Object param1 = inStack.pop();
-      Object param2 = inStack.pop();
+      Object digits = inStack.pop();
+      Object number = inStack.pop();
       double value = 0;
       double index = 0;
       try{
-        value = VariableTool.doubleValue(param2);
-        index = VariableTool.doubleValue(param1);
+        value = VariableTool.doubleValue(number);
+        index = VariableTool.doubleValue(digits);
       }
       catch (Exception e) {
         // Unconvertible input yields 0.
@@ -50,9 +50,9 @@ public class Int extends MathCommand{
       }
     }
     else if (curNumberOfParameters == 1) {
-      Object param1 = inStack.pop();
+      Object number = inStack.pop();
       try {
-        double value = VariableTool.doubleValue(param1);
+        double value = VariableTool.doubleValue(number);
         inStack.push(new Integer( (int)Math.round(value)));
         return;
       }

@@ -19,15 +19,15 @@ public class IsRangeNum extends MathCommand
   public void run(Stack inStack) throws ParseException
   {
     this.checkStack(inStack);
-      // Arguments come off last-first: param3 is the number, param2 and param1 the two bounds.
-      Object param1=inStack.pop();
-      Object param2=inStack.pop();
-      Object param3=inStack.pop();
+      // Arguments come off last-first: the second bound, the first bound, then the number.
+      Object endValue=inStack.pop();
+      Object beginValue=inStack.pop();
+      Object number=inStack.pop();
       double origin,begin,end;
       try {
-        origin=VariableTool.doubleValue(param3);
-        begin=VariableTool.doubleValue(param2);
-        end=VariableTool.doubleValue(param1);
+        origin=VariableTool.doubleValue(number);
+        begin=VariableTool.doubleValue(beginValue);
+        end=VariableTool.doubleValue(endValue);
       }catch (Exception e){
         throw new ParseException(e.getMessage());
       }

@@ -12,8 +12,8 @@ public class Log extends MathCommand{
   }
 
   public void run(Stack inStack) throws ParseException {
-    Object param1 = inStack.pop();
-    double value = VariableTool.doubleValue(param1);
+    Object number = inStack.pop();
+    double value = VariableTool.doubleValue(number);
     // Natural logarithm; 0 gives -Infinity and a negative number NaN, pushed without error.
     double result = Math.log(value);
     inStack.push(new Double(result));

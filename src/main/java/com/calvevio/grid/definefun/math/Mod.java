@@ -13,10 +13,10 @@ public class Mod extends MathCommand{
 
   public void run(Stack inStack) throws ParseException {
     this.checkStack(inStack);
-      Object param1 = inStack.pop();
-      Object param2 = inStack.pop();
-      double dividend = VariableTool.doubleValue(param2);
-      double divisor = VariableTool.doubleValue(param1);
+      Object divisorValue = inStack.pop();
+      Object dividendValue = inStack.pop();
+      double dividend = VariableTool.doubleValue(dividendValue);
+      double divisor = VariableTool.doubleValue(divisorValue);
       // The remainder takes the dividend's sign, so -7 mod 3 is -1; a zero divisor gives NaN, not
       // an error.
       double value = dividend % divisor;

@@ -13,12 +13,11 @@ public class Power extends MathCommand{
   }
   public void run(Stack inStack) throws ParseException {
     this.checkStack(inStack);
-    Object param1 = inStack.pop();
-    Object param2 = inStack.pop();
+    Object exponent = inStack.pop();
+    Object base = inStack.pop();
     try {
-      // param2 is the base, param1 the exponent.
-      double x = VariableTool.doubleValue(param2);
-      double y = VariableTool.doubleValue(param1);
+      double x = VariableTool.doubleValue(base);
+      double y = VariableTool.doubleValue(exponent);
       double result = Math.pow(x,y);
       inStack.push(new Double(result));
     }

@@ -24,12 +24,12 @@ public class Rdom extends MathCommand{
     		inStack.push(new Double(Math.random()));
     	}
     	else if(curNumberOfParameters==2){
-    		Object param1=inStack.pop();
-    		Object param2=inStack.pop();
-    		Object type1 = VariableTool.getValue(param1);
-    		Object type2 = VariableTool.getValue(param2);
-    		int ceil = VariableTool.intValue(nullToInt(type1));
-    		int floor= VariableTool.intValue(nullToInt(type2));
+    		Object secondArg=inStack.pop();
+    		Object firstArg=inStack.pop();
+    		Object second = VariableTool.getValue(secondArg);
+    		Object first = VariableTool.getValue(firstArg);
+    		int ceil = VariableTool.intValue(nullToInt(second));
+    		int floor= VariableTool.intValue(nullToInt(first));
     		// Bounds may come in either order; the lower is inclusive and the higher exclusive, so
     		// Rdom(3, 7) gives 3 to 6. A null bound counts as 0.
     		if(ceil!=floor){
@@ -41,19 +41,19 @@ public class Rdom extends MathCommand{
     			inStack.push(new Integer(ceil));
     	}
     	else if(curNumberOfParameters==3){
-    		Object param1=inStack.pop();
-    		Object param2=inStack.pop();
-    		Object param3=inStack.pop();
-    		Object type1 = VariableTool.getValue(param1);
-    		Object type2 = VariableTool.getValue(param2);
-    		Object type3 = VariableTool.getValue(param3);
+    		Object scaleArg=inStack.pop();
+    		Object secondArg=inStack.pop();
+    		Object firstArg=inStack.pop();
+    		Object scaleValue = VariableTool.getValue(scaleArg);
+    		Object second = VariableTool.getValue(secondArg);
+    		Object first = VariableTool.getValue(firstArg);
     		// With three arguments the top of stack is the third, the number of decimal places.
-    		int scale = VariableTool.intValue(type1);
+    		int scale = VariableTool.intValue(scaleValue);
     		if (scale < 0){
     		      throw new ParseException("位数不能小于0");
     		}
-    		double ceil = VariableTool.doubleValue(nullToInt(type2));
-    		double floor= VariableTool.doubleValue(nullToInt(type3));
+    		double ceil = VariableTool.doubleValue(nullToInt(second));
+    		double floor= VariableTool.doubleValue(nullToInt(first));
     		// Rounding half-up to scale places can lift a value up to the upper bound.
     		double random = Math.random() * Math.abs(ceil-floor) + (ceil>floor?floor:ceil);
             inStack.push(new Double(doubleFormat(random,scale)));

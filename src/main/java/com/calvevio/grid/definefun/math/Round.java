@@ -17,44 +17,42 @@ public class Round extends MathCommand {
 
 	public void run(Stack stack) throws ParseException {
 		this.checkStack(stack);
-		Object roundData = null;
-		Object param1 = null;
-		Object param2 = null;
+		Object number = null;
+		Object digits = null;
 		// With two arguments the digit count is on top of the stack.
 		if (curNumberOfParameters == 1) {
-			param1 = stack.pop();
+			number = stack.pop();
 		} else if (curNumberOfParameters == 2) {
-			param2 = stack.pop();
-			param1 = stack.pop();
+			digits = stack.pop();
+			number = stack.pop();
 		} else {
 			throw new ParseException("round函数参数个数不正确");
 		}
-		roundData = roundMath(param1, param2);
-		stack.push(roundData);
+		stack.push(roundMath(number, digits));
 	}
 
 	/**
 	 * round函数计算
 	 * 
-	 * @param param1
+	 * @param number
 	 *            数据
-	 * @param param2
+	 * @param digits
 	 *            保留小数位数可为null
 	 * @return round计算结果Double
 	 * @throws ParseException
 	 */
-	private Object roundMath(Object param1, Object param2)
+	private Object roundMath(Object number, Object digits)
 			throws ParseException {
-		Object data1 = VariableTool.getValue(param1);
+		Object data1 = VariableTool.getValue(number);
 		if (data1 == null)
 			return null;
 		if (!(data1 instanceof Number))
 			throw new ParseException("round函数第一个参数应为数字");
-		if (param2 == null) {
+		if (digits == null) {
 			// Half-up toward positive infinity, returned as a Double: -2.5 gives -2.0.
 			return new Double(Math.round(VariableTool.doubleValue(data1)));
 		} else {
-			Object data2 = VariableTool.getValue(param2);
+			Object data2 = VariableTool.getValue(digits);
 			if (data2 == null)
 				return null;
 			// The digit count must be an Integer; a Long or Double is rejected. A null count

@@ -12,9 +12,9 @@ public class Sin extends MathCommand{
   }
 
   public void run(Stack inStack) throws ParseException {
-      Object param1 = inStack.pop();
+      Object radians = inStack.pop();
       // The argument is in radians; unlike Cos there is no default value to fall back on.
-      double value = VariableTool.doubleValue(param1);
+      double value = VariableTool.doubleValue(radians);
       double result = Math.sin(value);
       inStack.push(new Double(result));
   }

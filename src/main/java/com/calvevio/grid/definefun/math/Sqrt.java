@@ -13,13 +13,13 @@ public class Sqrt extends MathCommand {
 	}
 
 	public void run(Stack inStack) throws ParseException {
-		Object p1 = inStack.pop();
+		Object number = inStack.pop();
 		// Any exception during conversion or evaluation pushes the integer -1 instead of
 		// propagating; a negative argument yields NaN, not -1.
 		try {
-			double value = VariableTool.doubleValue(p1);
-			double dTmp = Math.sqrt(value);
-			inStack.push(new Double(dTmp));
+			double value = VariableTool.doubleValue(number);
+			double result = Math.sqrt(value);
+			inStack.push(new Double(result));
 		} catch (Exception e) {
 			inStack.push(ObjectConst.getInteger(-1));
 		}

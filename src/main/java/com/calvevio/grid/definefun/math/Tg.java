@@ -12,11 +12,11 @@ public class Tg extends MathCommand {
 	}
 
 	public void run(Stack inStack) throws ParseException {
-		Object p1 = inStack.pop();
+		Object radians = inStack.pop();
 		// The argument is taken in radians; unlike Sqrt, a conversion failure propagates to the
 		// caller.
-		double value = VariableTool.doubleValue(p1);
-		double dTmp = Math.tan(value);
-		inStack.push(new Double(dTmp));
+		double value = VariableTool.doubleValue(radians);
+		double result = Math.tan(value);
+		inStack.push(new Double(result));
 	}
 }
