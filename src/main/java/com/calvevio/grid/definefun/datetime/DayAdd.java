@@ -19,27 +19,27 @@ public class DayAdd extends MathCommand {
 
 	public void run(Stack inStack) throws ParseException {
 		// The day count is the second argument and sits on top, above the date.
-		Object param1 = inStack.pop();
+		Object count = inStack.pop();
 		
-		int day = VariableTool.intValue(param1);
+		int day = VariableTool.intValue(count);
 
-		Object param2 = inStack.pop();
+		Object date = inStack.pop();
 		
 		// An unparsable date yields null rather than an error.
 		try {
-			param2 = VariableTool.dateValue(param2);
+			date = VariableTool.dateValue(date);
 		} catch (RuntimeException e) {
 			inStack.push(null);
 			return;
 		}
 		
-		GregorianCalendar gcParam2 = new GregorianCalendar(); 
-		gcParam2.setTime((Date)param2);
+		GregorianCalendar gc = new GregorianCalendar(); 
+		gc.setTime((Date)date);
 		
 		// Adding rolls across months and years: January 31 plus 1 gives February 1, and negative
 		// counts go backwards.
-		gcParam2.add(Calendar.DATE , day);
+		gc.add(Calendar.DATE , day);
 
-		inStack.push(gcParam2.getTime());
+		inStack.push(gc.getTime());
 	}
 }

@@ -54,26 +54,26 @@ public class DayDiffer extends MathCommand {
 		}
 
 		if(curNumberOfParameters == 2){
-			// param1 is the second argument, so the result is second minus first, in whole days
+			// The second argument is popped first; the result is second minus first, in whole days
 			// truncated toward zero.
-			Object param1 = inStack.pop();
-			Object param2 = inStack.pop();
+			Object second = inStack.pop();
+			Object first = inStack.pop();
 	
 			try {
-				param1 = VariableTool.dateValue(param1);
-				param2 = VariableTool.dateValue(param2);
+				second = VariableTool.dateValue(second);
+				first = VariableTool.dateValue(first);
 			} catch (RuntimeException e) {
 				inStack.push(null);
 				return;
 			}
 			
-			GregorianCalendar gcParam1 = new GregorianCalendar(); 
-			gcParam1.setTime((Date)param1);
+			GregorianCalendar gcSecond = new GregorianCalendar(); 
+			gcSecond.setTime((Date)second);
 			
-			GregorianCalendar gcParam2 = new GregorianCalendar(); 
-			gcParam2.setTime((Date)param2);
+			GregorianCalendar gcFirst = new GregorianCalendar(); 
+			gcFirst.setTime((Date)first);
 			
-			long num = (gcParam1.getTimeInMillis() - gcParam2.getTimeInMillis()) / (24 * 60 * 60 * 1000);
+			long num = (gcSecond.getTimeInMillis() - gcFirst.getTimeInMillis()) / (24 * 60 * 60 * 1000);
 	
 			inStack.push(new Integer((int)num));
 			return;

@@ -50,8 +50,8 @@ public class DayOfMonth extends MathCommand {
 		} else if (curNumberOfParameters == 2) {
 
 			// The pattern is the second argument and sits on top of the stack.
-			Object format = (Object) inStack.pop();
-			Object value = (Object) inStack.pop();
+			Object format = inStack.pop();
+			Object value = inStack.pop();
 			try {
 				value = VariableTool.dateValue(value);
 			} catch (RuntimeException e) {

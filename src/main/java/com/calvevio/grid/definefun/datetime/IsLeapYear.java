@@ -21,29 +21,29 @@ public class IsLeapYear extends MathCommand {
 		checkStack(inStack);
 
 		if (curNumberOfParameters == 1) {
-			Object param1 = inStack.pop();
+			Object value = inStack.pop();
 			int year ; 
 			
 			// A String or Date is read as a date and its year is used. An Integer is taken as the
 			// year itself. Any other type is rejected.
-			param1 = VariableTool.getValue(param1);
-			if(param1 instanceof String || param1 instanceof Date){
+			value = VariableTool.getValue(value);
+			if(value instanceof String || value instanceof Date){
 				try {
-					param1 = VariableTool.dateValue(param1);
+					value = VariableTool.dateValue(value);
 				} catch (RuntimeException e) {
 					inStack.push(null);
 					return;
 				}
-				GregorianCalendar gcParam1 = new GregorianCalendar(); 
-				gcParam1.setTime((Date)param1);
-				year = gcParam1.get(Calendar.YEAR);
+				GregorianCalendar gc = new GregorianCalendar(); 
+				gc.setTime((Date)value);
+				year = gc.get(Calendar.YEAR);
 				// Gregorian rule: a year divisible by 400, or by 4 but not by 100, is a leap year.
 				// So 2000 is true, 1900 is false and 2024 is true.
 				boolean leap = (((year%400)==0)|( ((year%100)!=0)& ((year%4)==0)));
 				inStack.push(new Boolean(leap));
 				return;
-			}else if(param1 instanceof Integer){
-				year = ((Integer) param1).intValue();
+			}else if(value instanceof Integer){
+				year = ((Integer) value).intValue();
 				boolean leap = (((year%400)==0)|( ((year%100)!=0)& ((year%4)==0)));
 				inStack.push(new Boolean(leap));
 				return;

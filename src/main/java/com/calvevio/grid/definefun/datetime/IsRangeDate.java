@@ -24,20 +24,20 @@ public class IsRangeDate extends MathCommand
   {
     checkStack(inStack); // 检查堆栈数据是否正确
 
-    // Arguments come off the stack in reverse, so param1 is the last bound and param3 is the date
-    // being tested.
-    Object param1 = inStack.pop();
-    Object param2 = inStack.pop();
-    Object param3 = inStack.pop();
+    // Arguments come off the stack in reverse, so the last bound comes first and the date being
+    // tested last.
+    Object end = inStack.pop();
+    Object begin = inStack.pop();
+    Object date = inStack.pop();
 
     Date d3;
     Date d2;
     Date origin;
 
     try{
-        d3 =VariableTool.dateValue(param1);
-        d2 =VariableTool.dateValue(param2);
-        origin =VariableTool.dateValue(param3);
+        d3 =VariableTool.dateValue(end);
+        d2 =VariableTool.dateValue(begin);
+        origin =VariableTool.dateValue(date);
         }catch(Exception e){
             throw new ParseException(e.getMessage());
         }
