@@ -105,13 +105,13 @@ public class Loop extends MathCommand {
       return dataArray ;
      }
 
-     private ArrayList dateRange(Date dt1, Object endValue) {
+     private ArrayList dateRange(Date start, Object endValue) {
         if(endValue instanceof Date) {
-          return this.dateRangeByDay(dt1,(Date)endValue);
+          return this.dateRangeByDay(start,(Date)endValue);
         }
         // Anything else counts as 0 days, giving only the start date.
         int days = VariableTool.intValue(endValue,0);
-        return this.dateRangeByCount(dt1,days);
+        return this.dateRangeByCount(start,days);
      }
 
     public void run(Stack s) throws ParseException {
@@ -128,34 +128,34 @@ public class Loop extends MathCommand {
         // Zero or negative steps become 1, so intRange always advances.
         if(step <= 1) step = 1; // < 1 则为1
         // Arguments come off the stack in reverse order.
-        Object arg2 = s.pop(); // 第2个参数，决定结束
-        Object arg1 = s.pop(); // 第1个参数，决定开始
+        Object endArg = s.pop(); // 第2个参数，决定结束
+        Object startArg = s.pop(); // 第1个参数，决定开始
         // A numeric start requires a numeric end; dates and numbers cannot be mixed as start and
         // end.
-        if(arg1 instanceof Number) { // 整数循环
+        if(startArg instanceof Number) { // 整数循环
             int startNum = 0;
-            startNum = VariableTool.intValue(arg1);
+            startNum = VariableTool.intValue(startArg);
             int endNum = 0;
-            if(arg2 instanceof Number) {
+            if(endArg instanceof Number) {
                 // 整数循环
-              endNum = VariableTool.intValue(arg2);
+              endNum = VariableTool.intValue(endArg);
               s.push(this.intRange(startNum,endNum,step));
             } else {
               throw new ParseException("loop的第二个参数应该为数字");
             }
         } else { // 日期循环
             // Only a Date from parse is accepted as start; any other value is rejected.
-            Object item1 = VariableTool.parse(arg1);
+            Object start = VariableTool.parse(startArg);
             Date beginDate = null;
-            if(item1 instanceof Date) {
-              beginDate = (Date)item1;
+            if(start instanceof Date) {
+              beginDate = (Date)start;
             } else {
               throw new ParseException("loop的第一个参数应该为数字或者日期");
             }
-            Object item2 = VariableTool.parse(arg2);
+            Object end = VariableTool.parse(endArg);
             Object endDate = null;
-            if(item2 instanceof Number || item2 instanceof Date) {
-              endDate = item2;
+            if(end instanceof Number || end instanceof Date) {
+              endDate = end;
             } else {
               throw new ParseException("loop的第二个参数应该为数字或者日期");
             }

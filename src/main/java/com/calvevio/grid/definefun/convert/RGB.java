@@ -19,15 +19,15 @@ public class RGB extends MathCommand {
 	public void run(Stack inStack) throws ParseException {
 		checkStack(inStack); // check the stack
 		// The last argument is on top of the stack, so the first pop is blue and the third is red.
-		Object param1 = inStack.pop();
-		Object param2 = inStack.pop();
-		Object param3 = inStack.pop();
+		Object blue = inStack.pop();
+		Object green = inStack.pop();
+		Object red = inStack.pop();
 		int numB,numG,numR;
 		int returnValue;
 		try {
-			numB = VariableTool.intValue(param1);
-			numG = VariableTool.intValue(param2);
-			numR = VariableTool.intValue(param3);
+			numB = VariableTool.intValue(blue);
+			numG = VariableTool.intValue(green);
+			numR = VariableTool.intValue(red);
 		} catch (Exception e) {
 			throw new ParseException(e.getMessage());
 		}
