@@ -21,36 +21,35 @@ public class Equal extends MathCommand {
 		checkStack(inStack);
 		// With two arguments, a single null fails the instanceof test and throws the type error.
 		if (curNumberOfParameters == 2) {
-			Object p1 = inStack.pop();
-			Object p2 = inStack.pop();
-			if ((p1 == null) && (p2 == null)) {
+			Object second = inStack.pop();
+			Object first = inStack.pop();
+			if ((second == null) && (first == null)) {
 				throw new ParseException("Equal()参数不能为空");
 			}
-			if ((p1 instanceof String) && (p2 instanceof String)) {// 类型正确
-				String str1 = p1.toString();
-				String str2 = p2.toString();
+			if ((second instanceof String) && (first instanceof String)) {// 类型正确
+				String str1 = second.toString();
+				String str2 = first.toString();
                 boolean flag = str2.equals(str1);
 				inStack.push(new Boolean(flag));
 			} else {
 				throw new ParseException("Equal()参数类型不正确");
 			}
 		} else if (curNumberOfParameters == 3) {
-			// Pop order is reversed: p1 is the third argument (case flag), p2 the second string,
-			// p3 the first.
-			Object p1 = inStack.pop();
-			Object p2 = inStack.pop();
-			Object p3 = inStack.pop();
-			if ((p2 != null) && (p3 != null) && (p1 != null)) {
-				if ((p1 instanceof Integer) && (p2 instanceof String)
-						&& (p3 instanceof String)) {
-					String str1 = p2.toString();
-					String str2 = p3.toString();
+			// Pop order is reversed: the third argument, the case flag, comes first.
+			Object caseFlag = inStack.pop();
+			Object second = inStack.pop();
+			Object first = inStack.pop();
+			if ((second != null) && (first != null) && (caseFlag != null)) {
+				if ((caseFlag instanceof Integer) && (second instanceof String)
+						&& (first instanceof String)) {
+					String str1 = second.toString();
+					String str2 = first.toString();
 					// The flag must be exactly 0 or 1; any other integer throws.
-					int subEndIndex = Integer.parseInt(p1.toString());
-					if (subEndIndex == 0) {//判断是否区分大小写 0 代表区分 1 代表不区分
+					int ignoreCase = Integer.parseInt(caseFlag.toString());
+					if (ignoreCase == 0) {//判断是否区分大小写 0 代表区分 1 代表不区分
 					boolean flag = str2.equals(str1);
 					inStack.push(new Boolean(flag));
-					} else if(subEndIndex == 1) {	
+					} else if(ignoreCase == 1) {	
 		            boolean flag = str2.equalsIgnoreCase(str1);
 					inStack.push(new Boolean(flag));
 					}else {
@@ -59,10 +58,10 @@ public class Equal extends MathCommand {
 				} else {
 					throw new ParseException("Equal()参数类型不正确");
 				}
-			} else if ((p2 != null) && (p3 != null) && (p1 == null)) {
-				if ((p2 instanceof String) && (p3 instanceof String)) {//区分大小写比较
-					String str1 = p2.toString();
-					String str2 = p3.toString();
+			} else if ((second != null) && (first != null) && (caseFlag == null)) {
+				if ((second instanceof String) && (first instanceof String)) {//区分大小写比较
+					String str1 = second.toString();
+					String str2 = first.toString();
                     boolean flag = str2.equals(str1);
 					inStack.push(new Boolean(flag));
 				}
