@@ -18,13 +18,13 @@ public class ASII extends MathCommand {
 
 	public void run(Stack inStack) throws ParseException {
 		checkStack(inStack);
-		Object p1 = inStack.pop();
+		Object value = inStack.pop();
 		// Only a String of exactly one char passes; the pushed value is its UTF-16 code unit, so
 		// it can exceed 127.
-		if (p1 instanceof String && !p1.toString().equals("")
-				&& p1.toString().length() == 1) {
-			char c = p1.toString().charAt(0);
-			int ASIIValue = (int) c;
+		if (value instanceof String && !value.toString().equals("")
+				&& value.toString().length() == 1) {
+			char c = value.toString().charAt(0);
+			int ASIIValue = c;
 			inStack.push(ObjectConst.getInteger(ASIIValue));
 		} else {
 			throw new ParseException("ASII()参数类型不正确");

@@ -17,15 +17,15 @@ public class Contains extends MathCommand {
 
 	public void run(Stack inStack) throws ParseException {
 		checkStack(inStack);
-		// Arguments pop in reverse order: p1 is the second argument (the text looked for), p2 the
-		// first (the text searched).
-		Object p1 = inStack.pop();
-		Object p2 = inStack.pop();
-		if ((p1 != null) && (p2 != null)) {
-			if ((p1 instanceof String) && (p2 instanceof String)) {
+		// Arguments pop in reverse order: the text looked for is the second argument and comes off
+		// first.
+		Object sought = inStack.pop();
+		Object text = inStack.pop();
+		if ((sought != null) && (text != null)) {
+			if ((sought instanceof String) && (text instanceof String)) {
 				boolean flag = false;
-				String compare = p2.toString();
-				String search = p1.toString();
+				String compare = text.toString();
+				String search = sought.toString();
 				 
 				// An empty search string matches at index 0, so it always yields true.
 				if (compare.indexOf(search)>=0){

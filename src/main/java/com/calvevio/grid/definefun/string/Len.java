@@ -17,9 +17,9 @@ public class Len extends MathCommand {
 
 	public void run(Stack inStack) throws ParseException {
 		checkStack(inStack);
-		Object p1 = inStack.pop();
-		if (p1 instanceof String) {
-			String s1 = p1.toString();
+		Object value = inStack.pop();
+		if (value instanceof String) {
+			String s1 = value.toString();
 			// An empty string yields -1, not 0; a non-String, null included, throws.
 			if (!s1.equals("")) {
 				int strLength = s1.length();

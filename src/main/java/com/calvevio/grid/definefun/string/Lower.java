@@ -17,9 +17,9 @@ public class Lower extends MathCommand{
 	}
 	public void run(Stack  inStack)throws  ParseException{
 		checkStack(inStack);
-		Object p1=inStack.pop();
-		if(p1 instanceof String){
-			String s1 = p1.toString();
+		Object value=inStack.pop();
+		if(value instanceof String){
+			String s1 = value.toString();
 			// Unlike Len, an empty string throws; any non-String, null included, throws the type
 			// error.
 			if(!s1.equals("")){

@@ -19,14 +19,14 @@ public class Pos extends MathCommand {
 
 	public void run(Stack inStack) throws ParseException {
 		checkStack(inStack);
-		// p1 is the second argument (substring), p2 the first (main string); the result is
-		// 0-based, so Pos("ABCd","d") is 3.
-		Object p1 = inStack.pop();
-		Object p2 = inStack.pop();
-		if ((p1 != null) && (p2 != null)) {
-			if ((p2 instanceof String) && (p1 instanceof String)) {
-				String mainStr = p2.toString();
-				String subStr = p1.toString();
+		// The substring is the second argument and comes off first; the result is 0-based, so
+		// Pos("ABCd","d") is 3.
+		Object sub = inStack.pop();
+		Object main = inStack.pop();
+		if ((sub != null) && (main != null)) {
+			if ((main instanceof String) && (sub instanceof String)) {
+				String mainStr = main.toString();
+				String subStr = sub.toString();
 				// An empty substring is found at 0.
 				int subBeginIndex = mainStr.indexOf(subStr);
 				if (subBeginIndex >= 0) {

@@ -19,12 +19,12 @@ public class Split extends MathCommand {
 
 	public void run(Stack inStack) throws ParseException {
 		checkStack(inStack);
-		Object p1 = inStack.pop();
-		Object p2 = inStack.pop();
-		if ((p1 != null) && (p2 != null)) {
-			if ((p1 instanceof String) && (p2 instanceof String)) {
-				String mainstr = p2.toString();
-				String substr = p1.toString();
+		Object separator = inStack.pop();
+		Object text = inStack.pop();
+		if ((separator != null) && (text != null)) {
+			if ((separator instanceof String) && (text instanceof String)) {
+				String mainstr = text.toString();
+				String substr = separator.toString();
 				if (mainstr.equals("") || substr.equals("")) {
 					throw new ParseException("Split()参数不能为空");
 				}
