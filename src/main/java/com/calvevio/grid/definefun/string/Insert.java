@@ -19,17 +19,17 @@ public class Insert extends MathCommand {
 	public void run(Stack inStack) throws ParseException {
 		checkStack(inStack);
 
-		// p1 is the position, p2 the string to insert, p3 the main string.
-		Object p1 = inStack.pop();
-		Object p2 = inStack.pop();
-		Object p3 = inStack.pop();
-		if ((p1 != null) && (p2 != null) && (p3 != null)) {
-			if ((p1 instanceof Integer) && (p2 instanceof String)
-					&& (p3 instanceof String)) {
+		// The position comes off first, then the string to insert and the main string.
+		Object position = inStack.pop();
+		Object insertion = inStack.pop();
+		Object text = inStack.pop();
+		if ((position != null) && (insertion != null) && (text != null)) {
+			if ((position instanceof Integer) && (insertion instanceof String)
+					&& (text instanceof String)) {
 
-				int numSub = Integer.parseInt(p1.toString());
-				String main = p3.toString();
-				String sub = p2.toString();
+				int numSub = Integer.parseInt(position.toString());
+				String main = text.toString();
+				String sub = insertion.toString();
 				if (!main.equals("")) {
 				if (numSub<0){
 					throw new ParseException("Insert()i插入位置从0开始");
@@ -51,22 +51,21 @@ public class Insert extends MathCommand {
 					inStack.push(temp);
 				}
 			}else {
-				p3 =  p2.toString();
-				inStack.push(p3);
+				inStack.push(insertion.toString());
 			}
 			} else {
 				throw new ParseException("Insert()参数类型不正确");
 			}
-		}else if ((p1 == null) && (p2 != null) && (p3 != null)) {
-			    String main = p3.toString();
-				String sub = p2.toString();
+		}else if ((position == null) && (insertion != null) && (text != null)) {
+			    String main = text.toString();
+				String sub = insertion.toString();
 				String rr = main + sub;
 				inStack.push(rr);
-		}else if((p2 == null) && (p3 != null)){
-			String main = p3.toString();
+		}else if((insertion == null) && (text != null)){
+			String main = text.toString();
 			inStack.push(main);
-		}else if((p2 != null) && (p3 == null)){
-				String sub = p2.toString();
+		}else if((insertion != null) && (text == null)){
+				String sub = insertion.toString();
 				inStack.push(sub);
 		}else{
 			String str = new String("");

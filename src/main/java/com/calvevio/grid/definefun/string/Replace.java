@@ -18,17 +18,16 @@ public class Replace extends MathCommand {
 
 	public void run(Stack inStack) throws ParseException {
 		checkStack(inStack);
-		// p1 is the replacement (third argument), p2 the target (second), p3 the main string
-		// (first).
-		Object p1 = inStack.pop();
-		Object p2 = inStack.pop();
-		Object p3 = inStack.pop();
-		if ((p1 != null) && (p2 != null) && (p3 != null)) {
-			if ((p1 instanceof String) && (p2 instanceof String)
-					&& (p3 instanceof String)) {
-				String mainStr = p3.toString();
-				String subStr = p2.toString();
-				String replaceStr = p1.toString();
+		// The replacement (third argument) comes off first, then the target and the main string.
+		Object replacement = inStack.pop();
+		Object target = inStack.pop();
+		Object text = inStack.pop();
+		if ((replacement != null) && (target != null) && (text != null)) {
+			if ((replacement instanceof String) && (target instanceof String)
+					&& (text instanceof String)) {
+				String mainStr = text.toString();
+				String subStr = target.toString();
+				String replaceStr = replacement.toString();
 
 				// An empty target is rejected here, since indexOf("") matches at every position.
 				if (!(mainStr.equals("")) && !(subStr.equals(""))
@@ -74,8 +73,7 @@ public class Replace extends MathCommand {
 							throw new ParseException("Replace()替换的字符串不存在");
 						}
 				} else if (mainStr.equals("")) {
-					p1 = new String("");
-					inStack.push(p1);
+					inStack.push(new String(""));
 				} else {
 					throw new ParseException("Replace()用法错误");
 				}
