@@ -31,17 +31,17 @@ public class SubString extends MathCommand {
 		} else if (curNumberOfParameters < 2) {
 			throw new ParseException("SubString()参数个数不能小于2");
 		} else if (curNumberOfParameters == 2) {
-			Object objEnd = inStack.pop();// 第二个参数
+			Object objBegin = inStack.pop();// 第二个参数
 			Object objString = inStack.pop();// 第一个参数
 			// With two arguments the second is the start index and runs to the end. A null index
 			// returns the string unchanged.
-			if (objEnd != null && objString != null) {
-				if (objEnd instanceof Integer && objString instanceof String) {
+			if (objBegin != null && objString != null) {
+				if (objBegin instanceof Integer && objString instanceof String) {
 					String strRet = objString.toString();
 					// An empty string yields "" whatever the index, so the range check below
 					// applies only to non-empty input.
 					if (!strRet.equals("")) {
-						int c = Integer.parseInt(objEnd.toString());
+						int c = Integer.parseInt(objBegin.toString());
 						// The start must lie in 0..length-1. For example, ("abcdef", 2) gives
 						// "cdef".
 						if (c < strRet.length() && c >= 0) {
@@ -53,7 +53,7 @@ public class SubString extends MathCommand {
 						inStack.push(new String(""));
 				} else
 					throw new ParseException("SubString()数据类型不正确");
-			} else if (objEnd == null && objString != null) {
+			} else if (objBegin == null && objString != null) {
 				if (objString instanceof String) {
 					String strRet = objString.toString();
 					inStack.push(strRet);
@@ -62,21 +62,20 @@ public class SubString extends MathCommand {
 			} else
 				throw new ParseException("SubString()用法错误");
 		} else if (curNumberOfParameters == 3) {
-			// objB holds the end index (top of stack) and objA the start, so below a is the end
-			// and b is the start.
-			Object objB = inStack.pop();
-			Object objA = inStack.pop();
+			// The end index is on top of the stack.
+			Object objEnd = inStack.pop();
+			Object objBegin = inStack.pop();
 			Object objString = inStack.pop();
-			if (objB != null && objA != null && objString != null) {
-				if (objB instanceof Integer && objA instanceof Integer && objString instanceof String) {
+			if (objEnd != null && objBegin != null && objString != null) {
+				if (objEnd instanceof Integer && objBegin instanceof Integer && objString instanceof String) {
 					String strRet = objString.toString();
-					int a = Integer.parseInt(objB.toString());
-					int b = Integer.parseInt(objA.toString());
+					int end = Integer.parseInt(objEnd.toString());
+					int begin = Integer.parseInt(objBegin.toString());
 					if (!strRet.equals("")) {
 						// Start must be in 0..length-1 and strictly below end, and end at most length.
 						// For example, ("abcdef", 1, 4) gives "bcd".
-						if (b < strRet.length() && b >= 0 && a > b && a <= strRet.length()) {
-							strRet = strRet.substring(b, a);
+						if (begin < strRet.length() && begin >= 0 && end > begin && end <= strRet.length()) {
+							strRet = strRet.substring(begin, end);
 							inStack.push(strRet);
 						} else
 							throw new ParseException("SubString()数组下标超界");
@@ -84,14 +83,14 @@ public class SubString extends MathCommand {
 						inStack.push(new String(""));
 				} else
 					throw new ParseException("SubString()数据类型不正确");
-			} else if (objA == null && objB != null && objString != null) {
-				if (objB instanceof Integer && objString instanceof String) {
+			} else if (objBegin == null && objEnd != null && objString != null) {
+				if (objEnd instanceof Integer && objString instanceof String) {
 					String strRet = objString.toString();
 					if (!strRet.equals("")) {
-						int a = Integer.parseInt(objB.toString());
-						int b = 0;
-						if (a > b && a <= strRet.length()) {
-							strRet = strRet.substring(b, a);
+						int end = Integer.parseInt(objEnd.toString());
+						int begin = 0;
+						if (end > begin && end <= strRet.length()) {
+							strRet = strRet.substring(begin, end);
 							inStack.push(strRet);
 						} else
 							throw new ParseException("SubString()数组下标超界");
@@ -99,14 +98,14 @@ public class SubString extends MathCommand {
 						inStack.push(new String(""));
 				} else
 					throw new ParseException("SubString()数据类型不正确");
-			} else if (objA != null && objB == null && objString != null) {
-				if (objA instanceof Integer && objString instanceof String) {
+			} else if (objBegin != null && objEnd == null && objString != null) {
+				if (objBegin instanceof Integer && objString instanceof String) {
 					String strRet = objString.toString();
 					if (!strRet.equals("")) {
-						int a = strRet.length();
-						int b = Integer.parseInt(objA.toString());
-						if (a > b && b >= 0) {
-							strRet = strRet.substring(b, a);
+						int end = strRet.length();
+						int begin = Integer.parseInt(objBegin.toString());
+						if (end > begin && begin >= 0) {
+							strRet = strRet.substring(begin, end);
 							inStack.push(strRet);
 						} else
 							throw new ParseException("SubString()数组下标超界");
