@@ -87,7 +87,7 @@ public class ExpressionParserTest {
 	}
 
 	@Test
-	public void mendedSlips() {
+	public void quarterInsertReplaceFormat() {
 		assertEquals(2, eval("quarter(5)"));
 		assertEquals(3, eval("quarter(\"2020-08-01\")"));
 		assertEquals("abXcd", eval("insert(\"abcd\", \"X\", 2)"));
