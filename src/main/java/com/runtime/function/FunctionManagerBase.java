@@ -42,7 +42,7 @@ public class FunctionManagerBase {
 		for (int i = 0; i < defined.length; i++) {
 			addFunction(defined[i].getSimpleName(), defined[i]);
 		}
-		// names given by the files' comments
+		// functions whose names are not their class names
 		addFunction("pre", PreCell.class);
 		addFunction("subreport", SubReport.class);
 	}
