@@ -36,9 +36,9 @@ public abstract class ReaderFactory {
 		propsValue.clear();
 	}
 
-	public void setProperty(short propID, Object obj) {
+	public void setProperty(short propID, Object value) {
 		// Null values are ignored, so this cannot remove an entry; use clearProperty instead.
-		if (obj == null) {
+		if (value == null) {
 			return;
 		}
 
@@ -47,20 +47,16 @@ public abstract class ReaderFactory {
 			propsValue = new ShortMap((short) 20);
 		}
 
-		propsValue.put(propID, obj);
+		propsValue.put(propID, value);
 	}
 
 	public void setIntProperty(short propID, int value) {
-		Object obj = ObjectConst.getInteger(value);
-
-		setProperty(propID, obj);
+		setProperty(propID, ObjectConst.getInteger(value));
 	}
 
 	public void setBoolProperty(short propID, boolean value) {
 		// Autoboxed to Boolean before storing.
-		Object obj = value;
-
-		setProperty(propID, obj);
+		setProperty(propID, value);
 	}
 
 	public Object getProperty(short propID) {
@@ -68,8 +64,7 @@ public abstract class ReaderFactory {
 			return null;
 		}
 
-		Object obj = (Object) propsValue.get(propID);
-		return obj;
+		return propsValue.get(propID);
 	}
 
 	public int getIntProperty(short propID) {
