@@ -30,18 +30,18 @@ public interface MaxDataSourceEngineFace {
 	 * Two overloads read the same kind of input, one from a named file and one from an open
 	 * stream.
 	 */
-	boolean loadFromcvsFile(String fName, String recData) throws Exception;
+	boolean loadFromcvsFile(String fName, String separator) throws Exception;
 
-	boolean loadFromcvsFile(InputStream in, String recData) throws Exception;
+	boolean loadFromcvsFile(InputStream in, String separator) throws Exception;
 
 	/**
 	 * Flag pair: setCanexec writes the value that getCanexec reads.
 	 */
 	boolean getCanexec();
 	
-	void setCanexec(boolean newcast);
+	void setCanexec(boolean canexec);
 
-	void setExpandClassName(String n);
+	void setExpandClassName(String className);
 
 	void setExpandClass(Object expClass);
 
@@ -52,6 +52,6 @@ public interface MaxDataSourceEngineFace {
 	 */
 	Object getResultData();
 
-	void setResultData(Object obj);
+	void setResultData(Object data);
 
 }

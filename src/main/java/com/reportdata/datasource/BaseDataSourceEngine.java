@@ -239,10 +239,10 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 		return true;
 	}
 
-	public boolean loadFromcvsFile(String fName, String recData) throws Exception {
+	public boolean loadFromcvsFile(String fName, String separator) throws Exception {
 		InputStream in = new FileInputStream(fName);
 		try {
-			return loadFromcvsFile(in, recData);
+			return loadFromcvsFile(in, separator);
 		} finally {
 			in.close();
 		}
@@ -250,10 +250,10 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 
 	/**
 	 * Reads UTF-8 CSV text: field names on the first line, then one record a line.
-	 * recData is the value separator ("," when empty).
+	 * The value separator is "," when empty.
 	 */
-	public boolean loadFromcvsFile(InputStream in, String recData) throws Exception {
-		Pattern sep = Pattern.compile(Pattern.quote(recData == null || recData.length() == 0 ? "," : recData));
+	public boolean loadFromcvsFile(InputStream in, String separator) throws Exception {
+		Pattern sep = Pattern.compile(Pattern.quote(separator == null || separator.length() == 0 ? "," : separator));
 		BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
 		String line = r.readLine();
 		if (line == null) {
@@ -281,12 +281,12 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 		return canexec;
 	}
 
-	public void setCanexec(boolean newcast) {
-		canexec = newcast;
+	public void setCanexec(boolean canexec) {
+		this.canexec = canexec;
 	}
 
-	public void setExpandClassName(String n) {
-		expandClassName = n;
+	public void setExpandClassName(String className) {
+		expandClassName = className;
 		expandClass = null;
 	}
 
@@ -311,8 +311,8 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 		return resultData;
 	}
 
-	public void setResultData(Object obj) {
-		resultData = obj;
+	public void setResultData(Object data) {
+		resultData = data;
 	}
 
 	/** The client source's data file in the project folder, or null for other sources. */
