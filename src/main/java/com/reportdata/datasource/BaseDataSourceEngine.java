@@ -369,7 +369,7 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 				String[] items = v.split(",");
 				for (int k = 0; k < items.length; k++) {
 					b.append(k > 0 ? ",?" : "?");
-					values.add(((MaxArrayParamFace) p).itemIsNumber() ? (Object) new BigDecimal(items[k].trim()) : items[k]);
+					values.add(((MaxArrayParamFace) p).itemIsNumber() ? new BigDecimal(items[k].trim()) : items[k]);
 				}
 				i = j - 1;
 			} else if (p != null) {
@@ -387,7 +387,7 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 	private Object value(MaxParamBaseFace p) throws Exception {
 		String v = getParamValue(p.getName(), true);
 		String f = p instanceof MaxDateTimeParamFace ? ((MaxDateTimeParamFace) p).getFormatString() : null;
-		return v == null || !has(f) ? (Object) v : new Timestamp(new SimpleDateFormat(f).parse(v).getTime());
+		return v == null || !has(f) ? v : new Timestamp(new SimpleDateFormat(f).parse(v).getTime());
 	}
 
 	private static boolean has(String s) {
