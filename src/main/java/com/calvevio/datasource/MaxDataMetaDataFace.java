@@ -21,7 +21,7 @@ public interface MaxDataMetaDataFace{
 	
 	boolean nextField();
 
-	MaxDataSourceFieldFace getField(String Name);
+	MaxDataSourceFieldFace getField(String name);
 
 	/**
 	 * This overload takes an explicit key; the single-argument overload supplies none.

@@ -9,8 +9,8 @@ public class MaxDataSourceField
 	/**
 	 * Arguments go to the base constructor unchanged and in the same order.
 	 */
-	public  MaxDataSourceField(String name, String FType, int fWidth, String utype){
-		super(name, FType, fWidth, utype);
+	public  MaxDataSourceField(String name, String type, int width, String subtype){
+		super(name, type, width, subtype);
 	}
 	
 }

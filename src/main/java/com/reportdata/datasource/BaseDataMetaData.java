@@ -71,8 +71,8 @@ public class BaseDataMetaData {
 		return fieldIndex >= 0;
 	}
 
-	public MaxDataSourceFieldFace getField(String Name) {
-		return (MaxDataSourceFieldFace) fields.get(key(Name));
+	public MaxDataSourceFieldFace getField(String name) {
+		return (MaxDataSourceFieldFace) fields.get(key(name));
 	}
 
 	public void putField(String nm, MaxDataSourceFieldFace fld) {

@@ -10,11 +10,11 @@ public class BaseDataSourceField {
 	private int fieldwidth;
 	private String subtype;
 
-	public BaseDataSourceField(String name, String FType, int fWidth, String utype) {
+	public BaseDataSourceField(String name, String type, int width, String subtype) {
 		fieldname = name;
-		fieldtype = FType;
-		fieldwidth = fWidth;
-		subtype = utype;
+		fieldtype = type;
+		fieldwidth = width;
+		this.subtype = subtype;
 	}
 
 	public String getFieldname() {
