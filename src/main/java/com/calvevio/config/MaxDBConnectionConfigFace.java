@@ -44,13 +44,13 @@ public interface MaxDBConnectionConfigFace {
 
 	public void setQueryTimeOut(int value);
 
-	public String getSQLEncoding(int type);
+	public String getSQLEncoding(int index);
 
 	public void setSQLEncoding(String value);
 
 	public String getSQLEncoding();
 
-	public String getResultsetEncoding(int databaseName);
+	public String getResultsetEncoding(int index);
 
 	public String getResultsetEncoding();
 

@@ -92,8 +92,8 @@ public class DBConnectionConfigBase {
 		queryTimeOut = value;
 	}
 
-	public String getSQLEncoding(int type) {
-		return part(sqlEncoding, type);
+	public String getSQLEncoding(int index) {
+		return part(sqlEncoding, index);
 	}
 
 	public void setSQLEncoding(String value) {
@@ -104,8 +104,8 @@ public class DBConnectionConfigBase {
 		return sqlEncoding;
 	}
 
-	public String getResultsetEncoding(int databaseName) {
-		return part(resultsetEncoding, databaseName);
+	public String getResultsetEncoding(int index) {
+		return part(resultsetEncoding, index);
 	}
 
 	public String getResultsetEncoding() {
