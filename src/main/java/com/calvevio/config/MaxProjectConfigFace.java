@@ -7,17 +7,17 @@ package com.calvevio.config;
 public interface MaxProjectConfigFace {
 	public String getName();
 
-	public void setName(String m);
+	public void setName(String value);
 
 	public String getPath();
 
-	public void setPath(String m);
+	public void setPath(String value);
 
 	public int getPathtype();
 
-	public void setPathType(int m);
+	public void setPathType(int value);
 
-	public void setEnable(boolean v);
+	public void setEnable(boolean value);
 
 	public boolean getEnable();
 }

@@ -18,28 +18,28 @@ public class ProjectConfigBase {
 		return name;
 	}
 
-	public void setName(String m) {
-		name = m;
+	public void setName(String value) {
+		name = value;
 	}
 
 	public String getPath() {
 		return path;
 	}
 
-	public void setPath(String m) {
-		path = m;
+	public void setPath(String value) {
+		path = value;
 	}
 
 	public int getPathtype() {
 		return pathType;
 	}
 
-	public void setPathType(int m) {
-		pathType = m;
+	public void setPathType(int value) {
+		pathType = value;
 	}
 
-	public void setEnable(boolean v) {
-		enable = v;
+	public void setEnable(boolean value) {
+		enable = value;
 	}
 
 	public boolean getEnable() {
