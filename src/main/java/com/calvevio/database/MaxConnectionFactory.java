@@ -23,8 +23,7 @@ public class MaxConnectionFactory implements
 		if (dbFace == null) {
 			return null;
 		}
-		Connection conn = manager.getConnection(dbFace.getPoolName());
-		return conn;
+		return manager.getConnection(dbFace.getPoolName());
 	}
 
 	@Override
@@ -41,8 +40,7 @@ public class MaxConnectionFactory implements
 	@Override
 	public Connection getConnection(String requestKey, String name)
 			throws Exception {
-		Connection conn = manager.getConnection(name);
-		return conn;
+		return manager.getConnection(name);
 	}
 
 	@Override
