@@ -1,6 +1,7 @@
 package com.impl.history;
 
 import com.calvevio.history.MaxHistoryFace;
+import com.calvevio.report.MaxReportEngine;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,8 +20,6 @@ import javax.servlet.http.HttpSession;
  * data) in the history folder.
  */
 public class BaseMaxHistory implements MaxHistoryFace {
-
-	static final String RESULT_DATA = "max2005.reportrun.resultdata";
 
 	private String name;
 	private String descriptionText;
@@ -147,13 +146,13 @@ public class BaseMaxHistory implements MaxHistoryFace {
 
 	public void publishRequest(HttpServletRequest request) {
 		if (historyData != null) {
-			request.setAttribute(RESULT_DATA, new ByteArrayInputStream(historyData.toByteArray()));
+			request.setAttribute(MaxReportEngine.RESULT_NAME, new ByteArrayInputStream(historyData.toByteArray()));
 		}
 	}
 
 	public void publishSession(HttpSession session) {
 		if (historyData != null) {
-			session.setAttribute(RESULT_DATA, new ByteArrayInputStream(historyData.toByteArray()));
+			session.setAttribute(MaxReportEngine.RESULT_NAME, new ByteArrayInputStream(historyData.toByteArray()));
 		}
 	}
 
