@@ -111,8 +111,7 @@ public class TaskManagerBase implements MaxTaskManagerFace {
 			if (!(n instanceof Element)) {
 				continue;
 			}
-			Map record = "OLAPTask".equals(n.getNodeName()) ? (Map) new TmaxOLAPTaskInfo()
-					: new TmaxReportTaskInfo();
+			Map record = "OLAPTask".equals(n.getNodeName()) ? new TmaxOLAPTaskInfo() : new TmaxReportTaskInfo();
 			NamedNodeMap attrs = n.getAttributes();
 			for (int i = 0; i < attrs.getLength(); i++) {
 				record.put(attrs.item(i).getNodeName(), attrs.item(i).getNodeValue());
