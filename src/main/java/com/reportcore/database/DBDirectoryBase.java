@@ -26,8 +26,7 @@ public class DBDirectoryBase extends BaseDirectoryInfo {
 	}
 
 	protected BaseBaseComponent newItem(Element e) throws Exception {
-		String tagName = e.getTagName();
-		return tagName.equals("DataBase") ? new MaxDataBaseInfo() : null;
+		return e.getTagName().equals("DataBase") ? new MaxDataBaseInfo() : null;
 	}
 
 	protected BaseDirectoryInfo newDirectory() throws Exception {
