@@ -40,7 +40,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 /**
- * Runs a report (DESIGN "Report run"): the template (the report's file, or the cells of a
+ * Runs a report: the template (the report's file, or the cells of a
  * ReaderFactory), its data sources with the run's params, ReportBuilder; the result goes to
  * MaxReportCachedPool under a new instanceID, which the report info gets too.
  */
