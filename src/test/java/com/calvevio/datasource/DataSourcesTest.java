@@ -37,9 +37,9 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Data sources of a project run against H2 and files (jobs J7, J8). */
+/** Data sources of a project run against H2 and files. */
 public class DataSourcesTest {
-	private static final String URL = "jdbc:h2:mem:ds6;DB_CLOSE_DELAY=-1";
+	private static final String URL = "jdbc:h2:mem:staff;DB_CLOSE_DELAY=-1";
 	private static Connection keep;
 	private static File dir;
 	private static MaxProjectFace project;
@@ -101,18 +101,18 @@ public class DataSourcesTest {
 		s.execute("insert into DEPT values (10,'sales'),(20,'dev'),(30,'none')");
 		s.execute("create alias EMPS_OF for '" + DataSourcesTest.class.getName() + ".empsOf'");
 
-		dir = Files.createTempDirectory("ds6").toFile();
+		dir = Files.createTempDirectory("sources").toFile();
 		write("emps.csv", "CODE,LABEL\nx,Ex\n\ny,Why\n");
 		write("project.xml", PROJECT_XML);
 		MaxProjectsConfigFace config = MaxReportsConstantsl.maxProjectsConfig;
 		MaxDBConnectionConfigFace db = config.addNewDBConnectionConfig();
-		db.setPoolName("ds6pool");
+		db.setPoolName("staffpool");
 		db.setDriver("org.h2.Driver");
 		db.setURL(URL);
 		db.setUser("sa");
 		db.setPassword("");
 		MaxProjectConfigFace pc = config.addNewProjectConfig();
-		pc.setName("ds6");
+		pc.setName("sources");
 		pc.setPath(dir.getPath());
 		pc.setPathType(1);
 		pc.setEnable(true);
@@ -173,7 +173,7 @@ public class DataSourcesTest {
 		assertEquals("20", UserFactory.dept);
 		assertEquals(2, rows(q, "ID").size());
 		// the pool's SQL encoding recodes the SQL, its result-set encoding the values
-		MaxDBConnectionConfigFace pool = MaxReportsConstantsl.maxProjectsConfig.getDBConnectionConfig("ds6pool");
+		MaxDBConnectionConfigFace pool = MaxReportsConstantsl.maxProjectsConfig.getDBConnectionConfig("staffpool");
 		pool.setSQLEncoding("UTF-8,ISO-8859-1");
 		assertEquals(Arrays.asList("Ã©"), rows(run("text"), "T"));
 		pool.setResultsetEncoding("ISO-8859-1,UTF-8");
@@ -224,7 +224,7 @@ public class DataSourcesTest {
 		t.initProperties();
 		t.newCell(1, 1).setExpression("=select(dept2.DNAME)");
 		t.newCell(1, 2).setExpression("=count(select(empd2.NAME))");
-		MaxReportEngine engine = new MaxReportEngine("ds6", "byDept");
+		MaxReportEngine engine = new MaxReportEngine("sources", "byDept");
 		CellsReaderFactory factory = new CellsReaderFactory();
 		factory.setCells(t);
 		engine.setReaderFactory(factory);
@@ -245,7 +245,7 @@ public class DataSourcesTest {
 		assertEquals("{10=sales, 20=dev, 30=none}", pe.getResultData().toString());
 	}
 
-	private static final String PROJECT_XML = "<Project><DataBase Name='main' PoolName='ds6pool'/>"
+	private static final String PROJECT_XML = "<Project><DataBase Name='main' PoolName='staffpool'/>"
 			+ "<SQLQuerySource Name='empsOfDept' DataBase='main'"
 			+ " SQL=\"select ID, NAME from EMP where DEPT = :dept and NAME &lt;&gt; ':dept' order by ID\">"
 			+ " <Param Name='dept' ParamType='Number' DefValue='10'/></SQLQuerySource>"

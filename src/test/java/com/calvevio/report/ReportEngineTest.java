@@ -39,7 +39,7 @@ public class ReportEngineTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static final String DB = "jdbc:h2:mem:issue7;DB_CLOSE_DELAY=-1";
+	private static final String DB = "jdbc:h2:mem:sales;DB_CLOSE_DELAY=-1";
 
 	@Before
 	public void setUp() throws Exception {
@@ -53,9 +53,9 @@ public class ReportEngineTest {
 		MaxReportsConstantsl.Max_REAL_WEB_PATH = tmp.getRoot().getPath() + "/";
 		MaxReportsConstantsl.Max_CONFIG_HOME = "WEB-INF/config/";
 		write("WEB-INF/config/maxreports.xml", "<MaxReports><ReportServer ContextName='maxreports'/>"
-				+ "<DBConnection PoolName='p7' Driver='org.h2.Driver' URL='" + DB + "'/>"
+				+ "<DBConnection PoolName='sales' Driver='org.h2.Driver' URL='" + DB + "'/>"
 				+ "<Project Name='demo' Path='projects/demo' Pathtype='0' Enable='true'/></MaxReports>");
-		write("projects/demo/project.xml", "<Project><DataBase Name='main' PoolName='p7'/>"
+		write("projects/demo/project.xml", "<Project><DataBase Name='main' PoolName='sales'/>"
 				+ "<Report Name='sales' ReportFileName='sales.mrt'>"
 				+ " <SQLQuerySource Name='s' DataBase='main' SQL='select * from sales where amount &gt;= :least order by mon, region, city'>"
 				+ "  <Param Name='least' ParamType='Number' DefValue='0'/>"

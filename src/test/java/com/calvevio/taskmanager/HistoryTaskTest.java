@@ -33,7 +33,7 @@ public class HistoryTaskTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static final String DB = "jdbc:h2:mem:issue10;DB_CLOSE_DELAY=-1";
+	private static final String DB = "jdbc:h2:mem:cities;DB_CLOSE_DELAY=-1";
 
 	/** The feedback hook of the config: records what it hears. */
 	public static class Feedback extends MaxTaskControl {
@@ -63,9 +63,9 @@ public class HistoryTaskTest {
 		MaxReportsConstantsl.Max_CONFIG_HOME = "WEB-INF/config/";
 		write("WEB-INF/config/maxreports.xml", "<MaxReports TaskFeedBackClassName='" + Feedback.class.getName() + "'>"
 				+ "<ReportServer ContextName='maxreports'/><ReportHistory Path='history' PathType='0'/>"
-				+ "<DBConnection PoolName='p10' Driver='org.h2.Driver' URL='" + DB + "'/>"
+				+ "<DBConnection PoolName='cities' Driver='org.h2.Driver' URL='" + DB + "'/>"
 				+ "<Project Name='demo' Path='projects/demo' Pathtype='0'/></MaxReports>");
-		write("projects/demo/project.xml", "<Project><DataBase Name='main' PoolName='p10'/>"
+		write("projects/demo/project.xml", "<Project><DataBase Name='main' PoolName='cities'/>"
 				+ "<Report Name='cities' ReportFileName='cities.mrt'>"
 				+ "<SQLQuerySource Name='c' DataBase='main' SQL='select name from city order by name'/></Report></Project>");
 		MaxCells t = new MaxCells(2, 2);
