@@ -12,6 +12,6 @@ public interface MaxDataSourceDirectoryFace extends  MaxDirectoryInfoFace{
 	 */
 	MaxDataSourceDirectoryFace[] getDataSourceDirectoryArray() throws Exception;
 
-	MaxRootDataSourceFace getDataSource(String n) throws Exception;
+	MaxRootDataSourceFace getDataSource(String name) throws Exception;
 
 }

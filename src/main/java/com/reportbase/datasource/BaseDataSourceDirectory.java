@@ -30,8 +30,8 @@ public class BaseDataSourceDirectory extends BaseDirectoryInfo {
 		return (MaxDataSourceDirectoryFace[]) getItems(MaxDataSourceDirectoryFace.class);
 	}
 
-	public MaxRootDataSourceFace getDataSource(String n) throws Exception {
-		return (MaxRootDataSourceFace) getItem(MaxRootDataSourceFace.class, n);
+	public MaxRootDataSourceFace getDataSource(String name) throws Exception {
+		return (MaxRootDataSourceFace) getItem(MaxRootDataSourceFace.class, name);
 	}
 
 	protected BaseBaseComponent newItem(Element e) throws Exception {
