@@ -239,10 +239,10 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 		return true;
 	}
 
-	public boolean loadFromcvsFile(String fName, String recData) throws Exception {
+	public boolean loadFromcvsFile(String fName, String separator) throws Exception {
 		InputStream in = new FileInputStream(fName);
 		try {
-			return loadFromcvsFile(in, recData);
+			return loadFromcvsFile(in, separator);
 		} finally {
 			in.close();
 		}
@@ -250,10 +250,10 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 
 	/**
 	 * Reads UTF-8 CSV text: field names on the first line, then one record a line.
-	 * recData is the value separator ("," when empty).
+	 * The value separator is "," when empty.
 	 */
-	public boolean loadFromcvsFile(InputStream in, String recData) throws Exception {
-		Pattern sep = Pattern.compile(Pattern.quote(recData == null || recData.length() == 0 ? "," : recData));
+	public boolean loadFromcvsFile(InputStream in, String separator) throws Exception {
+		Pattern sep = Pattern.compile(Pattern.quote(separator == null || separator.length() == 0 ? "," : separator));
 		BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
 		String line = r.readLine();
 		if (line == null) {
@@ -281,12 +281,12 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 		return canexec;
 	}
 
-	public void setCanexec(boolean newcast) {
-		canexec = newcast;
+	public void setCanexec(boolean canexec) {
+		this.canexec = canexec;
 	}
 
-	public void setExpandClassName(String n) {
-		expandClassName = n;
+	public void setExpandClassName(String className) {
+		expandClassName = className;
 		expandClass = null;
 	}
 
@@ -311,8 +311,8 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 		return resultData;
 	}
 
-	public void setResultData(Object obj) {
-		resultData = obj;
+	public void setResultData(Object data) {
+		resultData = data;
 	}
 
 	/** The client source's data file in the project folder, or null for other sources. */
@@ -369,7 +369,7 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 				String[] items = v.split(",");
 				for (int k = 0; k < items.length; k++) {
 					b.append(k > 0 ? ",?" : "?");
-					values.add(((MaxArrayParamFace) p).itemIsNumber() ? (Object) new BigDecimal(items[k].trim()) : items[k]);
+					values.add(((MaxArrayParamFace) p).itemIsNumber() ? new BigDecimal(items[k].trim()) : items[k]);
 				}
 				i = j - 1;
 			} else if (p != null) {
@@ -387,7 +387,7 @@ public class BaseDataSourceEngine implements MaxDataSourceEngineFace {
 	private Object value(MaxParamBaseFace p) throws Exception {
 		String v = getParamValue(p.getName(), true);
 		String f = p instanceof MaxDateTimeParamFace ? ((MaxDateTimeParamFace) p).getFormatString() : null;
-		return v == null || !has(f) ? (Object) v : new Timestamp(new SimpleDateFormat(f).parse(v).getTime());
+		return v == null || !has(f) ? v : new Timestamp(new SimpleDateFormat(f).parse(v).getTime());
 	}
 
 	private static boolean has(String s) {
