@@ -18,7 +18,7 @@ import com.reportengine.functiontable.DefaultFunctions;
 import java.util.Stack;
 
 /**
- * Cell expressions (syntax: DESIGN "Expressions"). Parse once, evaluate as often as needed:
+ * Cell expressions. Parse once, evaluate as often as needed:
  *   ExpressionParser p = new ExpressionParser(new DefaultFunctions(), varTable);
  *   p.parseExpression("=iif(x > 1, A1, src.name)"); // throws nothing: see hasError(), getErrorInfo()
  *   Object value = p.getValue(); // evaluates the tree against varTable now; null and hasError() on failure
