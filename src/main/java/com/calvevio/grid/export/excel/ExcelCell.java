@@ -3,6 +3,7 @@ package com.calvevio.grid.export.excel;
 import com.maxbase.ObjectConst;
 import com.maxbase.collections.ReferenceMap;
 import com.calvevio.grid.MaxCell;
+import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.MaxCells;
 
 import java.awt.Color;
@@ -104,19 +105,19 @@ public class ExcelCell {
         boolean fontItalic = false;
         byte fontUnderline = HSSFFont.U_NONE;
 
-        fontName = (String) cell.getProperty((short) 16);
+        fontName = (String) cell.getProperty(MaxCellConstant.CELL_FONTNAME);
         if (fontName == null || fontName.length() <= 0) {
             fontName = "宋体";
         }
 
         // Converts pixels to points at 96 dpi using integer division, after the sign is dropped.
         // For example, 16 gives 12 and 13 gives 9.
-        fontSize = (short) Math.round((Math.abs(cell.getIntProperty((short) 13)) * 72 / 96));
+        fontSize = (short) Math.round((Math.abs(cell.getIntProperty(MaxCellConstant.CELL_FONTSIZE)) * 72 / 96));
 
-        fontColor = ExcelNearestColor.getNearestColor(new Color(cell.getIntProperty((short) 12))).getIndex();
+        fontColor = ExcelNearestColor.getNearestColor(new Color(cell.getIntProperty(MaxCellConstant.CELL_FONTCOLOR))).getIndex();
 
         // Bit 0x1 is bold, 0x2 italic and 0x4 single underline; other bits are ignored.
-        int fontsty = cell.getIntProperty((short) 14);
+        int fontsty = cell.getIntProperty(MaxCellConstant.CELL_FONTSTYLE);
         if ((fontsty & 0x1) == 1) {
             fontBold = HSSFFont.BOLDWEIGHT_BOLD;
         }
@@ -164,7 +165,7 @@ public class ExcelCell {
 
         // Bits 0x1 left, 0x2 top, 0x4 right and 0x8 bottom each draw a thin line. All sides share
         // the one color read below.
-        int border = cell.getIntProperty((short) 29);
+        int border = cell.getIntProperty(MaxCellConstant.CELL_FRAME);
         if ((border & 0x1) == 1) {
             borderLeft = HSSFCellStyle.BORDER_THIN;
         }
@@ -177,10 +178,10 @@ public class ExcelCell {
         if ((border & 0x8) == 8) {
             borderBottom = HSSFCellStyle.BORDER_THIN;
         }
-        borderColor = ExcelNearestColor.getNearestColor(new Color(cell.getIntProperty((short) 27))).getIndex();
+        borderColor = ExcelNearestColor.getNearestColor(new Color(cell.getIntProperty(MaxCellConstant.CELL_FRAMECOLOR))).getIndex();
 
         // Values other than 0, 1 and 2 keep left alignment.
-        int align = this.cell.getIntProperty((short) 22);
+        int align = this.cell.getIntProperty(MaxCellConstant.CELL_HORZALIGN);
         switch (align) {
             case 0: {
                 horzAlign = HSSFCellStyle.ALIGN_LEFT;
@@ -197,7 +198,7 @@ public class ExcelCell {
         }
 
         // Values other than 0, 1 and 2 keep vertical centering.
-        align = this.cell.getIntProperty((short) 23);
+        align = this.cell.getIntProperty(MaxCellConstant.CELL_VERTALIGN);
         switch (align) {
             case 0: {
                 vertAlign = HSSFCellStyle.VERTICAL_TOP;
@@ -213,7 +214,7 @@ public class ExcelCell {
             }
         }
 
-        backColor = ExcelNearestColor.getNearestColor(new Color(cell.getIntProperty((short) 21))).getIndex();
+        backColor = ExcelNearestColor.getNearestColor(new Color(cell.getIntProperty(MaxCellConstant.CELL_COLOR))).getIndex();
         HSSFFont font = getFont();
 
         // 0 is Excel's built-in General format. It is used when the cell has no format or the

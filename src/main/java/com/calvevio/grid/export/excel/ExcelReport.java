@@ -222,7 +222,7 @@ public class ExcelReport {
                 }
 
                 try {
-                    int jspBreak = maxCell.getIntProperty((short) 60);
+                    int jspBreak = maxCell.getIntProperty(MaxCellConstant.CELL_ROWBREAK);
                     int rowBreak = jspBreak;
 
                     // 1 places the break above this row; 2 places it below the last row of the
@@ -239,7 +239,7 @@ public class ExcelReport {
                 }
 
                 try {
-                    int jspBreak = maxCell.getIntProperty((short) 61);
+                    int jspBreak = maxCell.getIntProperty(MaxCellConstant.CELL_COLBREAK);
                     int colBreak = jspBreak;
 
                     if (colBreak == 1) {
@@ -257,7 +257,7 @@ public class ExcelReport {
                 // The header text is "left#center#right". One part goes to the center, two parts
                 // to left and center, and parts beyond three are dropped. It is set again for
                 // every owning cell, with the same result.
-                Object obj = this.outCells.getProperty((short) 65);
+                Object obj = this.outCells.getProperty(MaxCellConstant.CELLS_PAGEHEADER);
 
                 if (obj != null && String.valueOf(obj).trim().length() > 0) {
                     String hstr = String.valueOf(obj);
@@ -276,7 +276,7 @@ public class ExcelReport {
                 }
 
 
-                obj = this.outCells.getProperty((short) 66);
+                obj = this.outCells.getProperty(MaxCellConstant.CELLS_PAGEFOOTER);
 
                 if (obj != null && String.valueOf(obj).trim().length() > 0) {
                     String hstr = String.valueOf(obj);
@@ -359,13 +359,13 @@ public class ExcelReport {
                     continue;
                 }
 
-                if (maxCell.getIntProperty((short) 62) == 0) {
+                if (maxCell.getIntProperty(MaxCellConstant.CELL_SHEET) == 0) {
                     continue;
                 }
-                sheetBreak = maxCell.getIntProperty((short) 62);
+                sheetBreak = maxCell.getIntProperty(MaxCellConstant.CELL_SHEET);
 
-                isName = maxCell.getBoolProperty((short) 63);
-                isHeard = maxCell.getBoolProperty((short) 64);
+                isName = maxCell.getBoolProperty(MaxCellConstant.CELL_SHEET_NAME);
+                isHeard = maxCell.getBoolProperty(MaxCellConstant.CELL_SHEET_HEARD);
 
                 if (sheetBreak == 1) {
                     sheetRow = maxCell.getRow();
