@@ -32,10 +32,10 @@ public class ExcelReport {
 
     private MaxCells outCells = null;
     private HSSFWorkbook workBook = null;
-    private HSSFPatriarch hssfPatriarc;
+    private HSSFPatriarch hssfPatriarch;
     private HSSFSheet currSheet = null;
     private int sheetNumber = 0;
-    private ExcelCell pubexcelCell = null;
+    private ExcelCell excelCell = null;
 
     /**
      * Starts from the format.xls template under the config home, so its sheets and data-format
@@ -62,13 +62,13 @@ public class ExcelReport {
      * after its span. For example, a cell written at Excel row 1 spanning two rows covers Excel
      * rows 1 and 2. The bytes are always registered as JPEG.
      */
-    private void drawImage(HSSFCell hssfCell, MaxCell maxCell, Object obj) {
+    private void drawImage(HSSFCell hssfCell, MaxCell maxCell, byte[] picture) {
 
         HSSFClientAnchor anchor = new HSSFClientAnchor(0, 0, 0, 0,
                 hssfCell.getCellNum(), hssfCell.getRowIndex(),
                 (short) (hssfCell.getCellNum() + maxCell.getColSpan()),
                 hssfCell.getRowIndex() + maxCell.getRowSpan());
-        hssfPatriarc.createPicture(anchor, workBook.addPicture((byte[]) obj,
+        hssfPatriarch.createPicture(anchor, workBook.addPicture(picture,
                 HSSFWorkbook.PICTURE_TYPE_JPEG));
     }
 
@@ -101,28 +101,28 @@ public class ExcelReport {
             }
 
         } else {
-            Object obj = maxCell.getValue();
+            Object value = maxCell.getValue();
             // PICTURE holds Base64 text, BYTEPICTURE a byte array, and FILEPICTURE a file path in
             // the display value. Any other type, or missing or unreadable data, leaves the Excel
             // cell empty.
             boolean isFile = MaxCellConstant.CELL_TYPE_FILEPICTURE.equals(cellType);
-            byte[] newObj = (byte[]) null;
+            byte[] picture = null;
 
             if (MaxCellConstant.CELL_TYPE_PICTURE.equals(cellType)) {
-                newObj = Base64.decode((String) obj);
+                picture = Base64.decode((String) value);
             } else if (MaxCellConstant.CELL_TYPE_BYTEPICTURE.equals(cellType)) {
-                if (!(obj instanceof byte[])) {
+                if (!(value instanceof byte[])) {
                     return;
                 }
-                newObj = (byte[]) obj;
+                picture = (byte[]) value;
             }
 
             if (!isFile) {
 
-                if (newObj == null) {
+                if (picture == null) {
                     return;
                 }
-                drawImage(hssfCell, maxCell, newObj);
+                drawImage(hssfCell, maxCell, picture);
 
             } else {
                 String fileName = maxCell.getDispValue();
@@ -140,8 +140,8 @@ public class ExcelReport {
                             outStream.write(input, 0, length);
                         }
                     }
-                    newObj = outStream.toByteArray();
-                    drawImage(hssfCell, maxCell, newObj);
+                    picture = outStream.toByteArray();
+                    drawImage(hssfCell, maxCell, picture);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -161,7 +161,7 @@ public class ExcelReport {
         }
 
         // Each sheet gets one drawing patriarch, and drawImage uses the current one.
-        hssfPatriarc = currSheet.createDrawingPatriarch();
+        hssfPatriarch = currSheet.createDrawingPatriarch();
 
         MaxCell maxCell = null;
         int excelCol = 0;
@@ -206,8 +206,8 @@ public class ExcelReport {
 
             // The style is applied before the merge check, so cells covered by a merge also get
             // borders and fill.
-            pubexcelCell.setCell(cellRow, cellCol);
-            HSSFCellStyle excelStyle = pubexcelCell.generateStyle();
+            excelCell.setCell(cellRow, cellCol);
+            HSSFCellStyle excelStyle = excelCell.generateStyle();
             hssfCell.setCellStyle(excelStyle);
 
             // Only the cell that owns a merge writes a value, creates the merged region and
@@ -222,8 +222,7 @@ public class ExcelReport {
                 }
 
                 try {
-                    int jspBreak = maxCell.getIntProperty(MaxCellConstant.CELL_ROWBREAK);
-                    int rowBreak = jspBreak;
+                    int rowBreak = maxCell.getIntProperty(MaxCellConstant.CELL_ROWBREAK);
 
                     // 1 places the break above this row; 2 places it below the last row of the
                     // span. Exceptions from these reads are ignored.
@@ -239,8 +238,7 @@ public class ExcelReport {
                 }
 
                 try {
-                    int jspBreak = maxCell.getIntProperty(MaxCellConstant.CELL_COLBREAK);
-                    int colBreak = jspBreak;
+                    int colBreak = maxCell.getIntProperty(MaxCellConstant.CELL_COLBREAK);
 
                     if (colBreak == 1) {
                         colBreak = excelCol - 1;
@@ -257,11 +255,10 @@ public class ExcelReport {
                 // The header text is "left#center#right". One part goes to the center, two parts
                 // to left and center, and parts beyond three are dropped. It is set again for
                 // every owning cell, with the same result.
-                Object obj = this.outCells.getProperty(MaxCellConstant.CELLS_PAGEHEADER);
+                Object text = this.outCells.getProperty(MaxCellConstant.CELLS_PAGEHEADER);
 
-                if (obj != null && String.valueOf(obj).trim().length() > 0) {
-                    String hstr = String.valueOf(obj);
-                    String[] h = hstr.split("#");
+                if (text != null && String.valueOf(text).trim().length() > 0) {
+                    String[] h = String.valueOf(text).split("#");
                     HSSFHeader header = currSheet.getHeader();
                     if (h.length == 1) {
                         header.setCenter(h[0]);
@@ -276,11 +273,10 @@ public class ExcelReport {
                 }
 
 
-                obj = this.outCells.getProperty(MaxCellConstant.CELLS_PAGEFOOTER);
+                text = this.outCells.getProperty(MaxCellConstant.CELLS_PAGEFOOTER);
 
-                if (obj != null && String.valueOf(obj).trim().length() > 0) {
-                    String hstr = String.valueOf(obj);
-                    String[] h = hstr.split("#");
+                if (text != null && String.valueOf(text).trim().length() > 0) {
+                    String[] h = String.valueOf(text).split("#");
                     HSSFFooter footer = currSheet.getFooter();
                     if (h.length == 1) {
                         footer.setCenter(h[0]);
@@ -340,7 +336,7 @@ public class ExcelReport {
      * Within one row, the last such cell wins.
      */
     public void generateExcel() {
-        pubexcelCell = new ExcelCell(this.workBook, this.outCells);
+        excelCell = new ExcelCell(this.workBook, this.outCells);
         int cellRow = 1,  excelRow = 0,  cellsRowcount = this.outCells.getRowCount();
         MaxCell maxCell = null;
 
