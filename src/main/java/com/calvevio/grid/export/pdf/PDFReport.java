@@ -28,11 +28,11 @@ public class PDFReport {
 	Rectangle pageType = null;
 	
 	protected Document document = null;
-	public PDFReport(MaxCells[] cs) throws Exception{
-		if(cs==null){
+	public PDFReport(MaxCells[] pageCells) throws Exception{
+		if(pageCells==null){
 			throw new Exception("错误：分页后结果为空");
 		}
-		pageCells=cs;
+		this.pageCells=pageCells;
 	}
 
 	private void addCell(int i, int j, MaxCells cells, Table table) {
@@ -41,11 +41,11 @@ public class PDFReport {
 		pdfCell = new com.lowagie.text.Cell();
 		// 15 clears all four sides (1+2+4+8 in iText), so setBorder below enables only the sides
 		// the cell asks for.
-		pdfCell.disableBorderSide(15);
+		pdfCell.disableBorderSide(Rectangle.BOX);
 		// The height is read from column 0 of the row, so every cell in a row shares it. iText
 		// makes a row the leading plus three times the padding of 2, so six points are taken off,
 		// e.g. 20 px to 15 pt to 9.
-		float cellHeight = PDFStyle.pelsToPound(cells.getCell(i,0).getIntProperty((short) 19))-6;
+		float cellHeight = PDFStyle.pelsToPound(cells.getCell(i,0).getIntProperty(MaxCellConstant.CELL_HEIGHT))-6;
 		pdfCell.setLeading(cellHeight);
 		pdfCell.setColspan(maxCell.getColSpan());
 		pdfCell.setRowspan(maxCell.getRowSpan());
@@ -100,13 +100,13 @@ public class PDFReport {
 		document = new Document();
 		// Size and margins come from the first page only and apply to every page, so an empty
 		// array fails here. They are set before open() so the first page uses them.
-		float marginTop = PDFStyle.pelsToPound(pageCells[0].getIntProperty((short) 40));//上跨度
-		float marginBottom = PDFStyle.pelsToPound(pageCells[0].getIntProperty((short) 43));//下跨度
-		float marginLeft = PDFStyle.pelsToPound(pageCells[0].getIntProperty((short) 41));//左跨度
-		float marginRight = PDFStyle.pelsToPound(pageCells[0].getIntProperty((short) 42));//右跨度
+		float marginTop = PDFStyle.pelsToPound(pageCells[0].getIntProperty(MaxCellConstant.CELLS_MARGINTOP));//上跨度
+		float marginBottom = PDFStyle.pelsToPound(pageCells[0].getIntProperty(MaxCellConstant.CELLS_MARGINBOTTOM));//下跨度
+		float marginLeft = PDFStyle.pelsToPound(pageCells[0].getIntProperty(MaxCellConstant.CELLS_MARGINLEFT));//左跨度
+		float marginRight = PDFStyle.pelsToPound(pageCells[0].getIntProperty(MaxCellConstant.CELLS_MARGINRIGHT));//右跨度
 		// One point is added to each side length, e.g. 800 px to 600 pt to 601.
-		float pageHeight = PDFStyle.pelsToPound(pageCells[0].getIntProperty((short) 39))+1;
-		float pageWidth = PDFStyle.pelsToPound(pageCells[0].getIntProperty((short) 38))+1;
+		float pageHeight = PDFStyle.pelsToPound(pageCells[0].getIntProperty(MaxCellConstant.CELLS_PAGEHEIGHT))+1;
+		float pageWidth = PDFStyle.pelsToPound(pageCells[0].getIntProperty(MaxCellConstant.CELLS_PAGEWIDTH))+1;
 		Rectangle rtg = new Rectangle(pageWidth, pageHeight);
 		document.setPageSize(rtg);
 		document.setMargins(marginLeft, marginRight, marginTop, marginBottom);
@@ -130,7 +130,7 @@ public class PDFReport {
        */
       float [] widths = new float[cells.getColCount()-1];
       for(int i = 1 ; i <= cells.getColCount()-1 ; i ++){			
-			widths[i-1]=PDFStyle.pelsToPound(cells.getCell(0, i).getIntProperty((short) 20));
+			widths[i-1]=PDFStyle.pelsToPound(cells.getCell(0, i).getIntProperty(MaxCellConstant.CELL_WIDTH));
 		}
 		Table table = null;
 		try {
@@ -140,7 +140,7 @@ public class PDFReport {
 			// columns keep their proportions.
 			table.setWidth(100);
             table.setWidths(widths);
-            table.disableBorderSide(15);
+            table.disableBorderSide(Rectangle.BOX);
 		} catch (BadElementException e1) {
 			e1.printStackTrace();
 		}
