@@ -37,11 +37,11 @@ public class PDFStyle {
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	public static int getHorAlign(MaxCell maxCell) {
-		return hAligns[((int) (maxCell.getHorzAlign()).intValue())];
+		return hAligns[maxCell.getHorzAlign().intValue()];
 	}
 
 	public static int getVertAlign(MaxCell maxCell) {
-		return vAligns[((int) (maxCell.getVertAlign()).intValue())];
+		return vAligns[maxCell.getVertAlign().intValue()];
 	}
 
 	/**
@@ -58,10 +58,9 @@ public class PDFStyle {
 		     // The font file is looked up by face name under the system fonts folder, without
 		     // embedding. On any failure the STSongStd-Light CJK font is used instead, and when
 		     // that fails too, Helvetica.
-		     String fontType = getFontPath();
-		     String ft = getFontType(fontType,maxCell.getFontName());
-		     fontType+=ft;
-			 bf = BaseFont.createFont(fontType,"Identity-H", false);
+		     String fontFile = getFontPath();
+		     fontFile+=getFontFileName(fontFile,maxCell.getFontName());
+			 bf = BaseFont.createFont(fontFile,"Identity-H", false);
 			 font = new Font(bf, pelsToPound(maxCell.getFontSize()));
 		} catch (Exception e) {
 			try {
@@ -134,7 +133,7 @@ public class PDFStyle {
 		// Other cells use their own frame bits: 1 left, 2 top, 4 right, 8 bottom.
 		rec.setBorderWidth(borderLine);
 		int borderType = cells.getCell(row, col).getIntProperty(
-				(short) 29);
+				MaxCellConstant.CELL_FRAME);
 		if ((borderType & 1) == 1) {
 			rec.enableBorderSide(Rectangle.LEFT);
 		}
@@ -157,18 +156,18 @@ public class PDFStyle {
 	 * or when the file cannot be read.
 	 */
 	public static byte[] getImage(MaxCell maxCell) {
-		Object obj = maxCell.getValue();
+		Object value = maxCell.getValue();
 		Integer cellType = maxCell.getType();
 		boolean isFile = MaxCellConstant.CELL_TYPE_FILEPICTURE
 				.equals(cellType);
-		byte[] newObj = null;
+		byte[] picture = null;
 		if (MaxCellConstant.CELL_TYPE_PICTURE.equals(cellType)) {
-			newObj = Base64.decode((String) obj);
+			picture = Base64.decode((String) value);
 		} else if (MaxCellConstant.CELL_TYPE_BYTEPICTURE.equals(cellType)) {
-			if (!(obj instanceof byte[])) {
+			if (!(value instanceof byte[])) {
 				return null;
 			}
-			newObj = (byte[]) obj;
+			picture = (byte[]) value;
 		}
 		if (isFile) {
 			String fileName = maxCell.getDispValue();
@@ -190,12 +189,12 @@ public class PDFStyle {
 					}
 				}
 				file.close();
-				newObj = outStream.toByteArray();
+				picture = outStream.toByteArray();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return newObj;
+		return picture;
 	}
 	
 	
@@ -237,34 +236,34 @@ public class PDFStyle {
 	/**
 	 * Maps a face name to a file name, ignoring case. Names not listed map to SIMFANG.TTF.
 	 */
-	private static String getFontType(String fontPath,String s){
+	private static String getFontFileName(String fontPath,String faceName){
 		 String fontName="";
-		 if (s.equalsIgnoreCase("仿宋_GB2312")) {
+		 if (faceName.equalsIgnoreCase("仿宋_GB2312")) {
 			 fontName="simfang.TTF";
-		 }else if (s.equalsIgnoreCase("华文中宋")) {
+		 }else if (faceName.equalsIgnoreCase("华文中宋")) {
 			 fontName="STZHONGS.TTF";
-		 }else if (s.equalsIgnoreCase("华文彩云")) {
+		 }else if (faceName.equalsIgnoreCase("华文彩云")) {
 			 fontName="STCAIYUN.TTF";
-		 }else if (s.equalsIgnoreCase("华文新魏")) {
+		 }else if (faceName.equalsIgnoreCase("华文新魏")) {
 			 fontName="STXINWEI.TTF";
-		 }else if (s.equalsIgnoreCase("华文细黑")) {
+		 }else if (faceName.equalsIgnoreCase("华文细黑")) {
 			 fontName="STXIHEI.TTF";
-		 }else if (s.equalsIgnoreCase("华文行楷")) {
+		 }else if (faceName.equalsIgnoreCase("华文行楷")) {
 			 fontName="STXINGKA.TTF";
-		 }else if (s.equalsIgnoreCase("宋体")||
-				 s.equalsIgnoreCase("新宋体")) {
+		 }else if (faceName.equalsIgnoreCase("宋体")||
+				 faceName.equalsIgnoreCase("新宋体")) {
 			 fontName="STZHONGS.TTF";
-		 }else if (s.equalsIgnoreCase("方正姚体")) {
+		 }else if (faceName.equalsIgnoreCase("方正姚体")) {
 			 fontName="FZYTK.TTF";
-		 }else if (s.equalsIgnoreCase("方正舒体")) {
+		 }else if (faceName.equalsIgnoreCase("方正舒体")) {
 			 fontName="FZSTK.ttf";
-		 }else if (s.equalsIgnoreCase("楷体_GB2312")) {
+		 }else if (faceName.equalsIgnoreCase("楷体_GB2312")) {
 			 fontName="simkai.ttf";
-		 }else if (s.equalsIgnoreCase("方正舒体")) {
+		 }else if (faceName.equalsIgnoreCase("方正舒体")) {
 			 fontName="FZSTK.ttf";
-		 }else if (s.equalsIgnoreCase("隶书")) {
+		 }else if (faceName.equalsIgnoreCase("隶书")) {
 			 fontName="SIMLI.TTF";
-		 }else if (s.equalsIgnoreCase("黑体")) {
+		 }else if (faceName.equalsIgnoreCase("黑体")) {
 			 fontName="simhei.ttf";
 		 }else{
 			 fontName="SIMFANG.TTF";
