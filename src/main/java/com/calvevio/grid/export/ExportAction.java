@@ -2,6 +2,7 @@ package com.calvevio.grid.export;
 
 import com.maxbase.MaxCommandAction;
 import com.calvevio.MaxReportCachedPool;
+import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.MaxCells;
 
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public abstract class ExportAction extends MaxCommandAction {
 
         // An empty "en" counts as missing, so the report's property 30003 is tried next.
         if (en == null || en.length() <= 0) {
-            en = (String) cells.getProperty((short) 30003);
+            en = (String) cells.getProperty(MaxCellConstant.REPORT_DISPALYNAME);
             if (en != null) {
                 // Re-reads the GBK bytes as ISO-8859-1, one char per byte, so the header carries
                 // the raw GBK bytes. A name passed in "en" is not re-encoded.

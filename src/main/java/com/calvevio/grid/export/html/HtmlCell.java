@@ -2,6 +2,7 @@ package com.calvevio.grid.export.html;
 
 import com.maxbase.MD5;
 import com.calvevio.grid.MaxCell;
+import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.MaxCells;
 import com.calvevio.grid.evaluator.ParseException;
 
@@ -185,7 +186,7 @@ public class HtmlCell {
     }
 
     public String generateMap() {
-    	String map = (String)maxCell.getProperty((short) 11087);
+    	String map = (String)maxCell.getProperty(MaxCellConstant.CELLCHART_MAPURL);
     	if (map==null) return "";
  
     	return map; 

@@ -37,8 +37,8 @@ public class HtmlDivReport
 	{
 		this.maxCells = cells;
         try{
-            totalPage = VariableTool.intValue(this.maxCells.getProperty((short) 30006));
-            curPage = VariableTool.intValue(this.maxCells.getProperty((short) 30005));
+            totalPage = VariableTool.intValue(this.maxCells.getProperty(MaxCellConstant.CELLS_TOTALPAGE));
+            curPage = VariableTool.intValue(this.maxCells.getProperty(MaxCellConstant.CELLS_CURRPAGE));
         }catch(Exception e){
             totalPage = 1;
             curPage = 1;

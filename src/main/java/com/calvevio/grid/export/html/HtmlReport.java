@@ -32,11 +32,11 @@ public class HtmlReport {
 		try{
 			// total page count
 			totalPage = VariableTool.intValue(maxCells.
-					getProperty((short) 30006));
+					getProperty(MaxCellConstant.CELLS_TOTALPAGE));
 
 			// current page
 			curPage = VariableTool.intValue(maxCells.
-					getProperty((short) 30005));
+					getProperty(MaxCellConstant.CELLS_CURRPAGE));
 		}catch(Exception e){
 			// If either page property cannot be read as an int, both counts fall back to 1.
 			totalPage =1;
@@ -215,16 +215,16 @@ public class HtmlReport {
 				}
 				// Side effect: the cell is flagged and keeps the image URL in properties 30018 and
 				// 30019.
-				maxCell.setBoolProperty((short) 30018,true);
-		  maxCell.setProperty((short) 30019,urlBuffer.toString());
+				maxCell.setBoolProperty(MaxCellConstant.CELL_PICTURE_USE,true);
+		  maxCell.setProperty(MaxCellConstant.CELL_PICTURE_URL,urlBuffer.toString());
 				buffer.append(urlBuffer);
 				buffer.append("\" ");
 				// usemap is added only when both 11087 and 11092 are set. 11092 supplies the map
 				// name.
-				if( maxCell.getProperty((short) 11087) != null 
-						&& maxCell.getProperty((short) 11092) != null ){
+				if( maxCell.getProperty(MaxCellConstant.CELLCHART_MAPURL) != null 
+						&& maxCell.getProperty(MaxCellConstant.CELLCHART_MAPID) != null ){
 					buffer.append(" usemap=\"#");
-					buffer.append(String.valueOf(maxCell.getProperty((short) 11092)));
+					buffer.append(String.valueOf(maxCell.getProperty(MaxCellConstant.CELLCHART_MAPID)));
 					buffer.append("\" border=\"0\" ");
 				}
 				buffer.append(" ></img>");
@@ -233,7 +233,7 @@ public class HtmlReport {
 			}
 		}
 		
-		IReportLink reportLink = (IReportLink)maxCell.getProperty((short) 30012);
+		IReportLink reportLink = (IReportLink)maxCell.getProperty(MaxCellConstant.CELL_LINK);
 		if( reportLink != null && reportLink.getActive() ){
 			StringBuffer buffer=new StringBuffer("<a ");
 			if ( reportLink.getStyle() != null ){
@@ -244,7 +244,7 @@ public class HtmlReport {
 			buffer.append(" target=\"");
 			buffer.append(escapeAttribute(String.valueOf(reportLink.getTarget())));
 			buffer.append("\" href=\"");
-			String url =VariableTool.toString(maxCells.getProperty((short) 30013));
+			String url =VariableTool.toString(maxCells.getProperty(MaxCellConstant.CELLS_PAGEURL));
 			// Link type 2 takes its URL from the MAXCONTROL_PAGEURL parameter instead of property
 			// 30013.
 			if ( reportLink.getLinkType() == 2)
@@ -270,7 +270,7 @@ public class HtmlReport {
 		}
 
 		// sortable column: append the sort icon link
-		if( maxCell.getBoolProperty((short) 47) ){
+		if( maxCell.getBoolProperty(MaxCellConstant.CELL_COLCLICKSORT) ){
 			MaxProjectsConfigFace max3Config = MaxProjectsConfig.getInstance();
 			MaxReportServerFace config = max3Config.getReportServerInfo();
 			String servlet = config.getMainServlet();
@@ -301,18 +301,18 @@ public class HtmlReport {
 			urlBuffer.append("&cd=lf");
 			urlBuffer.append("&file=com/calvevio/grid/export/html/");
 			// Property 49 names the .gif icon under this package path.
-			urlBuffer.append(String.valueOf( maxCell.getProperty((short) 49)));
+			urlBuffer.append(String.valueOf( maxCell.getProperty(MaxCellConstant.CELL_COLSORTASC)));
 			urlBuffer.append(".gif");
-			maxCell.setBoolProperty((short) 30018,true);
-	  maxCell.setProperty((short) 30019,urlBuffer.toString());
+			maxCell.setBoolProperty(MaxCellConstant.CELL_PICTURE_USE,true);
+	  maxCell.setProperty(MaxCellConstant.CELL_PICTURE_URL,urlBuffer.toString());
 			buffer.append(urlBuffer);
 			buffer.append("\" border=\"0\" />");
 			buffer.append("</a>");
 			resultValue = buffer.toString();
 		}
 		
-		if( maxCell.getProperty((short) 11110)!=null){
-			resultValue = String.valueOf(maxCell.getProperty((short) 11110));
+		if( maxCell.getProperty(MaxCellConstant.CELLCHART_FUSION_OUT)!=null){
+			resultValue = String.valueOf(maxCell.getProperty(MaxCellConstant.CELLCHART_FUSION_OUT));
 			MaxProjectsConfigFace max3Config = MaxProjectsConfig.getInstance();
 			MaxReportServerFace config = max3Config.getReportServerInfo(); 
 			String http = config.getHttp();
@@ -452,24 +452,24 @@ public class HtmlReport {
 		
 		// page margins
 		cssBuffer.append("padding-left:");
-		cssBuffer.append(maxCells.getIntProperty((short) 41));
+		cssBuffer.append(maxCells.getIntProperty(MaxCellConstant.CELLS_MARGINLEFT));
 		cssBuffer.append("px;");
 		cssBuffer.append("padding-right:");
-		cssBuffer.append(maxCells.getIntProperty((short) 42));
+		cssBuffer.append(maxCells.getIntProperty(MaxCellConstant.CELLS_MARGINRIGHT));
 		cssBuffer.append("px;");
 		cssBuffer.append("padding-top:");
-		cssBuffer.append(maxCells.getIntProperty((short) 40));
+		cssBuffer.append(maxCells.getIntProperty(MaxCellConstant.CELLS_MARGINTOP));
 		cssBuffer.append("px;");
 		cssBuffer.append("padding-bottom:");
-		cssBuffer.append(maxCells.getIntProperty((short) 43));
+		cssBuffer.append(maxCells.getIntProperty(MaxCellConstant.CELLS_MARGINBOTTOM));
 		cssBuffer.append("px;");
 		
 		// page content size
 		cssBuffer.append("width:");
-		cssBuffer.append(maxCells.getIntProperty((short) 38));
+		cssBuffer.append(maxCells.getIntProperty(MaxCellConstant.CELLS_PAGEWIDTH));
 		cssBuffer.append("px;");		
 		cssBuffer.append("height:");
-		cssBuffer.append(maxCells.getIntProperty((short) 39));
+		cssBuffer.append(maxCells.getIntProperty(MaxCellConstant.CELLS_PAGEHEIGHT));
 		cssBuffer.append("px;");
 		cssBuffer.append("}");
 	}

@@ -1,6 +1,7 @@
 package com.calvevio.grid.export.html;
 
 import com.calvevio.grid.MaxCell;
+import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.MaxCells;
 import com.calvevio.grid.sysfun.PictureAction;
 
@@ -64,7 +65,7 @@ public class MhtReport {
     		{
     			if(!maxCells.isMerged(row, col)){
     				maxCell=maxCells.getCell(row, col);
-    				bflue=maxCell.getBoolProperty((short) 30018);
+    				bflue=maxCell.getBoolProperty(MaxCellConstant.CELL_PICTURE_USE);
     				if(bflue){
     					urlList.add(maxCell);
     				}
@@ -102,7 +103,7 @@ public class MhtReport {
         for(int i=0;i<urlList.size();i++){
         	maxCell=(MaxCell) urlList.get(i);
         	// Property 30019 of the cell is used as the picture's Content-Location.
-        	absoluteURL=(String)maxCell.getProperty((short) 30019);
+        	absoluteURL=(String)maxCell.getProperty(MaxCellConstant.CELL_PICTURE_URL);
         	imgbp=new MimeBodyPart();
         	imgbp.addHeader("Content-Location", absoluteURL);
         	// A sort icon's URL names a classpath file (cd=lf); other flagged cells hold their picture.
