@@ -89,15 +89,15 @@ public class ImgCell {
 	private int RowStartY(MaxCell maxCell){
 		// Sums the column-0 rows from index 0 to row-1 that have property 7 set. Each row counts
 		// as the larger of property 19 and the measured height in 74.
-		int marginTop = maxCells.getIntProperty((short) 40);
+		int marginTop = maxCells.getIntProperty(MaxCellConstant.CELLS_MARGINTOP);
 		
 		int contentWidthTotal = 0;
 		MaxCell cell = null;
 		for(int i=1;i<=maxCell.getRow();i++){
 			cell = maxCells.getCell(i-1,0);
-			if(null != cell && cell.getBoolProperty((short) 7)){
-				int h1 = cell.getIntProperty((short) 19);
-				int h2 = cell.getIntProperty((short) 74);
+			if(null != cell && cell.getBoolProperty(MaxCellConstant.CELL_VISIBLE)){
+				int h1 = cell.getIntProperty(MaxCellConstant.CELL_HEIGHT);
+				int h2 = cell.getIntProperty(MaxCellConstant.CELLS_ROWHEIGHT);
 				if(h1 < h2){
 					h1 = h2;
 				}
@@ -118,15 +118,15 @@ public class ImgCell {
 		
 		// Same per-row rule as RowStartY, but over the cell's own span, from property 6 to
 		// getEndRow.
-		int startRow = maxCell.getIntProperty((short) 6);
+		int startRow = maxCell.getIntProperty(MaxCellConstant.CELL_ROW);
 		int endRow = maxCell.getEndRow();
 		int w = 0;
 		MaxCell cell = null;
 		for(int i=startRow;i<=endRow;i++){
 			cell = maxCells.getCell(i,0);
-			if(null != cell && cell.getBoolProperty((short) 7)){
-				int h1 = cell.getIntProperty((short) 19);
-				int h2 = cell.getIntProperty((short) 74);
+			if(null != cell && cell.getBoolProperty(MaxCellConstant.CELL_VISIBLE)){
+				int h1 = cell.getIntProperty(MaxCellConstant.CELL_HEIGHT);
+				int h2 = cell.getIntProperty(MaxCellConstant.CELLS_ROWHEIGHT);
 				if(h1 < h2){
 					h1 = h2;
 				}
@@ -166,9 +166,9 @@ public class ImgCell {
 		
 		if(MaxCellConstant.CELL_TYPE_NORMAL.equals(cellType)){
 			/*开始绘制文字*/
-			int fontWidth = maxCell.getIntProperty((short) 75);
-			int fontHeight = maxCell.getIntProperty((short) 76);
-			int lineCount = maxCell.getIntProperty((short) 77);
+			int fontWidth = maxCell.getIntProperty(MaxCellConstant.CELL_FONTWIDTH);
+			int fontHeight = maxCell.getIntProperty(MaxCellConstant.CELL_FONTHEIGHT);
+			int lineCount = maxCell.getIntProperty(MaxCellConstant.CELL_FONTLINE);
 			// Clamped to 1 so the divisions by lineCount below cannot divide by zero.
 			if (lineCount <= 0){
 				lineCount = 1;

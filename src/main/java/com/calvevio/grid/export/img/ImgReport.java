@@ -1,6 +1,7 @@
 package com.calvevio.grid.export.img;
 
 import com.calvevio.grid.MaxCell;
+import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.MaxCells;
 
 import java.awt.Color;
@@ -66,15 +67,15 @@ public class ImgReport {
 					// Property 75 keeps only the first line's width, which ImgCell uses for
 					// horizontal alignment.
 					int fontWidth = new BigDecimal(layout.getBounds().getWidth()).setScale(0,BigDecimal.ROUND_HALF_UP).intValue();
-					tarCell.setIntProperty((short) 75, fontWidth);
+					tarCell.setIntProperty(MaxCellConstant.CELL_FONTWIDTH, fontWidth);
 				}
 				// Each line height is rounded half-up and gets 1 pixel of spacing.
 				height += new BigDecimal(layout.getBounds().getHeight()).setScale(0,BigDecimal.ROUND_HALF_UP).intValue();
 				height++;
 				lineCount ++;
 			}
-			tarCell.setIntProperty((short) 76, height);
-			tarCell.setIntProperty((short) 77, lineCount);
+			tarCell.setIntProperty(MaxCellConstant.CELL_FONTHEIGHT, height);
+			tarCell.setIntProperty(MaxCellConstant.CELL_FONTLINE, lineCount);
 			
 			return height;
 		}
@@ -98,7 +99,7 @@ public class ImgReport {
 		// Adds 2 of padding. Cells measuring 14 and 29 give 31, and a row with no text still gets
 		// 2.
 		fontHeight = fontHeight + 2;
-		sourceCell.setIntProperty((short) 74, fontHeight);
+		sourceCell.setIntProperty(MaxCellConstant.CELLS_ROWHEIGHT, fontHeight);
 	}
 
 	/**
@@ -111,9 +112,9 @@ public class ImgReport {
 		MaxCell cell = null;
 		for(int i=1;i<maxCells.getRowCount();i++){
 			cell = maxCells.getCell(i,0);
-			if(null != cell && cell.getBoolProperty((short) 7)){
-				int h1 = cell.getIntProperty((short) 19);
-				int h2 = cell.getIntProperty((short) 74);
+			if(null != cell && cell.getBoolProperty(MaxCellConstant.CELL_VISIBLE)){
+				int h1 = cell.getIntProperty(MaxCellConstant.CELL_HEIGHT);
+				int h2 = cell.getIntProperty(MaxCellConstant.CELLS_ROWHEIGHT);
 				if(h1 < h2){
 					h1 = h2;
 				}
@@ -129,10 +130,10 @@ public class ImgReport {
 	 */
 	public void generateImg(){
 		
-		int marginTop = maxCells.getIntProperty((short) 40);
-		int marginLeft = maxCells.getIntProperty((short) 41);
-		int marginRight = maxCells.getIntProperty((short) 42);
-		int marginBottom = maxCells.getIntProperty((short) 43);
+		int marginTop = maxCells.getIntProperty(MaxCellConstant.CELLS_MARGINTOP);
+		int marginLeft = maxCells.getIntProperty(MaxCellConstant.CELLS_MARGINLEFT);
+		int marginRight = maxCells.getIntProperty(MaxCellConstant.CELLS_MARGINRIGHT);
+		int marginBottom = maxCells.getIntProperty(MaxCellConstant.CELLS_MARGINBOTTOM);
 		
 		// This 1x1 image exists only to supply a FontRenderContext for measuring text before the
 		// page size is known.
