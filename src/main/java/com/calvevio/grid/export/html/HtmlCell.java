@@ -93,32 +93,32 @@ public class HtmlCell {
      */
     private String javaColorToHtml(int dcolor) {
     	Color tmpColor = new Color(dcolor);
-        String s1 = Integer.toHexString(tmpColor.getRed()).toString();
-        if (s1.length() > 2) {
-            s1 = s1.substring(0, 2);
+        String red = Integer.toHexString(tmpColor.getRed());
+        if (red.length() > 2) {
+            red = red.substring(0, 2);
         }
-        if (s1.length() < 2) {
-            s1 = new StringBuffer("0").append(s1).toString();
+        if (red.length() < 2) {
+            red = new StringBuffer("0").append(red).toString();
         }
-        String s2 = Integer.toHexString(tmpColor.getGreen()).toString();
-        if (s2.length() > 2) {
-            s2 = s2.substring(0, 2);
+        String green = Integer.toHexString(tmpColor.getGreen());
+        if (green.length() > 2) {
+            green = green.substring(0, 2);
         }
-        if (s2.length() < 2) {
-            s2 = new StringBuffer("0").append(s2).toString();
+        if (green.length() < 2) {
+            green = new StringBuffer("0").append(green).toString();
         }
-        String s3 = Integer.toHexString(tmpColor.getBlue()).toString();
-        if (s3.length() > 2) {
-            s3 = s3.substring(0, 2);
+        String blue = Integer.toHexString(tmpColor.getBlue());
+        if (blue.length() > 2) {
+            blue = blue.substring(0, 2);
         }
-        if (s3.length() < 2) {
-            s3 = new StringBuffer("0").append(s3).toString();
+        if (blue.length() < 2) {
+            blue = new StringBuffer("0").append(blue).toString();
         }
         StringBuffer color = new StringBuffer();
         color.append("#");
-        color.append(s1);
-        color.append(s2);
-        color.append(s3);
+        color.append(red);
+        color.append(green);
+        color.append(blue);
         return color.toString().toUpperCase();
     }
 
@@ -248,7 +248,7 @@ public class HtmlCell {
 		buff.append(javaColorToHtml(maxCell.getFontColor()));
 		buff.append(javaColorToHtml(maxCell.getFrameColor()));
 		buff.append(maxCell.getFontName());
-		buff.append(fontStyleArray[maxCell.getFontStyle()].toString());
+		buff.append(fontStyleArray[maxCell.getFontStyle()]);
 		buff.append(Math.abs(maxCell.getFontSize()));
 		buff.append(String.valueOf(maxCell.getFrameLine()));
 		buff.append(getBorderType());
