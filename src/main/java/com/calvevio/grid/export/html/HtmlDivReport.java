@@ -63,9 +63,9 @@ public class HtmlDivReport
         // The position of cell (1,1) gives the size of the header covers. With only row or column
         // 0 present, both stay 0.
         if(maxCells.getRowCount() > 1 && maxCells.getColCount() > 1){
-            MaxCell cellConer = maxCells.getCell(1, 1);
-            headCoverHeight = cellConer.getPointY();
-            leftCoverWidth = cellConer.getPointX();
+            MaxCell cornerCell = maxCells.getCell(1, 1);
+            headCoverHeight = cornerCell.getPointY();
+            leftCoverWidth = cornerCell.getPointX();
         }
         // Regions: 0 frozen corner, 1 frozen rows, 2 frozen columns, 3 scrolling body.
         List[] layoutDivs = new ArrayList[4];

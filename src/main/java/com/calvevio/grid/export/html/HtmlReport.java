@@ -158,7 +158,7 @@ public class HtmlReport {
         text = "";
         for (int i = 0; i < lines.size(); i++) {
             if (i > 0) { text += "\n";}
-            text += (String) lines.get(i);
+            text += lines.get(i);
         }		
 		return this.replaceTextTag(text);
 	}

@@ -58,15 +58,15 @@ public class MhtReport {
     	int colCount=maxCells.getColCount();
     	int row,col;
     	MaxCell maxCell;
-    	boolean bflue;
+    	boolean pictureUsed;
     	for(row=0;row<rowCount;row++)
     	{
     		for(col=0;col<colCount;col++)
     		{
     			if(!maxCells.isMerged(row, col)){
     				maxCell=maxCells.getCell(row, col);
-    				bflue=maxCell.getBoolProperty(MaxCellConstant.CELL_PICTURE_USE);
-    				if(bflue){
+    				pictureUsed=maxCell.getBoolProperty(MaxCellConstant.CELL_PICTURE_USE);
+    				if(pictureUsed){
     					urlList.add(maxCell);
     				}
     			}
@@ -75,7 +75,7 @@ public class MhtReport {
 
     }
 
-    private void createArchive(OutputStream outputStream,String TxtOut) throws Exception{
+    private void createArchive(OutputStream outputStream,String html) throws Exception{
         MimeMultipart mp = new MimeMultipart("related");
         Properties props = new Properties();
         props.put("mail.smtp.host", "report.example");
@@ -88,7 +88,7 @@ public class MhtReport {
   	    msg.setSubject(MimeUtility.decodeText("report export to mht"));
         //创建网页文件体	
         MimeBodyPart contentbp = new MimeBodyPart();
-        contentbp.setText(TxtOut, "GBK");
+        contentbp.setText(html, "GBK");
         contentbp.addHeader("Content-Type", "text/html;charset=GBK");
         int tag=0;
         // The HTML part is "bg 0". The pictures follow as "bg 1", "bg 2" and onward, in list
