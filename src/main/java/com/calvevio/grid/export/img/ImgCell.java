@@ -86,12 +86,12 @@ public class ImgCell {
 	 * @param maxCell
 	 * @return
 	 */
-	private int RowStartY(MaxCell maxCell){
+	private int rowStartY(MaxCell maxCell){
 		// Sums the column-0 rows from index 0 to row-1 that have property 7 set. Each row counts
 		// as the larger of property 19 and the measured height in 74.
 		int marginTop = maxCells.getIntProperty(MaxCellConstant.CELLS_MARGINTOP);
 		
-		int contentWidthTotal = 0;
+		int heightTotal = 0;
 		MaxCell cell = null;
 		for(int i=1;i<=maxCell.getRow();i++){
 			cell = maxCells.getCell(i-1,0);
@@ -101,12 +101,10 @@ public class ImgCell {
 				if(h1 < h2){
 					h1 = h2;
 				}
-				contentWidthTotal += h1;
+				heightTotal += h1;
 			}
 		}
-		int pointY = marginTop + contentWidthTotal;
-
-		return pointY;
+		return marginTop + heightTotal;
 	}
 	
 	/**
@@ -116,11 +114,11 @@ public class ImgCell {
 	 */
 	private int rowHeight(MaxCell maxCell){
 		
-		// Same per-row rule as RowStartY, but over the cell's own span, from property 6 to
+		// Same per-row rule as rowStartY, but over the cell's own span, from property 6 to
 		// getEndRow.
 		int startRow = maxCell.getIntProperty(MaxCellConstant.CELL_ROW);
 		int endRow = maxCell.getEndRow();
-		int w = 0;
+		int h = 0;
 		MaxCell cell = null;
 		for(int i=startRow;i<=endRow;i++){
 			cell = maxCells.getCell(i,0);
@@ -130,11 +128,11 @@ public class ImgCell {
 				if(h1 < h2){
 					h1 = h2;
 				}
-				w += h1;
+				h += h1;
 			}
 		}
 		
-		return w;
+		return h;
 	}
 	
 	public void drawCell(MaxCell maxCell){
@@ -146,7 +144,7 @@ public class ImgCell {
 		Integer cellType = maxCell.getType();
 		
 		int startX = maxCell.getPointX();
-		int startY = RowStartY(maxCell);
+		int startY = rowStartY(maxCell);
 		int width =  maxCells.getSpanWidth(maxCell);
 		int height = maxCells.getSpanHeight(maxCell);
 		int rowHeight = rowHeight(maxCell);
