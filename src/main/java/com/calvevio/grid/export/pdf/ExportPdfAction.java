@@ -47,7 +47,7 @@ public class ExportPdfAction extends ExportAction implements ExportActionFace{
 	public void exportTo(Properties pars,OutputStream out) throws Exception{
 		String mrid=(String)pars.get("id");
 		/*先检查有没有分页好的缓存*/
-		String key=String.valueOf(mrid.concat("_pages"));
+		String key=mrid.concat("_pages");
 		MaxCells[] pageCells=(MaxCells[])MaxReportCachedPool.get(key);
 		MaxCells cells=(MaxCells)MaxReportCachedPool.get(mrid);
 		// Pages are built only when the paged entry is missing. They are then cached so later
