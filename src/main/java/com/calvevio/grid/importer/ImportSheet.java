@@ -128,10 +128,10 @@ public class ImportSheet {
 		HSSFCellStyle hsStyle = hsCell.getCellStyle();
 		// Only border style 1 sets a side. The bits match importCell: 1 left, 2 top, 4 right, 8
 		// bottom. The bottom-right cell adds right and bottom to the merged frame.
-		if (hsStyle.getBorderRight()==1){
+		if (hsStyle.getBorderRight()==HSSFCellStyle.BORDER_THIN){
 			sides |= 4;
 		}
-		if (hsStyle.getBorderBottom()==1){
+		if (hsStyle.getBorderBottom()==HSSFCellStyle.BORDER_THIN){
 			sides |= 8;
 		}
 		
@@ -204,9 +204,9 @@ public class ImportSheet {
 	 * Formats 0x12 to 0x15 give time only, 0x16 gives date and time, and any other format gives
 	 * date only.
 	 */
-	private String getDateFormat(int foramt){
+	private String getDateFormat(int format){
 		String result = "";
-		switch(foramt){
+		switch(format){
 			case 0x12:
 			case 0x13:
 			case 0x14:
@@ -235,9 +235,9 @@ public class ImportSheet {
 				double dvalue = hsCell.getNumericCellValue();
 				//为了解决日期格式的问题，先用POI判断再用#格式。
 				if(HSSFDateUtil.isCellDateFormatted(hsCell)){
-					Date ddatevalue = HSSFDateUtil.getJavaDate(dvalue);//得到实际的时间
+					Date dateValue = HSSFDateUtil.getJavaDate(dvalue);//得到实际的时间
 					SimpleDateFormat sdf = new SimpleDateFormat(getDateFormat(hsCell.getCellStyle().getDataFormat()));
-					value = sdf.format(ddatevalue);
+					value = sdf.format(dateValue);
 				}else{
 					// At most six decimals are kept and trailing zeros are dropped: 3.0 gives "3",
 					// 1.50 gives "1.5", 0.1234567 gives "0.123457".
@@ -316,28 +316,28 @@ public class ImportSheet {
 			Color javaColor = ExcelNearestColor.getJavaColor(hsFont.getColor(), Color.BLACK);
 			maxCell.setFontColor(javaColor.getRGB());
 			
-			int font_Style = 0;
+			int fontStyle = 0;
 			// Style bits are 1 bold, 2 italic and 4 single underline; other underline kinds set no
 			// bit.
 			if (hsFont.getBoldweight() == HSSFFont.BOLDWEIGHT_BOLD)
-				font_Style |= 1;
+				fontStyle |= 1;
 			
 			if (hsFont.getItalic())
-				font_Style |= 2;
+				fontStyle |= 2;
 			
 			if (hsFont.getUnderline() == HSSFFont.U_SINGLE)
-				font_Style |= 4;
+				fontStyle |= 4;
 			
-			maxCell.setFontStyle(font_Style);
+			maxCell.setFontStyle(fontStyle);
 			
 			int sides = 0;
-			if (hsStyle.getBorderLeft()==1)
+			if (hsStyle.getBorderLeft()==HSSFCellStyle.BORDER_THIN)
 				sides |= 1;
-			if (hsStyle.getBorderTop()==1)
+			if (hsStyle.getBorderTop()==HSSFCellStyle.BORDER_THIN)
 				sides |= 2;
-			if (hsStyle.getBorderRight()==1)
+			if (hsStyle.getBorderRight()==HSSFCellStyle.BORDER_THIN)
 				sides |= 4;
-			if (hsStyle.getBorderBottom()==1)
+			if (hsStyle.getBorderBottom()==HSSFCellStyle.BORDER_THIN)
 				sides |= 8;
 			
 			maxCell.setFrame(ObjectConst.getInteger(sides));
