@@ -25,7 +25,7 @@ import java.io.IOException;
  * RGB image, then encodes that image as JPEG.
  */
 public class ImageGenerater {
-    private final int modify = 5;
+    private final int textMargin = 5;
 
 	  private String content;
 	  private BufferedImage bi;
@@ -150,10 +150,10 @@ public class ImageGenerater {
 	  fm = font.getLineMetrics(text, frc);
 	  // The first segment sits at the bottom left, 5 px in from the edges. With 0x80 it moves to
 	  // the top left, one line height down.
-	  float doY=this.height-modify,doX=modify;
+	  float doY=this.height-textMargin,doX=textMargin;
 	  if((borderType & 0x80)==0x80)
 	  {
-		  doX=modify;
+		  doX=textMargin;
 		  doY=fm.getHeight();
 	  }
 	  // A single segment is centred vertically. With height 40 and line height 12, the baseline is
@@ -251,15 +251,15 @@ public class ImageGenerater {
     graphic.dispose();
     bi.flush();
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    JPEGImageEncoder encoderP = JPEGCodec.createJPEGEncoder(out);
+    JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
     // Quality 1 is the highest JPEG setting. The true flag forces baseline-compatible tables.
-    JPEGEncodeParam param = encoderP.getDefaultJPEGEncodeParam(bi);
+    JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(bi);
 
     //修改压缩比例
     param.setQuality(1, true);
-    encoderP.setJPEGEncodeParam(param);
+    encoder.setJPEGEncodeParam(param);
     try {
-      encoderP.encode(bi);
+      encoder.encode(bi);
       out.flush();
       out.close();
     }
@@ -280,28 +280,28 @@ public class ImageGenerater {
   {
 		// Point stores ints, so setLocation rounds the computed crossing to the nearest pixel.
 		Point p=new Point();
-		double xl1=(line1.getP2().getY()-line1.getP1().getY())/(line1.getP2().getX()-line1.getP1().getX());
-		double xl2=(line2.getP2().getY()-line2.getP1().getY())/(line2.getP2().getX()-line2.getP1().getX());
+		double slope1=(line1.getP2().getY()-line1.getP1().getY())/(line1.getP2().getX()-line1.getP1().getX());
+		double slope2=(line2.getP2().getY()-line2.getP1().getY())/(line2.getP2().getX()-line2.getP1().getX());
 		double y,x;
 		//如果第一条直线是竖线
-		if(Double.isInfinite(xl1)&&!Double.isInfinite(xl2)){
+		if(Double.isInfinite(slope1)&&!Double.isInfinite(slope2)){
 			y=line1.getP1().getY();
-			x=(y-line2.getP2().getY())/xl2+line2.getP2().getX();
+			x=(y-line2.getP2().getY())/slope2+line2.getP2().getX();
 			p.setLocation(x,y);
 			return p;
 		}
 		//如果第二条直线是竖线
-		if(Double.isInfinite(xl2)&&!Double.isInfinite(xl1)){
+		if(Double.isInfinite(slope2)&&!Double.isInfinite(slope1)){
 			y=line2.getP1().getY();
-			x=(y-line1.getP2().getY())/xl2+line1.getP2().getX();
+			x=(y-line1.getP2().getY())/slope2+line1.getP2().getX();
 			p.setLocation(x,y);
 			return p;
 		}
 		//如果两条直线都是竖线，则没有交叉点
-		if(Double.isInfinite(xl2)&&Double.isInfinite(xl1)) return null;
+		if(Double.isInfinite(slope2)&&Double.isInfinite(slope1)) return null;
 		// This comes from equating both point-slope forms and solving for x.
-		x=(-line1.getP2().getY()+line2.getP1().getY()-xl2*line2.getP1().getX()+xl1*line2.getP2().getX())/(xl1-xl2);
-		y=xl1*(x-line1.getP2().getX())+line1.getP2().getY();
+		x=(-line1.getP2().getY()+line2.getP1().getY()-slope2*line2.getP1().getX()+slope1*line2.getP2().getX())/(slope1-slope2);
+		y=slope1*(x-line1.getP2().getX())+line1.getP2().getY();
 		p.setLocation(x,y);
 		return p;
 		
