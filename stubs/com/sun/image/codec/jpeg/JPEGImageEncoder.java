@@ -32,7 +32,7 @@ public class JPEGImageEncoder {
 	}
 
 	public void encode(BufferedImage image) throws IOException {
-		ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("jpeg").next();
+		ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
 		ImageWriteParam p = writer.getDefaultWriteParam();
 		p.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 		p.setCompressionQuality(param.quality);
