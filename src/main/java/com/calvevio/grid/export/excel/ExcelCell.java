@@ -63,9 +63,9 @@ public class ExcelCell {
                     if ((col1 != null) && (col2 != null) && (col1.getCellType() == HSSFCell.CELL_TYPE_STRING)) {
                         String key = col1.getRichStringCellValue().toString();
                         HSSFCellStyle cellStyle = col2.getCellStyle();
-                        short style = cellStyle.getDataFormat();
+                        short dataFormat = cellStyle.getDataFormat();
 
-                        hssfDataFormatCache.put(key, ObjectConst.getInteger(style));
+                        hssfDataFormatCache.put(key, ObjectConst.getInteger(dataFormat));
                     }
                 }
             }
@@ -117,14 +117,14 @@ public class ExcelCell {
         fontColor = ExcelNearestColor.getNearestColor(new Color(cell.getIntProperty(MaxCellConstant.CELL_FONTCOLOR))).getIndex();
 
         // Bit 0x1 is bold, 0x2 italic and 0x4 single underline; other bits are ignored.
-        int fontsty = cell.getIntProperty(MaxCellConstant.CELL_FONTSTYLE);
-        if ((fontsty & 0x1) == 1) {
+        int fontStyle = cell.getIntProperty(MaxCellConstant.CELL_FONTSTYLE);
+        if ((fontStyle & 0x1) == 1) {
             fontBold = HSSFFont.BOLDWEIGHT_BOLD;
         }
-        if ((fontsty & 0x2) == 2) {
+        if ((fontStyle & 0x2) == 2) {
             fontItalic = true;
         }
-        if ((fontsty & 0x4) == 4) {
+        if ((fontStyle & 0x4) == 4) {
             fontUnderline = HSSFFont.U_SINGLE;
         }
         // Font names compare case-insensitively here, but the style check below compares them
