@@ -44,22 +44,22 @@ public class ImgCell {
 	/**
 	 * 判断前面是否有相连的单元格
 	 * @param maxCell
-	 * @param t
+	 * @param side
 	 * @return
 	 */
-	private boolean preCell(MaxCell maxCell,int t){
-		// t picks the neighbour to check: 2 is one row down, 1 one column right, 8 one row up, and
+	private boolean preCell(MaxCell maxCell,int side){
+		// side picks the neighbour to check: 2 is one row down, 1 one column right, 8 one row up, and
 		// 4 one column left.
 		int r = maxCell.getRow();
 		int c = maxCell.getCol();
 		
-		if(t == 2){
+		if(side == 2){
 			r ++;
-		} else if(t == 1){
+		} else if(side == 1){
 			c ++;
-		} else if(t == 8){
+		} else if(side == 8){
 			r --;
-		} else if(t == 4){
+		} else if(side == 4){
 			c --;
 		}
 		
@@ -72,7 +72,7 @@ public class ImgCell {
 		try{
 			MaxCell pCell = maxCells.getCell(r, c);
 			int border = pCell.getFrame();
-			if((border & t) == t){
+			if((border & side) == side){
 				return true;
 			}
 		}catch(Exception e){
