@@ -60,13 +60,13 @@ public class ImportExcel {
 	
 	/**
 	 * 取得工作薄中指定表页数据
-	 * @param indexOf 取得工作簿下第几页
+	 * @param index 取得工作簿下第几页
 	 * @return MaxCells
 	 */
-	public MaxCells getCells(int indexOf){
+	public MaxCells getCells(int index){
 		// An index outside 0 to sheet count minus one yields null, not an exception.
-		if(indexOf >=0 && indexOf < this.workBook.getNumberOfSheets()){
-			ImportSheet importSheet = new ImportSheet(this.workBook, indexOf);
+		if(index >=0 && index < this.workBook.getNumberOfSheets()){
+			ImportSheet importSheet = new ImportSheet(this.workBook, index);
 			return importSheet.importSheet();
 		}
 		return null;
