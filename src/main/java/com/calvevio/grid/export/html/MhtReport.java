@@ -1,6 +1,7 @@
 package com.calvevio.grid.export.html;
 
 import com.calvevio.grid.MaxCell;
+import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.MaxCells;
 import com.calvevio.grid.sysfun.PictureAction;
 
@@ -57,15 +58,15 @@ public class MhtReport {
     	int colCount=maxCells.getColCount();
     	int row,col;
     	MaxCell maxCell;
-    	boolean bflue;
+    	boolean pictureUsed;
     	for(row=0;row<rowCount;row++)
     	{
     		for(col=0;col<colCount;col++)
     		{
     			if(!maxCells.isMerged(row, col)){
     				maxCell=maxCells.getCell(row, col);
-    				bflue=maxCell.getBoolProperty((short) 30018);
-    				if(bflue){
+    				pictureUsed=maxCell.getBoolProperty(MaxCellConstant.CELL_PICTURE_USE);
+    				if(pictureUsed){
     					urlList.add(maxCell);
     				}
     			}
@@ -74,7 +75,7 @@ public class MhtReport {
 
     }
 
-    private void createArchive(OutputStream outputStream,String TxtOut) throws Exception{
+    private void createArchive(OutputStream outputStream,String html) throws Exception{
         MimeMultipart mp = new MimeMultipart("related");
         Properties props = new Properties();
         props.put("mail.smtp.host", "report.example");
@@ -87,7 +88,7 @@ public class MhtReport {
   	    msg.setSubject(MimeUtility.decodeText("report export to mht"));
         //创建网页文件体	
         MimeBodyPart contentbp = new MimeBodyPart();
-        contentbp.setText(TxtOut, "GBK");
+        contentbp.setText(html, "GBK");
         contentbp.addHeader("Content-Type", "text/html;charset=GBK");
         int tag=0;
         // The HTML part is "bg 0". The pictures follow as "bg 1", "bg 2" and onward, in list
@@ -102,7 +103,7 @@ public class MhtReport {
         for(int i=0;i<urlList.size();i++){
         	maxCell=(MaxCell) urlList.get(i);
         	// Property 30019 of the cell is used as the picture's Content-Location.
-        	absoluteURL=(String)maxCell.getProperty((short) 30019);
+        	absoluteURL=(String)maxCell.getProperty(MaxCellConstant.CELL_PICTURE_URL);
         	imgbp=new MimeBodyPart();
         	imgbp.addHeader("Content-Location", absoluteURL);
         	// A sort icon's URL names a classpath file (cd=lf); other flagged cells hold their picture.

@@ -44,22 +44,22 @@ public class ImgCell {
 	/**
 	 * 判断前面是否有相连的单元格
 	 * @param maxCell
-	 * @param t
+	 * @param side
 	 * @return
 	 */
-	private boolean preCell(MaxCell maxCell,int t){
-		// t picks the neighbour to check: 2 is one row down, 1 one column right, 8 one row up, and
+	private boolean preCell(MaxCell maxCell,int side){
+		// side picks the neighbour to check: 2 is one row down, 1 one column right, 8 one row up, and
 		// 4 one column left.
 		int r = maxCell.getRow();
 		int c = maxCell.getCol();
 		
-		if(t == 2){
+		if(side == 2){
 			r ++;
-		} else if(t == 1){
+		} else if(side == 1){
 			c ++;
-		} else if(t == 8){
+		} else if(side == 8){
 			r --;
-		} else if(t == 4){
+		} else if(side == 4){
 			c --;
 		}
 		
@@ -72,7 +72,7 @@ public class ImgCell {
 		try{
 			MaxCell pCell = maxCells.getCell(r, c);
 			int border = pCell.getFrame();
-			if((border & t) == t){
+			if((border & side) == side){
 				return true;
 			}
 		}catch(Exception e){
@@ -86,27 +86,25 @@ public class ImgCell {
 	 * @param maxCell
 	 * @return
 	 */
-	private int RowStartY(MaxCell maxCell){
+	private int rowStartY(MaxCell maxCell){
 		// Sums the column-0 rows from index 0 to row-1 that have property 7 set. Each row counts
 		// as the larger of property 19 and the measured height in 74.
-		int marginTop = maxCells.getIntProperty((short) 40);
+		int marginTop = maxCells.getIntProperty(MaxCellConstant.CELLS_MARGINTOP);
 		
-		int contentWidthTotal = 0;
+		int heightTotal = 0;
 		MaxCell cell = null;
 		for(int i=1;i<=maxCell.getRow();i++){
 			cell = maxCells.getCell(i-1,0);
-			if(null != cell && cell.getBoolProperty((short) 7)){
-				int h1 = cell.getIntProperty((short) 19);
-				int h2 = cell.getIntProperty((short) 74);
+			if(null != cell && cell.getBoolProperty(MaxCellConstant.CELL_VISIBLE)){
+				int h1 = cell.getIntProperty(MaxCellConstant.CELL_HEIGHT);
+				int h2 = cell.getIntProperty(MaxCellConstant.CELLS_ROWHEIGHT);
 				if(h1 < h2){
 					h1 = h2;
 				}
-				contentWidthTotal += h1;
+				heightTotal += h1;
 			}
 		}
-		int pointY = marginTop + contentWidthTotal;
-
-		return pointY;
+		return marginTop + heightTotal;
 	}
 	
 	/**
@@ -116,25 +114,25 @@ public class ImgCell {
 	 */
 	private int rowHeight(MaxCell maxCell){
 		
-		// Same per-row rule as RowStartY, but over the cell's own span, from property 6 to
+		// Same per-row rule as rowStartY, but over the cell's own span, from property 6 to
 		// getEndRow.
-		int startRow = maxCell.getIntProperty((short) 6);
+		int startRow = maxCell.getIntProperty(MaxCellConstant.CELL_ROW);
 		int endRow = maxCell.getEndRow();
-		int w = 0;
+		int h = 0;
 		MaxCell cell = null;
 		for(int i=startRow;i<=endRow;i++){
 			cell = maxCells.getCell(i,0);
-			if(null != cell && cell.getBoolProperty((short) 7)){
-				int h1 = cell.getIntProperty((short) 19);
-				int h2 = cell.getIntProperty((short) 74);
+			if(null != cell && cell.getBoolProperty(MaxCellConstant.CELL_VISIBLE)){
+				int h1 = cell.getIntProperty(MaxCellConstant.CELL_HEIGHT);
+				int h2 = cell.getIntProperty(MaxCellConstant.CELLS_ROWHEIGHT);
 				if(h1 < h2){
 					h1 = h2;
 				}
-				w += h1;
+				h += h1;
 			}
 		}
 		
-		return w;
+		return h;
 	}
 	
 	public void drawCell(MaxCell maxCell){
@@ -146,7 +144,7 @@ public class ImgCell {
 		Integer cellType = maxCell.getType();
 		
 		int startX = maxCell.getPointX();
-		int startY = RowStartY(maxCell);
+		int startY = rowStartY(maxCell);
 		int width =  maxCells.getSpanWidth(maxCell);
 		int height = maxCells.getSpanHeight(maxCell);
 		int rowHeight = rowHeight(maxCell);
@@ -166,9 +164,9 @@ public class ImgCell {
 		
 		if(MaxCellConstant.CELL_TYPE_NORMAL.equals(cellType)){
 			/*开始绘制文字*/
-			int fontWidth = maxCell.getIntProperty((short) 75);
-			int fontHeight = maxCell.getIntProperty((short) 76);
-			int lineCount = maxCell.getIntProperty((short) 77);
+			int fontWidth = maxCell.getIntProperty(MaxCellConstant.CELL_FONTWIDTH);
+			int fontHeight = maxCell.getIntProperty(MaxCellConstant.CELL_FONTHEIGHT);
+			int lineCount = maxCell.getIntProperty(MaxCellConstant.CELL_FONTLINE);
 			// Clamped to 1 so the divisions by lineCount below cannot divide by zero.
 			if (lineCount <= 0){
 				lineCount = 1;
