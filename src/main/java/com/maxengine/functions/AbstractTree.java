@@ -4,8 +4,8 @@ import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.evaluator.EvaluatorFace;
 import com.calvevio.grid.evaluator.Node;
 import com.calvevio.grid.evaluator.ParseException;
-import com.oOOoOoOo0OOOOOo0OOOOo0.oOoo00OOOo000O000oOooO.BaseGroup;
 import com.reportlib.core.BaseReportBuilder;
+import com.reportlib.sysfun.BaseGroup;
 
 /**
  * tree(src.field): groups as group does; the rows after each group cell fold under it, so its

@@ -1,6 +1,6 @@
 package com.calvevio.grid.sysfun;
 
-import com.oOOoOoOo0OOOOOo0OOOOo0.oOoo00OOOo000O000oOooO.BaseCell2;
+import com.reportlib.sysfun.BaseCell2;
 
 /**
  * Makes BaseCell2 available under this package name and adds no members.

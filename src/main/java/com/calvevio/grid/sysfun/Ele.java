@@ -1,6 +1,6 @@
 package com.calvevio.grid.sysfun;
 
-import com.oOOoOoOo0OOOOOo0OOOOo0.oOoo00OOOo000O000oOooO.BaseEle;
+import com.reportlib.sysfun.BaseEle;
 
 /**
  * Makes BaseEle available under this package name and adds no members.

@@ -1,6 +1,6 @@
 package com.calvevio.grid.sysfun;
 
-import com.oOOoOoOo0OOOOOo0OOOOo0.oOoo00OOOo000O000oOooO.BaseOrderNo;
+import com.reportlib.sysfun.BaseOrderNo;
 
 /**
  * Makes BaseOrderNo available under this package name and adds no members.

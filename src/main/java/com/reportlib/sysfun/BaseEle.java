@@ -1,4 +1,4 @@
-package com.oOOoOoOo0OOOOOo0OOOOo0.oOoo00OOOo000O000oOooO;
+package com.reportlib.sysfun;
 
 import com.maxbase.VariableTool;
 import com.calvevio.grid.evaluator.MathCommand;

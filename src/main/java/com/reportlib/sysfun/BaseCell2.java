@@ -1,5 +1,6 @@
-package com.oOOoOoOo0OOOOOo0OOOOo0.oOoo00OOOo000O000oOooO;
+package com.reportlib.sysfun;
 
+import com.maxbase.VariableTool;
 import com.calvevio.grid.MaxCell;
 import com.calvevio.grid.evaluator.CallbackFace;
 import com.calvevio.grid.evaluator.EvaluatorFace;
@@ -11,11 +12,11 @@ import com.reportlib.core.BaseReportBuilder;
 import java.util.List;
 
 /**
- * cell(ref): the value of the referenced cell in the current context.
+ * cell2(ref): the display text of the referenced cell in the current context.
  */
-public class BaseCell extends MathCommand implements CallbackFace {
+public class BaseCell2 extends MathCommand implements CallbackFace {
 
-	public BaseCell() {
+	public BaseCell2() {
 		numberOfParameters = 1;
 	}
 
@@ -23,9 +24,9 @@ public class BaseCell extends MathCommand implements CallbackFace {
 		BaseReportBuilder b = BaseReportBuilder.get(varTable);
 		String name = BaseReportBuilder.nameOf(node.getChild(0));
 		if (b.cellRef(name) == null) {
-			return evaluator.eval(node.getChild(0));
+			return VariableTool.toString(evaluator.eval(node.getChild(0)));
 		}
 		List scope = b.instances(name);
-		return scope.isEmpty() ? null : BaseReportBuilder.cellValue((MaxCell) scope.get(0));
+		return scope.isEmpty() ? "" : ((MaxCell) scope.get(0)).getDispValue();
 	}
 }
