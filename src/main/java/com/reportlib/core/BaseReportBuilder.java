@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds the result grid of a report from its template (DESIGN "Report building").
+ * Builds the result grid of a report from its template.
  * Template cells are evaluated row by row, left to right, each in a record context: a Map of
  * lower-cased source name to the List of its records in scope (a source not in the map has all
  * its records). A List result of a canExtend function adds one row per item (one column per
@@ -186,7 +186,7 @@ public class BaseReportBuilder implements NameResolver {
 			Map.Entry e = (Map.Entry) it.next();
 			ArrayList recs = new ArrayList();
 			MaxDataMetaDataFace md = ((MaxDataSourceEngineFace) e.getValue()).getSourceMetaData();
-			for (boolean b = md.firstRecord(); b; b = md.nextRecord()) {
+			for (boolean more = md.firstRecord(); more; more = md.nextRecord()) {
 				recs.add(md.getReccord());
 			}
 			allRecords.put(e.getKey(), recs);
@@ -205,39 +205,40 @@ public class BaseReportBuilder implements NameResolver {
 	private List produce(int trow, int k, Map ctx, RowOut cur) throws Exception {
 		for (; k < cols.size(); k++) {
 			Col col = (Col) cols.get(k);
-			MaxCell t = templateCell(trow, col.tcol);
-			if (t == null) {
+			MaxCell templateCell = templateCell(trow, col.tcol);
+			if (templateCell == null) {
 				continue;
 			}
 			Integer key = key(trow, col.tcol);
 			Map cellCtx = meet(ctx, col.ctx);
-			MaxCell work = (MaxCell) t.clone();
-			ExpressionParser p = parse(t, trow, col.tcol);
-			if (p == null || key.equals(col.hkey)) {
-				place(cur, work, key.equals(col.hkey) ? col.hvalue : t.getValue(), p != null, cellCtx, k, trow);
+			MaxCell work = (MaxCell) templateCell.clone();
+			ExpressionParser parser = parse(templateCell, trow, col.tcol);
+			if (parser == null || key.equals(col.hkey)) {
+				place(cur, work, key.equals(col.hkey) ? col.hvalue : templateCell.getValue(), parser != null, cellCtx,
+						k, trow);
 				continue;
 			}
-			Object value = evaluate(p, cellCtx, work, trow, col.tcol);
-			if (!(value instanceof List) || !p.getTopNode().canExtend()) {
+			Object value = evaluate(parser, cellCtx, work, trow, col.tcol);
+			if (!(value instanceof List) || !parser.getTopNode().canExtend()) {
 				place(cur, work, value, true, cellCtx, k, trow);
 				continue;
 			}
 			List items = (List) value;
 			List itemCtxs = value instanceof ItemList ? ((ItemList) value).contexts : null;
-			if (MaxCellConstant.CELL_ACCESS_HORIZONTAL.equals(t.getAccessType())) {
+			if (MaxCellConstant.CELL_ACCESS_HORIZONTAL.equals(templateCell.getAccessType())) {
 				int n = Math.max(items.size(), 1);
 				Map base = col.ctx;
 				for (int i = 0; i < n; i++) {
-					Col c = col;
+					Col itemCol = col;
 					if (i > 0) {
-						c = new Col(col.tcol, base);
-						cols.add(k + i, c);
-						widen((Col) cols.get(k + i - 1), c, trow);
+						itemCol = new Col(col.tcol, base);
+						cols.add(k + i, itemCol);
+						widen((Col) cols.get(k + i - 1), itemCol, trow);
 					}
-					c.ctx = meet(base, itemContext(itemCtxs, i, key));
-					c.hkey = key;
-					c.hvalue = i < items.size() ? items.get(i) : null;
-					place(cur, (MaxCell) work.clone(), c.hvalue, true, meet(ctx, c.ctx), k + i, trow);
+					itemCol.ctx = meet(base, itemContext(itemCtxs, i, key));
+					itemCol.hkey = key;
+					itemCol.hvalue = i < items.size() ? items.get(i) : null;
+					place(cur, (MaxCell) work.clone(), itemCol.hvalue, true, meet(ctx, itemCol.ctx), k + i, trow);
 				}
 				k += n - 1;
 				continue;
@@ -247,11 +248,11 @@ public class BaseReportBuilder implements NameResolver {
 			int n = Math.max(items.size(), 1);
 			for (int i = 0; i < n; i++) {
 				RowOut row = i == 0 ? cur : new RowOut(trow);
-				Map ic = meet(ctx, itemContext(itemCtxs, i, key));
-				Placed pl = place(row, (MaxCell) work.clone(), i < items.size() ? items.get(i) : null, true,
-						meet(ic, col.ctx), k, trow);
-				List sub = produce(trow, k + 1, ic, row);
-				pl.rows = sub.size();
+				Map itemCtx = meet(ctx, itemContext(itemCtxs, i, key));
+				Placed placed = place(row, (MaxCell) work.clone(), i < items.size() ? items.get(i) : null, true,
+						meet(itemCtx, col.ctx), k, trow);
+				List sub = produce(trow, k + 1, itemCtx, row);
+				placed.rows = sub.size();
 				all.addAll(sub);
 			}
 			for (int i = 0; i < before; i++) {
@@ -274,12 +275,12 @@ public class BaseReportBuilder implements NameResolver {
 		return m;
 	}
 
-	/** After column col was split, the cells of earlier rows that ended at it end at c. */
-	private void widen(Col col, Col c, int trow) {
+	/** After column col was split, the cells of earlier rows that ended at it end at added. */
+	private void widen(Col col, Col added, int trow) {
 		for (int i = 0; i < placedAll.size(); i++) {
 			Placed p = (Placed) placedAll.get(i);
 			if (p.end == col && p.trow != trow) {
-				p.end = c;
+				p.end = added;
 			}
 		}
 	}
@@ -431,8 +432,7 @@ public class BaseReportBuilder implements NameResolver {
 
 	private MaxCell copy(MaxCell cell) {
 		if (cell == null) {
-			MaxCell c = new MaxCell(null);
-			return c;
+			return new MaxCell(null);
 		}
 		return (MaxCell) cell.clone();
 	}
@@ -446,11 +446,11 @@ public class BaseReportBuilder implements NameResolver {
 
 	/** The template cell whose origin is (row, col), else null. */
 	private MaxCell templateCell(int row, int col) {
-		MaxCell t = templateHeader(row, col);
-		if (t == null || template.isMerged(row, col)) {
+		MaxCell cell = templateHeader(row, col);
+		if (cell == null || template.isMerged(row, col)) {
 			return null;
 		}
-		return t;
+		return cell;
 	}
 
 	private static Integer key(int row, int col) {
@@ -460,39 +460,39 @@ public class BaseReportBuilder implements NameResolver {
 	// ------------------------------------------------------------- expressions
 
 	/** The parsed text of a cell: its expression, or a display text that begins with "=". */
-	private ExpressionParser parse(MaxCell t, int row, int col) throws Exception {
+	private ExpressionParser parse(MaxCell cell, int row, int col) throws Exception {
 		Integer key = key(row, col);
 		if (parsed.containsKey(key)) {
 			return (ExpressionParser) parsed.get(key);
 		}
-		String text = t.getExpression();
+		String text = cell.getExpression();
 		if (text == null || text.trim().length() == 0) {
-			text = t.getDispValue();
+			text = cell.getDispValue();
 			if (text == null || !text.trim().startsWith("=")) {
 				text = null;
 			}
 		}
-		ExpressionParser p = null;
+		ExpressionParser parser = null;
 		if (text != null) {
-			p = new ExpressionParser(functions, varTable);
-			p.parseExpression(text);
-			if (p.hasError()) {
-				throw new Exception(CellPoint.toExcelName(row, col) + ": " + p.getErrorInfo());
+			parser = new ExpressionParser(functions, varTable);
+			parser.parseExpression(text);
+			if (parser.hasError()) {
+				throw new Exception(CellPoint.toExcelName(row, col) + ": " + parser.getErrorInfo());
 			}
 		}
-		parsed.put(key, p);
-		return p;
+		parsed.put(key, parser);
+		return parser;
 	}
 
-	private Object evaluate(ExpressionParser p, Map ctx, MaxCell work, int row, int col) throws Exception {
+	private Object evaluate(ExpressionParser parser, Map ctx, MaxCell work, int row, int col) throws Exception {
 		curCtx = ctx;
 		curCell = work;
 		curRow = row;
 		curCol = col;
 		varTable.putObject(ExpressionParser.CURRENT_CELL, work);
-		Object value = p.getValue();
-		if (p.hasError()) {
-			throw new Exception(CellPoint.toExcelName(row, col) + ": " + p.getErrorInfo());
+		Object value = parser.getValue();
+		if (parser.hasError()) {
+			throw new Exception(CellPoint.toExcelName(row, col) + ": " + parser.getErrorInfo());
 		}
 		return value;
 	}
@@ -516,11 +516,11 @@ public class BaseReportBuilder implements NameResolver {
 
 	/** The records of a source in the current context. */
 	public List records(String source) {
-		String k = source.toLowerCase();
-		if (curCtx != null && curCtx.containsKey(k)) {
-			return (List) curCtx.get(k);
+		String key = source.toLowerCase();
+		if (curCtx != null && curCtx.containsKey(key)) {
+			return (List) curCtx.get(key);
 		}
-		List all = (List) allRecords.get(k);
+		List all = (List) allRecords.get(key);
 		if (all == null) {
 			throw new IllegalArgumentException("数据源不存在: " + source);
 		}
@@ -529,13 +529,13 @@ public class BaseReportBuilder implements NameResolver {
 
 	/** The value of a field of a record; a non-text database field's text read as a number or date. */
 	public Object fieldValue(String source, MaxDataSourceRecordFace rec, String field) {
-		String v = rec.getFieldValue(field);
-		MaxDataSourceEngineFace e = (MaxDataSourceEngineFace) sources.get(source.toLowerCase());
-		MaxDataSourceFieldFace f = e.getSourceMetaData().getField(field);
-		if (v == null || f == null || f.isTextField() || f.isBigField()) {
-			return v;
+		String text = rec.getFieldValue(field);
+		MaxDataSourceEngineFace sourceEngine = (MaxDataSourceEngineFace) sources.get(source.toLowerCase());
+		MaxDataSourceFieldFace fieldInfo = sourceEngine.getSourceMetaData().getField(field);
+		if (text == null || fieldInfo == null || fieldInfo.isTextField() || fieldInfo.isBigField()) {
+			return text;
 		}
-		return VariableTool.parse(v);
+		return VariableTool.parse(text);
 	}
 
 	/**
@@ -543,24 +543,25 @@ public class BaseReportBuilder implements NameResolver {
 	 * (their engine's result maps master records to detail records) narrowed with it.
 	 */
 	public Map narrow(String source, List recs) {
-		HashMap m = new HashMap(curCtx == null ? new HashMap() : curCtx);
-		String k = source.toLowerCase();
-		m.put(k, recs);
+		HashMap narrowed = new HashMap(curCtx == null ? new HashMap() : curCtx);
+		String key = source.toLowerCase();
+		narrowed.put(key, recs);
 		for (Iterator it = sources.entrySet().iterator(); it.hasNext();) {
 			Map.Entry e = (Map.Entry) it.next();
-			MaxDataSourceEngineFace d = (MaxDataSourceEngineFace) e.getValue();
-			if (d.getResultData() instanceof Map && k.equalsIgnoreCase(d.getDataSourceInfo().getMasterName())) {
+			MaxDataSourceEngineFace detail = (MaxDataSourceEngineFace) e.getValue();
+			if (detail.getResultData() instanceof Map
+					&& key.equalsIgnoreCase(detail.getDataSourceInfo().getMasterName())) {
 				ArrayList details = new ArrayList();
 				for (int i = 0; i < recs.size(); i++) {
-					List l = (List) ((Map) d.getResultData()).get(recs.get(i));
-					if (l != null) {
-						details.addAll(l);
+					List recDetails = (List) ((Map) detail.getResultData()).get(recs.get(i));
+					if (recDetails != null) {
+						details.addAll(recDetails);
 					}
 				}
-				m.put(e.getKey(), details);
+				narrowed.put(e.getKey(), details);
 			}
 		}
-		return m;
+		return narrowed;
 	}
 
 	private static Map meet(Map a, Map b) {
@@ -589,8 +590,8 @@ public class BaseReportBuilder implements NameResolver {
 	private static boolean within(Map inner, Map outer) {
 		for (Iterator it = outer.entrySet().iterator(); it.hasNext();) {
 			Map.Entry e = (Map.Entry) it.next();
-			List i = (List) inner.get(e.getKey());
-			if (i == null || !new HashSet((List) e.getValue()).containsAll(i)) {
+			List innerRecs = (List) inner.get(e.getKey());
+			if (innerRecs == null || !new HashSet((List) e.getValue()).containsAll(innerRecs)) {
 				return false;
 			}
 		}

@@ -21,12 +21,12 @@ public class BaseCell2 extends MathCommand implements CallbackFace {
 	}
 
 	public Object evaluate(Node node, EvaluatorFace evaluator) throws ParseException {
-		BaseReportBuilder b = BaseReportBuilder.get(varTable);
+		BaseReportBuilder builder = BaseReportBuilder.get(varTable);
 		String name = BaseReportBuilder.nameOf(node.getChild(0));
-		if (b.cellRef(name) == null) {
+		if (builder.cellRef(name) == null) {
 			return VariableTool.toString(evaluator.eval(node.getChild(0)));
 		}
-		List scope = b.instances(name);
+		List scope = builder.instances(name);
 		return scope.isEmpty() ? "" : ((MaxCell) scope.get(0)).getDispValue();
 	}
 }

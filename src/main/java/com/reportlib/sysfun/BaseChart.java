@@ -32,16 +32,16 @@ public class BaseChart extends MathCommand {
 		return num >= 1 && num <= 4;
 	}
 
-	private static List list(Object v) {
-		v = VariableTool.getValue(v);
-		if (v instanceof List) {
-			return (List) v;
+	private static List list(Object value) {
+		value = VariableTool.getValue(value);
+		if (value instanceof List) {
+			return (List) value;
 		}
-		ArrayList l = new ArrayList();
-		if (v != null) {
-			l.add(v);
+		ArrayList items = new ArrayList();
+		if (value != null) {
+			items.add(value);
 		}
-		return l;
+		return items;
 	}
 
 	public void run(Stack inStack) throws ParseException {
@@ -50,8 +50,8 @@ public class BaseChart extends MathCommand {
 		for (int i = curNumberOfParameters - 1; i >= 0; i--) {
 			args[i] = list(inStack.pop());
 		}
-		BaseReportBuilder b = BaseReportBuilder.get(varTable);
-		MaxCell cell = b.getCurrentCell();
+		BaseReportBuilder builder = BaseReportBuilder.get(varTable);
+		MaxCell cell = builder.getCurrentCell();
 		AbstractChart chart = ChartManager.createChart(VariableTool.intValue(cell.getProperty(MaxCellConstant.CELLCHART_TYPE)));
 		if (chart == null) {
 			throw new ParseException("不支持的图表类型: " + cell.getProperty(MaxCellConstant.CELLCHART_TYPE));
@@ -63,7 +63,7 @@ public class BaseChart extends MathCommand {
 		warings.ParserString((String) cell.getProperty(MaxCellConstant.CELLCHART_WARINGBAR), false);
 		warings.ParserString((String) cell.getProperty(MaxCellConstant.CELLCHART_WARING), true);
 		chart.setChartWarings(warings);
-		chart.chartName = "chart_" + cell.getName() + "_" + b.currentInstanceCount();
+		chart.chartName = "chart_" + cell.getName() + "_" + builder.currentInstanceCount();
 		if (curNumberOfParameters == 4) {
 			chart.addListValue2(args[0], args[1], args[2], args[3]);
 		} else {
@@ -71,8 +71,9 @@ public class BaseChart extends MathCommand {
 			chart.finishData();
 		}
 		chart.build();
-		MaxCell t = b.getCurrentTemplateCell();
-		Object jpeg = chart.exportChart(b.getTemplate().getSpanWidth(t), b.getTemplate().getSpanHeight(t));
+		MaxCell templateCell = builder.getCurrentTemplateCell();
+		Object jpeg = chart.exportChart(builder.getTemplate().getSpanWidth(templateCell),
+				builder.getTemplate().getSpanHeight(templateCell));
 		cell.setType(MaxCellConstant.CELL_TYPE_BYTEPICTURE);
 		if (chart.mapUrl != null) {
 			cell.setProperty(MaxCellConstant.CELLCHART_MAPURL, chart.mapUrl);

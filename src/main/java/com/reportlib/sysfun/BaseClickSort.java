@@ -20,15 +20,15 @@ public class BaseClickSort extends MathCommand {
 
 	public void run(Stack inStack) throws ParseException {
 		checkStack(inStack);
-		Object v = null;
+		Object text = null;
 		for (int i = 0; i < curNumberOfParameters; i++) {
-			v = inStack.pop();
+			text = inStack.pop();
 		}
-		BaseReportBuilder b = BaseReportBuilder.get(varTable);
-		MaxCell cell = b.getCurrentCell();
+		BaseReportBuilder builder = BaseReportBuilder.get(varTable);
+		MaxCell cell = builder.getCurrentCell();
 		cell.setBoolProperty(MaxCellConstant.CELL_COLCLICKSORT, true);
 		cell.setProperty(MaxCellConstant.CELL_COLSORTASC, "asc");
-		b.setCellsProperty(MaxCellConstant.CELL_COLCLICKSORT, Boolean.TRUE);
-		inStack.push(v);
+		builder.setCellsProperty(MaxCellConstant.CELL_COLCLICKSORT, Boolean.TRUE);
+		inStack.push(text);
 	}
 }

@@ -25,8 +25,8 @@ public class BaseCount extends MathCommand implements CallbackFace {
 		List values = BaseReportBuilder.get(varTable).argValues(node.getChild(0), evaluator);
 		int count = 0;
 		for (int i = 0; i < values.size(); i++) {
-			Object v = VariableTool.getValue(values.get(i));
-			if (v != null && !"".equals(v)) {
+			Object value = VariableTool.getValue(values.get(i));
+			if (value != null && !"".equals(value)) {
 				count++;
 			}
 		}

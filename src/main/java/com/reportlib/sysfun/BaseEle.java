@@ -23,7 +23,7 @@ public class BaseEle extends MathCommand {
 		if (!(list instanceof List)) {
 			throw new ParseException("ele的第一个参数应该为列表");
 		}
-		List l = (List) list;
-		inStack.push(index >= 1 && index <= l.size() ? l.get(index - 1) : null);
+		List items = (List) list;
+		inStack.push(index >= 1 && index <= items.size() ? items.get(index - 1) : null);
 	}
 }

@@ -25,24 +25,24 @@ public class BaseGroup extends MathCommand implements CallbackFace {
 	}
 
 	public Object evaluate(Node node, EvaluatorFace evaluator) throws ParseException {
-		BaseReportBuilder b = BaseReportBuilder.get(varTable);
-		String[] sf = b.sourceField(node.getChild(0));
-		List recs = b.records(sf[0]);
+		BaseReportBuilder builder = BaseReportBuilder.get(varTable);
+		String[] sourceField = builder.sourceField(node.getChild(0));
+		List recs = builder.records(sourceField[0]);
 		LinkedHashMap groups = new LinkedHashMap();
 		for (int i = 0; i < recs.size(); i++) {
 			MaxDataSourceRecordFace rec = (MaxDataSourceRecordFace) recs.get(i);
-			Object v = b.fieldValue(sf[0], rec, sf[1]);
-			List l = (List) groups.get(v);
-			if (l == null) {
-				l = new ArrayList();
-				groups.put(v, l);
+			Object value = builder.fieldValue(sourceField[0], rec, sourceField[1]);
+			List group = (List) groups.get(value);
+			if (group == null) {
+				group = new ArrayList();
+				groups.put(value, group);
 			}
-			l.add(rec);
+			group.add(rec);
 		}
 		BaseReportBuilder.ItemList list = new BaseReportBuilder.ItemList();
 		for (Iterator it = groups.entrySet().iterator(); it.hasNext();) {
 			Map.Entry e = (Map.Entry) it.next();
-			list.add(e.getKey(), b.narrow(sf[0], (List) e.getValue()));
+			list.add(e.getKey(), builder.narrow(sourceField[0], (List) e.getValue()));
 		}
 		return list;
 	}

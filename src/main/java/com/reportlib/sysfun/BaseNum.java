@@ -19,7 +19,7 @@ public class BaseNum extends MathCommand {
 
 	public void run(Stack inStack) throws ParseException {
 		checkStack(inStack);
-		Object v = VariableTool.getValue(inStack.pop());
-		inStack.push(ObjectConst.getInteger(v instanceof List ? ((List) v).size() : v == null ? 0 : 1));
+		Object value = VariableTool.getValue(inStack.pop());
+		inStack.push(ObjectConst.getInteger(value instanceof List ? ((List) value).size() : value == null ? 0 : 1));
 	}
 }

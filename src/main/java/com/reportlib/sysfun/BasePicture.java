@@ -22,15 +22,15 @@ public class BasePicture extends MathCommand {
 
 	public void run(Stack inStack) throws ParseException {
 		checkStack(inStack);
-		Object v = VariableTool.getValue(inStack.pop());
+		Object value = VariableTool.getValue(inStack.pop());
 		MaxCell cell = BaseReportBuilder.get(varTable).getCurrentCell();
-		if (v instanceof byte[]) {
+		if (value instanceof byte[]) {
 			cell.setType(MaxCellConstant.CELL_TYPE_BYTEPICTURE);
-		} else if (v != null && new File(v.toString()).isFile()) {
+		} else if (value != null && new File(value.toString()).isFile()) {
 			cell.setType(MaxCellConstant.CELL_TYPE_FILEPICTURE);
 		} else {
 			cell.setType(MaxCellConstant.CELL_TYPE_PICTURE);
 		}
-		inStack.push(v);
+		inStack.push(value);
 	}
 }
