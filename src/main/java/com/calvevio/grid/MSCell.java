@@ -24,15 +24,11 @@ public class MSCell {
 	}
 	
 	public int Row(){
-		int row = cell.getIntProperty(MaxCellConstant.CELL_ROW);
-		row = cell.getIntProperty(MaxCellConstant.CELL_ROW);
-		return row;
+		return cell.getIntProperty(MaxCellConstant.CELL_ROW);
 	}
 
 	public int Col(){
-		int col = cell.getIntProperty(MaxCellConstant.CELL_COL);
-		col = cell.getIntProperty(MaxCellConstant.CELL_COL);
-		return col;
+		return cell.getIntProperty(MaxCellConstant.CELL_COL);
 	}
 
 	/**
