@@ -93,8 +93,8 @@ public class CellsIOStream extends Object {
         value = readPropertyValue();
         cell.setValue(value);
 
-        cells.setCell(cell.getIntProperty((short) 6),
-                cell.getIntProperty((short) 5), cell);
+        cells.setCell(cell.getIntProperty(MaxCellConstant.CELL_ROW),
+                cell.getIntProperty(MaxCellConstant.CELL_COL), cell);
     }
 
     public void readCells() throws IOException, ClassNotFoundException {

@@ -48,13 +48,13 @@ public class MaxGridRunException extends MaxRuntimeException
                String line = "";
                line = String.valueOf(cell.getValue());
                if (cell.getValue()==null||line.length()<=0) line = "EMPTY";
-               if (cell.getIntProperty((short) 4)!=0) line = "PICTURE";
+               if (cell.getIntProperty(MaxCellConstant.CELL_TYPE)!=0) line = "PICTURE";
                // A merged cell shows properties 6 and 5 in place of its value. Other cells keep
                // the value and append properties 9 and 8.
                if (cells.isMerged(i,j)) {
-                 line = "<"+ String.valueOf(cell.getIntProperty((short) 6))+","+String.valueOf(cell.getIntProperty((short) 5))+">";
+                 line = "<"+ String.valueOf(cell.getIntProperty(MaxCellConstant.CELL_ROW))+","+String.valueOf(cell.getIntProperty(MaxCellConstant.CELL_COL))+">";
                } else {
-                 line += "{"+ cell.getIntProperty((short) 9)+","+cell.getIntProperty((short) 8)+"}";
+                 line += "{"+ cell.getIntProperty(MaxCellConstant.CELL_ROWSPAN)+","+cell.getIntProperty(MaxCellConstant.CELL_COLSPAN)+"}";
                }
                line = "["+line+"]";
                ps.print(padCell(line));
