@@ -35,13 +35,13 @@ public class DateColHead {
 		// 完整列头可以使用，第一列没有列头，最后列头区不需要处理
 		if (beginCol == 1)
 			return;
-		if (MaxCellConstant.BAND_FOOTER.equals(cells.getCell(0, beginCol).getProperty((short) 18))) {
+		if (MaxCellConstant.BAND_FOOTER.equals(cells.getCell(0, beginCol).getProperty(MaxCellConstant.CELL_ROWCOLTYPE))) {
 			return;
 		}
 
 		// 从第一列头向前寻找最后的列头列
 		for (int col = beginCol; col > 0; col--) {
-			if (MaxCellConstant.BAND_HEADER.equals(cells.getCell(0, col).getProperty((short) 18))) {
+			if (MaxCellConstant.BAND_HEADER.equals(cells.getCell(0, col).getProperty(MaxCellConstant.CELL_ROWCOLTYPE))) {
 				headBeginCol = col;
 				break;
 			}
@@ -54,7 +54,8 @@ public class DateColHead {
 		boolean isFirstColHead = headBeginCol == beginCol;
 
 		// 起始第一列的前一列是列头
-		boolean isFirstColHeadSplit = MaxCellConstant.BAND_HEADER.equals(cells.getCell(0, headBeginCol - 1).getProperty((short) 18));
+		boolean isFirstColHeadSplit = MaxCellConstant.BAND_HEADER.equals(
+				cells.getCell(0, headBeginCol - 1).getProperty(MaxCellConstant.CELL_ROWCOLTYPE));
 
 		// 非分页第一起始列：从最后列头向前处理如果不是凑齐最后列头，要不换页；要不重复组头。
 		if (!isFirstColHead) {
@@ -62,7 +63,8 @@ public class DateColHead {
 			// headBeginCol to the run's first column. Example: headers at 3 to 5, found at 5, give
 			// three columns and a start of 5 - 3 + 1 = 3.
 			for (int col = headBeginCol; col > 0; col--) {
-				if (!MaxCellConstant.BAND_HEADER.equals(cells.getCell(0, col).getProperty((short) 18))) {
+				if (!MaxCellConstant.BAND_HEADER.equals(
+						cells.getCell(0, col).getProperty(MaxCellConstant.CELL_ROWCOLTYPE))) {
 					headFromPrePage = headColTotal;
 					headBeginCol = headBeginCol - headColTotal + 1;
 					return;
@@ -82,7 +84,8 @@ public class DateColHead {
 			// Counts header columns rightward from beginCol and returns at the first non-header
 			// column.
 			for (int _col = headBeginCol; _col < cells.getColCount(); _col++) {
-				if (!MaxCellConstant.BAND_HEADER.equals(cells.getCell(0, _col).getProperty((short) 18))) {
+				if (!MaxCellConstant.BAND_HEADER.equals(
+						cells.getCell(0, _col).getProperty(MaxCellConstant.CELL_ROWCOLTYPE))) {
 					headFromPrePage = 0;
 					return;
 				}
@@ -104,7 +107,8 @@ public class DateColHead {
 			int realEnd = cells.getColCount();
 			headWidthTotal = 0;
 			for (int col = headBeginCol; col < cells.getColCount(); col++) {
-				if (!MaxCellConstant.BAND_HEADER.equals(cells.getCell(0, col).getProperty((short) 18))) {
+				if (!MaxCellConstant.BAND_HEADER.equals(
+						cells.getCell(0, col).getProperty(MaxCellConstant.CELL_ROWCOLTYPE))) {
 					realEnd = col;
 					break;
 				}
@@ -112,7 +116,8 @@ public class DateColHead {
 			}
 			
 			for (int col = headBeginCol - 1; col > 0; col--) {
-				if (!MaxCellConstant.BAND_HEADER.equals(cells.getCell(0, col).getProperty((short) 18))) {
+				if (!MaxCellConstant.BAND_HEADER.equals(
+						cells.getCell(0, col).getProperty(MaxCellConstant.CELL_ROWCOLTYPE))) {
 					realBegin = col;
 					break;
 				}

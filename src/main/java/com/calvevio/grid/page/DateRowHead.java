@@ -33,12 +33,12 @@ public class DateRowHead {
 	public void initialHead(int beginRow) {
 		if (beginRow == 1)
 			return;
-		if (MaxCellConstant.BAND_FOOTER.equals(cells.getCell(beginRow, 0).getProperty((short) 18)))
+		if (MaxCellConstant.BAND_FOOTER.equals(cells.getCell(beginRow, 0).getProperty(MaxCellConstant.CELL_ROWCOLTYPE)))
 			return;
 
 		// 从第一行头向前寻找最后的行头行
 		for (int row = beginRow; row > 0; row--) {
-			if (MaxCellConstant.BAND_HEADER.equals(cells.getCell(row, 0).getProperty((short) 18))) {
+			if (MaxCellConstant.BAND_HEADER.equals(cells.getCell(row, 0).getProperty(MaxCellConstant.CELL_ROWCOLTYPE))) {
 				headBeginRow = row;
 				break;
 			}
@@ -51,7 +51,8 @@ public class DateRowHead {
 		boolean isFirstRowHead = headBeginRow == beginRow;
 
 		// 起始第一行的前一行是行头
-		boolean isFirstRowHeadSplit = MaxCellConstant.BAND_HEADER.equals(cells.getCell(headBeginRow-1, 0).getProperty((short) 18));
+		boolean isFirstRowHeadSplit = MaxCellConstant.BAND_HEADER.equals(
+				cells.getCell(headBeginRow-1, 0).getProperty(MaxCellConstant.CELL_ROWCOLTYPE));
 
 		// 非分页第一起始行：从最后行头向前处理如果不是凑齐最后行头，要不换页；要不重复组头。
 		if (!isFirstRowHead) {
@@ -59,7 +60,8 @@ public class DateRowHead {
 			// headBeginRow to the first. Example: headers at rows 4 to 6, found at 6, give three
 			// rows and a start of 6 - 3 + 1 = 4.
 			for (int row = headBeginRow; row > 0; row--) {
-				if (!MaxCellConstant.BAND_HEADER.equals(cells.getCell(row, 0).getProperty((short) 18))) {
+				if (!MaxCellConstant.BAND_HEADER.equals(
+						cells.getCell(row, 0).getProperty(MaxCellConstant.CELL_ROWCOLTYPE))) {
 					headFromPrePage = headRowTotal;
 					headBeginRow = headBeginRow - headRowTotal + 1;
 					return;
@@ -78,7 +80,8 @@ public class DateRowHead {
 		if (isFirstRowHead && !isFirstRowHeadSplit) {
 			// Counts header rows downward from beginRow and returns at the first non-header row.
 			for (int _row = headBeginRow; _row < cells.getRowCount(); _row++) {
-				if (!MaxCellConstant.BAND_HEADER.equals(cells.getCell(_row, 0).getProperty((short) 18))) {
+				if (!MaxCellConstant.BAND_HEADER.equals(
+						cells.getCell(_row, 0).getProperty(MaxCellConstant.CELL_ROWCOLTYPE))) {
 					headFromPrePage = 0;
 					return;
 				}
@@ -100,7 +103,8 @@ public class DateRowHead {
 			int realEnd = cells.getRowCount();
 			headHeightTotal = 0;
 			for (int row = headBeginRow; row < cells.getRowCount(); row++) {
-				if (!MaxCellConstant.BAND_HEADER.equals(cells.getCell(row, 0).getProperty((short) 18))) {
+				if (!MaxCellConstant.BAND_HEADER.equals(
+						cells.getCell(row, 0).getProperty(MaxCellConstant.CELL_ROWCOLTYPE))) {
 					realEnd = row;
 					break;
 				}
@@ -108,7 +112,8 @@ public class DateRowHead {
 			}
 			
 			for (int row = headBeginRow - 1; row > 0; row--) {
-				if (!MaxCellConstant.BAND_HEADER.equals(cells.getCell(row, 0).getProperty((short) 18))) {
+				if (!MaxCellConstant.BAND_HEADER.equals(
+						cells.getCell(row, 0).getProperty(MaxCellConstant.CELL_ROWCOLTYPE))) {
 					realBegin = row;
 					break;
 				}

@@ -214,11 +214,11 @@ public class DateRule {
 	private boolean needNeglect(int dataRowInOrigin) {
 		// Property 18 of the column-0 cell holds the row's band.
 		boolean needNeglect = MaxCellConstant.BAND_TITLE.equals(this.cells.getCell(
-				dataRowInOrigin, 0).getProperty((short) 18))
+				dataRowInOrigin, 0).getProperty(MaxCellConstant.CELL_ROWCOLTYPE))
 				|| MaxCellConstant.BAND_PAGEHEADER.equals(this.cells.getCell(dataRowInOrigin, 0)
-						.getProperty((short) 18))
+						.getProperty(MaxCellConstant.CELL_ROWCOLTYPE))
 				|| MaxCellConstant.BAND_PAGEFOOTER.equals(this.cells.getCell(dataRowInOrigin, 0)
-						.getProperty((short) 18));
+						.getProperty(MaxCellConstant.CELL_ROWCOLTYPE));
 		return needNeglect;
 	}
 
@@ -349,12 +349,12 @@ public class DateRule {
 	 */
 	private void fitToPage(int leftWidth, int leftHeight) {
 		MaxCell cellRowHeadFake = new MaxCell(this.pageCells);
-		cellRowHeadFake.setIntProperty((short) 29, MaxCellConstant.FRAME_NONE);
+		cellRowHeadFake.setIntProperty(MaxCellConstant.CELL_FRAME, MaxCellConstant.FRAME_NONE);
 		cellRowHeadFake.setRow(this.pageCells.getRowCount());
 		cellRowHeadFake.setCol(0);
 		cellRowHeadFake.setRowSpan(1);
 		cellRowHeadFake.setColSpan(1);
-		cellRowHeadFake.setIntProperty((short) 29, MaxCellConstant.FRAME_NONE);
+		cellRowHeadFake.setIntProperty(MaxCellConstant.CELL_FRAME, MaxCellConstant.FRAME_NONE);
 		this.pageCells.setCell(this.pageCells.getRowCount(), 0, cellRowHeadFake);
 		this.pageCells.setRowHeight(this.pageCells.getRowCount() - 1, leftHeight);
 		for (int col = this.beginColInNew; col <= this.pageCells.getColCount() - 1; col++) {
@@ -363,14 +363,14 @@ public class DateRule {
 			cellRowFake.setCol(col);
 			cellRowFake.setDispValue("");
 			cellRowFake.setType(MaxCellConstant.CELL_TYPE_NORMAL);
-			cellRowFake.setIntProperty((short) 29, MaxCellConstant.FRAME_NONE);
+			cellRowFake.setIntProperty(MaxCellConstant.CELL_FRAME, MaxCellConstant.FRAME_NONE);
 			cellRowFake.setFrameColor(Color.BLACK.getRGB());
 			cellRowFake.setRowSpan(1);
 			cellRowFake.setColSpan(1);
 			this.pageCells.setCell(this.pageCells.getRowCount() - 1, col, cellRowFake);
 		}
 		MaxCell cellColHeadFake = new MaxCell(this.pageCells);
-		cellColHeadFake.setIntProperty((short) 29, MaxCellConstant.FRAME_NONE);
+		cellColHeadFake.setIntProperty(MaxCellConstant.CELL_FRAME, MaxCellConstant.FRAME_NONE);
 		cellColHeadFake.setRow(0);
 		cellColHeadFake.setCol(this.pageCells.getColCount());
 		cellColHeadFake.setRowSpan(1);
@@ -384,7 +384,7 @@ public class DateRule {
 			cellColFake.setFrameColor(Color.BLACK.getRGB());
 			cellColFake.setDispValue("");
 			cellColFake.setType(MaxCellConstant.CELL_TYPE_NORMAL);
-			cellColFake.setIntProperty((short) 29, MaxCellConstant.FRAME_NONE);
+			cellColFake.setIntProperty(MaxCellConstant.CELL_FRAME, MaxCellConstant.FRAME_NONE);
 			cellColFake.setRowSpan(1);
 			cellColFake.setColSpan(1);
 			this.pageCells.setCell(row, this.pageCells.getColCount() - 1, cellColFake);

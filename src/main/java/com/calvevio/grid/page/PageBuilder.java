@@ -1,5 +1,6 @@
 package com.calvevio.grid.page;
 
+import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.MaxCells;
 
 import java.util.HashMap;
@@ -23,13 +24,13 @@ public class PageBuilder {
 	public PageBuilder(MaxCells maxCells) {
 		this.maxCells = maxCells;
 
-		int marginTop = maxCells.getIntProperty((short) 40);
-		int marginBottom = maxCells.getIntProperty((short) 43);
-		int marginLeft = maxCells.getIntProperty((short) 41);
-		int marginRight = maxCells.getIntProperty((short) 42);
+		int marginTop = maxCells.getIntProperty(MaxCellConstant.CELLS_MARGINTOP);
+		int marginBottom = maxCells.getIntProperty(MaxCellConstant.CELLS_MARGINBOTTOM);
+		int marginLeft = maxCells.getIntProperty(MaxCellConstant.CELLS_MARGINLEFT);
+		int marginRight = maxCells.getIntProperty(MaxCellConstant.CELLS_MARGINRIGHT);
 
-		int pageHeight = maxCells.getIntProperty((short) 39);
-		int pageWidth = maxCells.getIntProperty((short) 38);
+		int pageHeight = maxCells.getIntProperty(MaxCellConstant.CELLS_PAGEHEIGHT);
+		int pageWidth = maxCells.getIntProperty(MaxCellConstant.CELLS_PAGEWIDTH);
 
 		// Printable area is the page size minus its margins.
 		this.width = (pageWidth - marginLeft - marginRight);

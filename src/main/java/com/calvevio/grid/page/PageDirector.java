@@ -1,5 +1,6 @@
 package com.calvevio.grid.page;
 
+import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.MaxCells;
 
 import java.util.ArrayList;
@@ -37,8 +38,8 @@ public class PageDirector {
 				}
 				for (int i = 0; i < pageCels.length; i++) {
 					// Each page gets its 1-based number and the page count.
-					pageCels[i].setIntProperty((short) 30005, i + 1);
-					pageCels[i].setIntProperty((short) 30006, pageCels.length);
+					pageCels[i].setIntProperty(MaxCellConstant.CELLS_CURRPAGE, i + 1);
+					pageCels[i].setIntProperty(MaxCellConstant.CELLS_TOTALPAGE, pageCels.length);
 				}
 				return pageCels;
 			}

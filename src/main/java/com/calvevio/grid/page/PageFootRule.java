@@ -90,7 +90,8 @@ public class PageFootRule extends PartRule{
             for(int i=1;i<(int)cells.getRowCount();i++){
 
                 // property 18 of the row's first cell holds its band type
-                isPageFoot = MaxCellConstant.BAND_PAGEFOOTER.equals(cells.getCell(i,0).getProperty((short)18)); 
+                isPageFoot = MaxCellConstant.BAND_PAGEFOOTER.equals(
+                        cells.getCell(i,0).getProperty(MaxCellConstant.CELL_ROWCOLTYPE)); 
                 if(isPageFoot && !beginRowFound){
                     pageFootHeight = cells.getSpanHeight(i,0); 
                     beginRow  = i ;

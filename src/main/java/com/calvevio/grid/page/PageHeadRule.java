@@ -64,7 +64,8 @@ public class PageHeadRule extends PartRule{
             for(int i=1;i<(int)cells.getRowCount();i++){
 
                 // property 18 of the row's first cell holds its band type
-                isPageHead = MaxCellConstant.BAND_PAGEHEADER.equals(cells.getCell(i,0).getProperty((short)18)); 
+                isPageHead = MaxCellConstant.BAND_PAGEHEADER.equals(
+                        cells.getCell(i,0).getProperty(MaxCellConstant.CELL_ROWCOLTYPE)); 
                 if(isPageHead && !beginRowFound){
                     pageHeadHeight = cells.getSpanHeight(i,0); 
                     beginRow  = i ;

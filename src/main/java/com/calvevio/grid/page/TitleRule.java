@@ -64,7 +64,7 @@ public class TitleRule extends PartRule{
             for(int i=1;i<(int)cells.getRowCount();i++){
 
                 // property 18 of the row's first cell holds its band type
-                isTitle = MaxCellConstant.BAND_TITLE.equals(cells.getCell(i,0).getProperty((short)18));
+                isTitle = MaxCellConstant.BAND_TITLE.equals(cells.getCell(i,0).getProperty(MaxCellConstant.CELL_ROWCOLTYPE));
                 if(isTitle && !beginRowFound){
                     titleHeight = cells.getSpanHeight(i,0);
                     beginRow  = i ;
