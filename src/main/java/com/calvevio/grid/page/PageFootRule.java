@@ -49,7 +49,7 @@ public class PageFootRule extends PartRule{
         int newStartRow = pageCells.getRowCount(); 
         for(int row=beginRow;row<=endRow;row++){
             newStartRow= pageCells.getRowCount(); 
-            for(int col=1;col<(int)cells.getColCount();col++){   
+            for(int col=1;col<cells.getColCount();col++){   
                 oldCell = cells.getCell(row,col);        
                 if(!cells.isMerged(row,col)){
                     newCell = (MaxCell)oldCell.clone(); 
@@ -87,7 +87,7 @@ public class PageFootRule extends PartRule{
 
             // Row 0 is skipped. Each footer row found moves endRow down by one, so the range only
             // matches contiguous rows.
-            for(int i=1;i<(int)cells.getRowCount();i++){
+            for(int i=1;i<cells.getRowCount();i++){
 
                 // property 18 of the row's first cell holds its band type
                 isPageFoot = MaxCellConstant.BAND_PAGEFOOTER.equals(
@@ -99,7 +99,7 @@ public class PageFootRule extends PartRule{
                     beginRowFound = true;
                 }else if(isPageFoot){
                     // The height is the sum of the span heights of column 0 in the footer rows.
-                    pageFootHeight = pageFootHeight + (int)(cells.getSpanHeight(i,0)); 
+                    pageFootHeight = pageFootHeight + cells.getSpanHeight(i,0); 
                     endRow = endRow+1;
                  }
             }

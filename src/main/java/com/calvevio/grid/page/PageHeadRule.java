@@ -61,7 +61,7 @@ public class PageHeadRule extends PartRule{
 
             // Row 0 is skipped. endRow grows by one per header row found, so the band is assumed
             // contiguous.
-            for(int i=1;i<(int)cells.getRowCount();i++){
+            for(int i=1;i<cells.getRowCount();i++){
 
                 // property 18 of the row's first cell holds its band type
                 isPageHead = MaxCellConstant.BAND_PAGEHEADER.equals(
@@ -72,7 +72,7 @@ public class PageHeadRule extends PartRule{
                     endRow = i;
                     beginRowFound = true;
                 }else if(isPageHead){
-                    pageHeadHeight = pageHeadHeight + (int)(cells.getSpanHeight(i,0)); 
+                    pageHeadHeight = pageHeadHeight + cells.getSpanHeight(i,0); 
                     endRow = endRow+1;
                  }
             }

@@ -61,7 +61,7 @@ public class TitleRule extends PartRule{
 
             // Row 0 is skipped. endRow grows by one per title row found, so the band is assumed
             // contiguous.
-            for(int i=1;i<(int)cells.getRowCount();i++){
+            for(int i=1;i<cells.getRowCount();i++){
 
                 // property 18 of the row's first cell holds its band type
                 isTitle = MaxCellConstant.BAND_TITLE.equals(cells.getCell(i,0).getProperty(MaxCellConstant.CELL_ROWCOLTYPE));
@@ -71,7 +71,7 @@ public class TitleRule extends PartRule{
                     endRow = i;
                     beginRowFound = true;
                 }else if(isTitle){
-                    titleHeight = titleHeight + (int)(cells.getSpanHeight(i,0));
+                    titleHeight = titleHeight + cells.getSpanHeight(i,0);
                     endRow = endRow+1;
                  }
             }
