@@ -106,7 +106,6 @@ public class DateRule {
 	}
 
 	private void buildRowHead() {
-		Loop++;
 		// -1 means there is no row head.
 		if (rowHead.getHeadBeginRow() == -1) {
 			return;
@@ -451,5 +450,4 @@ public class DateRule {
 		initialPageDataColInfo(dataWidth, this.dataColBeginInOrigin);
 		this.leftWidth = (dataWidth - this.dataColWidthTotal);
 	}
-	public static int Loop = 0;
 }
