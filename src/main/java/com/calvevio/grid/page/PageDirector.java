@@ -51,9 +51,8 @@ public class PageDirector {
 	}
 
 	private void combine() {
-		MaxCells pageCells = null;
-		pageCells = this.builder.getPageCells();
-		if (pageCells != null)
-			this.pageCells.add(pageCells);
+		MaxCells page = this.builder.getPageCells();
+		if (page != null)
+			this.pageCells.add(page);
 	}
 }
