@@ -2,6 +2,7 @@ package com.calvevio.grid.chart;
 
 import com.maxbase.ObjectConst;
 import com.maxbase.VariableTool;
+import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.evaluator.ParseException;
 
 import org.jfree.chart.ChartFactory;
@@ -49,7 +50,7 @@ public class BarChart extends AbstractChart {
 
     public void build() throws ParseException {
       // horizontal orientation flag
-      boolean isHorizontal = VariableTool.booleanValue(propMap.get((short) 11036));
+      boolean isHorizontal = VariableTool.booleanValue(propMap.get(MaxCellConstant.CELLCHART_ORIENTATION));
 
       PlotOrientation po = null;
 

@@ -2,6 +2,7 @@ package com.calvevio.grid.chart;
 
 import com.maxbase.ObjectConst;
 import com.maxbase.VariableTool;
+import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.evaluator.ParseException;
 
 import org.jfree.chart.ChartFactory;
@@ -39,8 +40,8 @@ public class CylinderChart extends AbstractChart {
 
     public void build() throws ParseException {
         // property 11036: horizontal orientation flag
-        boolean lhzontal = VariableTool.booleanValue(propMap.get((short) 11036));
-        PlotOrientation orientation = lhzontal ? PlotOrientation.HORIZONTAL : PlotOrientation.VERTICAL;
+        boolean isHorizontal = VariableTool.booleanValue(propMap.get(MaxCellConstant.CELLCHART_ORIENTATION));
+        PlotOrientation orientation = isHorizontal ? PlotOrientation.HORIZONTAL : PlotOrientation.VERTICAL;
 
         // The titles are empty, tooltips are on and URLs are off. The default 3D bar renderer is
         // replaced next.
