@@ -36,14 +36,14 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
   public void initProperties()
   {
 	// 初始化cells属性
-	setIntProperty((short) 44, 0);
-	setIntProperty((short) 37, 9);
-	setIntProperty((short) 38, 761);
-	setIntProperty((short) 39, 1090);
-	setIntProperty((short) 41, 76);
-	setIntProperty((short) 40, 100);
-	setIntProperty((short) 42, 76);
-	setIntProperty((short) 43, 100);
+	setIntProperty(MaxCellConstant.CELLS_ORIENTATION, 0);
+	setIntProperty(MaxCellConstant.CELLS_PAPERSIZE, 9);
+	setIntProperty(MaxCellConstant.CELLS_PAGEWIDTH, 761);
+	setIntProperty(MaxCellConstant.CELLS_PAGEHEIGHT, 1090);
+	setIntProperty(MaxCellConstant.CELLS_MARGINLEFT, 76);
+	setIntProperty(MaxCellConstant.CELLS_MARGINTOP, 100);
+	setIntProperty(MaxCellConstant.CELLS_MARGINRIGHT, 76);
+	setIntProperty(MaxCellConstant.CELLS_MARGINBOTTOM, 100);
 	// 初始化Cell Properties
 
 	MaxCell cell = null;
@@ -99,8 +99,8 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 
 	cell = new MaxCell(this);
 	// Row and column are stored on the cell, and isMerged and the span sums depend on them.
-	cell.setIntProperty((short) 6, row);
-	cell.setIntProperty((short) 5, col);
+	cell.setIntProperty(MaxCellConstant.CELL_ROW, row);
+	cell.setIntProperty(MaxCellConstant.CELL_COL, col);
 	this.matrix.set(row, col, cell);
 	return cell;
   }
@@ -121,9 +121,9 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 	  cell = (MaxCell) (matrix.get(0, c));
 	  if (cell == null)
 		continue;
-	  if (!cell.getBoolProperty((short) 7))
+	  if (!cell.getBoolProperty(MaxCellConstant.CELL_VISIBLE))
 		continue;
-	  w += cell.getIntProperty((short) 20);
+	  w += cell.getIntProperty(MaxCellConstant.CELL_WIDTH);
 	}
 	return w;
   }
@@ -137,9 +137,9 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 	  cell = (MaxCell) (matrix.get(r, 0));
 	  if (cell == null)
 		continue;
-	  if (!cell.getBoolProperty((short) 7))
+	  if (!cell.getBoolProperty(MaxCellConstant.CELL_VISIBLE))
 		continue;
-	  h += cell.getIntProperty((short) 19);
+	  h += cell.getIntProperty(MaxCellConstant.CELL_HEIGHT);
 	}
 	return h;
   }
@@ -172,8 +172,8 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 	if (includePosition)
 	{
 	  // 如果需要复制行列位置属性
-	  cell.setIntProperty((short) 6, r);
-	  cell.setIntProperty((short) 5, c);
+	  cell.setIntProperty(MaxCellConstant.CELL_ROW, r);
+	  cell.setIntProperty(MaxCellConstant.CELL_COL, c);
 	}
   }
 
@@ -199,8 +199,8 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 	MaxCell cell = getCell(row, col);
 	if (cell == null)
 	  return false;
-	int r = cell.getIntProperty((short) 6);
-	int c = cell.getIntProperty((short) 5);
+	int r = cell.getIntProperty(MaxCellConstant.CELL_ROW);
+	int c = cell.getIntProperty(MaxCellConstant.CELL_COL);
 	if (r == row && c == col)
 	  return false;
 	return true;
@@ -212,15 +212,15 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
    */
   private void propagateSpan(MaxCell cell)
   {
-	int r1 = cell.getIntProperty((short) 6);
-	int c1 = cell.getIntProperty((short) 5);
+	int r1 = cell.getIntProperty(MaxCellConstant.CELL_ROW);
+	int c1 = cell.getIntProperty(MaxCellConstant.CELL_COL);
 	// clamp the end row and the end column to the last row and column of the grid
 	// The spans are capped before getEndRow and getEndCol are read, so the loops stay inside the
 	// grid.
 	if (cell.getEndRow() >= this.getRowCount())
-	  cell.setIntProperty((short) 9, this.getRowCount() - r1);
+	  cell.setIntProperty(MaxCellConstant.CELL_ROWSPAN, this.getRowCount() - r1);
 	if (cell.getEndCol() >= this.getColCount())
-	  cell.setIntProperty((short) 8, this.getColCount() - c1);
+	  cell.setIntProperty(MaxCellConstant.CELL_COLSPAN, this.getColCount() - c1);
 	int r2 = cell.getEndRow();
 	int c2 = cell.getEndCol();
 
@@ -266,7 +266,7 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 	MaxCell cell = (MaxCell) matrix.get(row, col);
 	if (cell == null)
 	  return 0;
-	int r1 = cell.getIntProperty((short) 6);
+	int r1 = cell.getIntProperty(MaxCellConstant.CELL_ROW);
 	int r2 = cell.getEndRow();
 	int result = 0;
 	for (int r = r1; r <= r2; r++)
@@ -274,9 +274,9 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 	  cell = (MaxCell) matrix.get(r, 0);
 	  if (cell == null)
 		continue;
-	  if (!cell.getBoolProperty((short) 7))
+	  if (!cell.getBoolProperty(MaxCellConstant.CELL_VISIBLE))
 		continue;
-	  result += cell.getIntProperty((short) 19);
+	  result += cell.getIntProperty(MaxCellConstant.CELL_HEIGHT);
 	}
 	return result;
   }
@@ -286,7 +286,7 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 	MaxCell cell = (MaxCell) matrix.get(row, col);
 	if (cell == null)
 	  return 0;
-	int c1 = cell.getIntProperty((short) 5);
+	int c1 = cell.getIntProperty(MaxCellConstant.CELL_COL);
 	int c2 = cell.getEndCol();
 	int result = 0;
 	for (int c = c1; c <= c2; c++)
@@ -294,16 +294,16 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 	  cell = (MaxCell) matrix.get(0, c);
 	  if (cell == null)
 		continue;
-	  if (!cell.getBoolProperty((short) 7))
+	  if (!cell.getBoolProperty(MaxCellConstant.CELL_VISIBLE))
 		continue;
-	  result += cell.getIntProperty((short) 20);
+	  result += cell.getIntProperty(MaxCellConstant.CELL_WIDTH);
 	}
 	return result;
   }
 
   public int getSpanHeight(MaxCell cell)
   {
-	int r1 = cell.getIntProperty((short) 6);
+	int r1 = cell.getIntProperty(MaxCellConstant.CELL_ROW);
 	int r2 = cell.getEndRow();
 	int result = 0;
 	for (int r = r1; r <= r2; r++)
@@ -313,14 +313,14 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 		continue;
 	  if (!isVisibleRow(r))
 		continue;
-	  result += m.getIntProperty((short) 19);
+	  result += m.getIntProperty(MaxCellConstant.CELL_HEIGHT);
 	}
 	return result;
   }
 
   public int getSpanWidth(MaxCell cell)
   {
-	int c1 = cell.getIntProperty((short) 5);
+	int c1 = cell.getIntProperty(MaxCellConstant.CELL_COL);
 	int c2 = cell.getEndCol();
 	int result = 0;
 	for (int c = c1; c <= c2; c++)
@@ -330,7 +330,7 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 		continue;
 	  if (!isVisibleCol(c))
 		continue;
-	  result += m.getIntProperty((short) 20);
+	  result += m.getIntProperty(MaxCellConstant.CELL_WIDTH);
 	}
 	return result;
   }
@@ -340,7 +340,7 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 	MaxCell cell = (MaxCell) matrix.get(row, 0);
 	if (cell == null)
 	  return;
-	cell.setIntProperty((short) 19, height);
+	cell.setIntProperty(MaxCellConstant.CELL_HEIGHT, height);
   }
 
   public void setColWidth(int col, int width)
@@ -348,7 +348,7 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 	MaxCell cell = (MaxCell) matrix.get(0, col);
 	if (cell == null)
 	  return;
-	cell.setIntProperty((short) 20, width);
+	cell.setIntProperty(MaxCellConstant.CELL_WIDTH, width);
   }
 
   public void cloneProperties(ShortMap other)
@@ -437,14 +437,14 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
   // 判断某一行是否是整行显示全汇总
   public boolean isTotalMix(int row)
   {
-	int ei = this.getCell(row, 1).getIntProperty((short) 9);
+	int ei = this.getCell(row, 1).getIntProperty(MaxCellConstant.CELL_ROWSPAN);
 	for (int i = 2; i < this.getColCount(); i++)
 	{
 	  MaxCell cell = this.getCell(row, i);
-	  if (cell.getIntProperty((short) 9) == ei)
+	  if (cell.getIntProperty(MaxCellConstant.CELL_ROWSPAN) == ei)
 	  {
 		// 维度相同
-		ei = cell.getIntProperty((short) 9);
+		ei = cell.getIntProperty(MaxCellConstant.CELL_ROWSPAN);
 	  }
 	}
 	return true;
@@ -475,14 +475,14 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 
 	// 3.调整横竖轴的长度
 	// 调整高度
-	if (this.getBoolProperty((short) 72))
+	if (this.getBoolProperty(MaxCellConstant.CELLS_AUTOHEIGHT))
 	{
 	  // 需要调整纵坐标长度
-	  int minHeight = this.getIntProperty((short) 40)
-		  + this.getIntProperty((short) 43)
+	  int minHeight = this.getIntProperty(MaxCellConstant.CELLS_MARGINTOP)
+		  + this.getIntProperty(MaxCellConstant.CELLS_MARGINBOTTOM)
 		  + this.getHeight();
 
-	  int height = this.getIntProperty((short) 39);
+	  int height = this.getIntProperty(MaxCellConstant.CELLS_PAGEHEIGHT);
 	  if (minHeight <= height)
 	  {
 		// 实际高度满足高度需求
@@ -491,18 +491,18 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 	  else
 	  {
 		// 实际长度小于所需长度，需要调整
-		this.setIntProperty((short) 39, minHeight);
+		this.setIntProperty(MaxCellConstant.CELLS_PAGEHEIGHT, minHeight);
 	  }
 	}
 
 	// 调整宽度
-	if (this.getBoolProperty((short) 71))
+	if (this.getBoolProperty(MaxCellConstant.CELLS_AUTOWIDTH))
 	{
 	  // 需要调整横坐标长度
-	  int minWidth = this.getIntProperty((short) 41)
-		  + this.getIntProperty((short) 42)
+	  int minWidth = this.getIntProperty(MaxCellConstant.CELLS_MARGINLEFT)
+		  + this.getIntProperty(MaxCellConstant.CELLS_MARGINRIGHT)
 		  + this.getWidth();
-	  int width = this.getIntProperty((short) 38);
+	  int width = this.getIntProperty(MaxCellConstant.CELLS_PAGEWIDTH);
 	  if (minWidth <= width)
 	  {
 		// 实际宽度满足宽度需求
@@ -511,7 +511,7 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 	  else
 	  {
 		// 实际长度小于所需长度，需要调整
-		this.setIntProperty((short) 38, minWidth);
+		this.setIntProperty(MaxCellConstant.CELLS_PAGEWIDTH, minWidth);
 	  }
 	}
   }
@@ -545,10 +545,10 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 	  // The first row whose header has key 18 equal to BAND_TITLE decides the result. If no row
 	  // matches, the result is false.
 	  if (MaxCellConstant.BAND_TITLE.equals(this.getCell(r, 0).getProperty(
-		  (short) 18)))
+		  MaxCellConstant.CELL_ROWCOLTYPE)))
 	  {
 		isVerTitleBand = this.getCell(r, 0).getBoolProperty(
-			(short) 35);
+			MaxCellConstant.CELL_FIXTITLE);
 		return isVerTitleBand;
 	  }
 	}
@@ -562,7 +562,7 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 	// A column with no header cell counts as visible.
 	if (cell == null)
 	  return true;
-	return cell.getBoolProperty((short) 7);
+	return cell.getBoolProperty(MaxCellConstant.CELL_VISIBLE);
   }
 
   public boolean isVisibleRow(int row)
@@ -570,7 +570,7 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 	MaxCell cell = this.getCell(row, 0);
 	if (cell == null)
 	  return true;
-	return cell.getBoolProperty((short) 7);
+	return cell.getBoolProperty(MaxCellConstant.CELL_VISIBLE);
   }
 
   public void exchangeRow(int row1, int row2)
@@ -591,9 +591,9 @@ public class MaxCells implements Externalizable, com.cellgrid.model.Table
 	  matrix.set(row2, c, cell1);
 	  matrix.set(row1, c, cell2);
 	  if (origin1)
-		cell1.setIntProperty((short) 6, row2);
+		cell1.setIntProperty(MaxCellConstant.CELL_ROW, row2);
 	  if (origin2)
-		cell2.setIntProperty((short) 6, row1);
+		cell2.setIntProperty(MaxCellConstant.CELL_ROW, row1);
 	}
 	cell1 = null;
 	cell2 = null;
