@@ -8,6 +8,7 @@ import com.maxbase.VariableTool;
 import com.calvevio.config.MaxProjectsConfig;
 import com.calvevio.config.MaxProjectsConfigFace;
 import com.calvevio.config.MaxReportServerFace;
+import com.calvevio.grid.MaxCellConstant;
 import com.calvevio.grid.evaluator.ParseException;
 import com.formula.evaluator.ExpressionEvaluator;
 
@@ -341,7 +342,7 @@ public abstract class AbstractChart {
     public abstract void build() throws ParseException;
 
     public Object exportChart(int width,int hight) throws ParseException {
-        boolean isVert = VariableTool.booleanValue(propMap.get((short) 11036));
+        boolean isVert = VariableTool.booleanValue(propMap.get(MaxCellConstant.CELLCHART_ORIENTATION));
         newWidth = width;
         newHight = hight;
         // exportSize can only enlarge the image, never shrink it. It grows the height when
@@ -374,31 +375,31 @@ public abstract class AbstractChart {
     }
 
     public void initChart(){
-        is3D = VariableTool.booleanValue(propMap.get((short) 11034));
-        customColors = VariableTool.booleanValue(propMap.get((short) 11038));
-        legendPosition = VariableTool.intValue(propMap.get((short) 11067));
+        is3D = VariableTool.booleanValue(propMap.get(MaxCellConstant.CELLCHART_3D));
+        customColors = VariableTool.booleanValue(propMap.get(MaxCellConstant.CELLCHART_OTHERCOLOR));
+        legendPosition = VariableTool.intValue(propMap.get(MaxCellConstant.CELLCHART_LEGEND));
         // Values 0–3 place the legend and 5 selects the sub-category axis in styleAxes; any value
         // of 4 or more reports no legend.
         isLegend = legendPosition < 4;
-        labelType = (String)propMap.get((short) 11066);
+        labelType = (String)propMap.get(MaxCellConstant.CELLCHART_LABELTYPE);
         values = new ArrayList(20);
         extraValues = new ArrayList(20);
-        title = propMap.get((short) 11005);
-        xTitle = propMap.get((short) 11006);
-        yTitle = propMap.get((short) 11007);
-        fillMode = VariableTool.intValue(propMap.get((short) 11008),0);
-        sampleCount = VariableTool.intValue(propMap.get((short) 11009),0);
-        String xColorStr = (String)propMap.get((short) 11082);
+        title = propMap.get(MaxCellConstant.CELLCHART_TITLE);
+        xTitle = propMap.get(MaxCellConstant.CELLCHART_XTITLE);
+        yTitle = propMap.get(MaxCellConstant.CELLCHART_YTITLE);
+        fillMode = VariableTool.intValue(propMap.get(MaxCellConstant.CELLCHART_DATAFILTER),0);
+        sampleCount = VariableTool.intValue(propMap.get(MaxCellConstant.CELLCHART_DATAFILTER_NUM),0);
+        String xColorStr = (String)propMap.get(MaxCellConstant.CELLCHART_XCOLOR);
         // The property text is split with the separators ";" and ",", then converted to colors.
         // getItemPaint looks up the results by category (x) and series (z) key.
         xColors = StringHelper.splitToHashMap(xColorStr,xColors,new String[]{";",","});
         xColors = ColorTool.colorMap(xColors);
-        xColorStr = (String)propMap.get((short) 11083);
+        xColorStr = (String)propMap.get(MaxCellConstant.CELLCHART_ZCOLOR);
         zColors = StringHelper.splitToHashMap(xColorStr,zColors,new String[]{";",","});
         zColors = ColorTool.colorMap(zColors);
-        showValues = VariableTool.booleanValue(propMap.get((short) 11085));
+        showValues = VariableTool.booleanValue(propMap.get(MaxCellConstant.CELLCHART_XYSHOWVALUE));
         // -1 keeps the export at the requested size.
-        exportSize = VariableTool.intValue(propMap.get((short) 11086),-1);
+        exportSize = VariableTool.intValue(propMap.get(MaxCellConstant.CELLCHART_ZHUJIANGE),-1);
     }
 
     /**
@@ -409,7 +410,7 @@ public abstract class AbstractChart {
      * is kept and prefixed.
      */
     private void initMapUrl() {
-        String urlStr = (String) propMap.get((short) 11087);
+        String urlStr = (String) propMap.get(MaxCellConstant.CELLCHART_MAPURL);
         if (urlStr == null || urlStr.length() <= 0) {
             return;
         }
@@ -418,10 +419,10 @@ public abstract class AbstractChart {
             return;
         }
         // 打开方式
-        mapOpen = (String) propMap.get((short) 11088);
-        mapXName = (String) propMap.get((short) 11089);
-        mapYName = (String) propMap.get((short) 11090);
-        mapZName = (String) propMap.get((short) 11091);
+        mapOpen = (String) propMap.get(MaxCellConstant.CELLCHART_MAPOPEN);
+        mapXName = (String) propMap.get(MaxCellConstant.CELLCHART_MAPX);
+        mapYName = (String) propMap.get(MaxCellConstant.CELLCHART_MAPY);
+        mapZName = (String) propMap.get(MaxCellConstant.CELLCHART_MAPZ);
         try {
             expression.parseExpression(mapUrl);
             Object resultUrl = expression.getValue();
@@ -530,17 +531,17 @@ public abstract class AbstractChart {
         // 标题属性
         TextTitle titleChart = this.chart.getTitle();
         titleChart.setText(VariableTool.toString(title));
-        Font titleFont = this.readFont((short) 11052);
+        Font titleFont = this.readFont(MaxCellConstant.CELLCHART_FONTS);
         titleChart.setFont(titleFont);
-        titleChart.setPaint(this.readColor((short) 11052));
+        titleChart.setPaint(this.readColor(MaxCellConstant.CELLCHART_FONTS));
         Plot plot = this.chart.getPlot();
         if (plot instanceof CategoryPlot) {
             CategoryPlot catePlot = (CategoryPlot) plot;
             // 格栅线
             catePlot.setDomainGridlinePaint(new Color(VariableTool.intValue(propMap
-                    .get((short) 11027))));
+                    .get(MaxCellConstant.CELLCHART_XGRIDCOLOR))));
             catePlot.setRangeGridlinePaint(new Color(VariableTool.intValue(propMap
-                    .get((short) 11028))));
+                    .get(MaxCellConstant.CELLCHART_YGRIDCOLOR))));
             // Position 5 swaps in a sub-category axis that lists every series key. It must come
             // before getDomainAxis below so the title and tick styling apply to the new axis.
             if (legendPosition == 5) {
@@ -549,40 +550,40 @@ public abstract class AbstractChart {
                 for (int i = 0; i < categorys.size(); i++) {
                     subAxis.addSubCategory(String.valueOf(categorys.get(i)));
                 }
-                Font font2 = this.readFont((short) 11045);
+                Font font2 = this.readFont(MaxCellConstant.CELLCHART_XSUBLABELFONTS);
                 subAxis.setSubLabelFont(font2);
-                subAxis.setSubLabelPaint(this.readColor((short) 11045));
-                subAxis.setCategoryLabelPositions(this.getLabelPositions((short) 11045));
+                subAxis.setSubLabelPaint(this.readColor(MaxCellConstant.CELLCHART_XSUBLABELFONTS));
+                subAxis.setCategoryLabelPositions(this.getLabelPositions(MaxCellConstant.CELLCHART_XSUBLABELFONTS));
                 catePlot.setDomainAxis(subAxis);
             }
             // X标题属性
             CategoryAxis cateAxis = catePlot.getDomainAxis();
             cateAxis.setLabel(VariableTool.toString(xTitle));
-            cateAxis.setLabelAngle(this.readAngle((short) 11053));
-            Font xTitleFont = this.readFont((short) 11053);
+            cateAxis.setLabelAngle(this.readAngle(MaxCellConstant.CELLCHART_XFONTS));
+            Font xTitleFont = this.readFont(MaxCellConstant.CELLCHART_XFONTS);
             cateAxis.setLabelFont(xTitleFont);
-            cateAxis.setLabelPaint(this.readColor((short) 11053));
+            cateAxis.setLabelPaint(this.readColor(MaxCellConstant.CELLCHART_XFONTS));
             // 标签属性
-            Font labelFont = this.readFont((short) 11055);
+            Font labelFont = this.readFont(MaxCellConstant.CELLCHART_XLABELFONTS);
             cateAxis.setTickLabelFont(labelFont);
-            cateAxis.setTickLabelPaint(this.readColor((short) 11055));
-            cateAxis.setCategoryLabelPositions(this.getLabelPositions((short) 11055));
+            cateAxis.setTickLabelPaint(this.readColor(MaxCellConstant.CELLCHART_XLABELFONTS));
+            cateAxis.setCategoryLabelPositions(this.getLabelPositions(MaxCellConstant.CELLCHART_XLABELFONTS));
             // Y标题属性
             ValueAxis rangeAxis = catePlot.getRangeAxis();
             rangeAxis.setLabel(VariableTool.toString(yTitle));
-            rangeAxis.setLabelAngle(this.readAngle((short) 11054));
-            Font yTitleFont = this.readFont((short) 11054);
+            rangeAxis.setLabelAngle(this.readAngle(MaxCellConstant.CELLCHART_YFONTS));
+            Font yTitleFont = this.readFont(MaxCellConstant.CELLCHART_YFONTS);
             rangeAxis.setLabelFont(yTitleFont);
-            rangeAxis.setLabelPaint(this.readColor((short) 11054));
+            rangeAxis.setLabelPaint(this.readColor(MaxCellConstant.CELLCHART_YFONTS));
             // 标签属性
-            Font leftLabelFont = this.readFont((short) 11056);
+            Font leftLabelFont = this.readFont(MaxCellConstant.CELLCHART_YLABELFONTS);
             rangeAxis.setTickLabelFont(leftLabelFont);
-            rangeAxis.setTickLabelPaint(this.readColor((short) 11056));
+            rangeAxis.setTickLabelPaint(this.readColor(MaxCellConstant.CELLCHART_YLABELFONTS));
             // Any non-zero rotation turns the tick labels vertical.
-            rangeAxis.setVerticalTickLabels(this.readAngle((short) 11056) != 0);
+            rangeAxis.setVerticalTickLabels(this.readAngle(MaxCellConstant.CELLCHART_YLABELFONTS) != 0);
             // 刻度单位
             boolean isInterval = VariableTool.booleanValue(propMap
-                    .get((short) 11025),false);
+                    .get(MaxCellConstant.CELLCHART_YISNUMBER),false);
             if (isInterval) {
                 rangeAxis.setAutoTickUnitSelection(false);
                 // Assumes a numeric range axis. Auto selection is turned off so the fixed unit
@@ -592,7 +593,7 @@ public abstract class AbstractChart {
                 numAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
                 // 固定刻度
                 double tickUnit = VariableTool.doubleValue(propMap
-                        .get((short) 11084),1);
+                        .get(MaxCellConstant.CELLCHART_YTICKNUMBER),1);
                 numAxis.setTickUnit(new NumberTickUnit(tickUnit));
             }
         }
@@ -601,9 +602,9 @@ public abstract class AbstractChart {
     private void applyBackground(JFreeChart chart) {
         // 设置图片背景颜色
         Color bgColor1 = new Color(VariableTool.intValue(propMap
-                .get((short) 11021)));
+                .get(MaxCellConstant.CELLCHART_BEGINCOLOR)));
         Color bgColor2 = new Color(VariableTool.intValue(propMap
-                .get((short) 11035)));
+                .get(MaxCellConstant.CELLCHART_ENDCOLOR)));
         // The gradient runs from color 11021 at the top to 11035 at y = 1000. A non-cyclic
         // GradientPaint keeps the end color beyond that point.
         chart.setBackgroundPaint(new GradientPaint(0,// x位置
@@ -619,17 +620,17 @@ public abstract class AbstractChart {
 
     private void applyPlotAlpha(Plot plot) {
         // 设置画布透明度
-        float tempBackAlpha = VariableTool.floatValue(propMap.get((short) 11031));
+        float tempBackAlpha = VariableTool.floatValue(propMap.get(MaxCellConstant.CELLCHART_BACKGROUNDTRANS));
         // Stored as a percentage: 80 becomes 0.8.
         tempBackAlpha = tempBackAlpha / 100f;
         plot.setBackgroundAlpha(tempBackAlpha);
         // 图象透明度
-        float tempForeAlpha = VariableTool.floatValue(propMap.get((short) 11030));
+        float tempForeAlpha = VariableTool.floatValue(propMap.get(MaxCellConstant.CELLCHART_FORGROUNDTRANS));
         tempForeAlpha = tempForeAlpha / 100f;
         plot.setForegroundAlpha(tempForeAlpha);
         // 基本填充颜色
         Color bgColor1 = new Color(VariableTool.intValue(propMap
-                .get((short) 11022)));
+                .get(MaxCellConstant.CELLCHART_DRAWCOLOR)));
         // 背景和边框颜色
         plot.setBackgroundPaint(bgColor1);
         // Background and outline use one color, so the outline blends into the background.
@@ -732,7 +733,7 @@ public abstract class AbstractChart {
     }
     
     public Paint getWallPaint(){
-        Color wallColor = new Color(VariableTool.intValue(propMap.get((short) 11024)));
+        Color wallColor = new Color(VariableTool.intValue(propMap.get(MaxCellConstant.CELLCHART_WALLCOLOR)));
         return wallColor;
     }
 
@@ -839,9 +840,9 @@ public abstract class AbstractChart {
                         lableTypes, NumberFormat.getNumberInstance(),
                         new DecimalFormat("0.00%")));
                 renderer.setItemLabelsVisible(true);
-                Font barLabelFont = this.readFont((short) 11057);
+                Font barLabelFont = this.readFont(MaxCellConstant.CELLCHART_LABELFONTS);
                 renderer.setItemLabelFont(barLabelFont);
-                renderer.setItemLabelPaint(this.readColor((short) 11057));
+                renderer.setItemLabelPaint(this.readColor(MaxCellConstant.CELLCHART_LABELFONTS));
                 ItemLabelPosition labelPosition = null;
                 if (catePlot.getOrientation() == PlotOrientation.HORIZONTAL) {
                     labelPosition = new ItemLabelPosition(
@@ -881,9 +882,9 @@ public abstract class AbstractChart {
             }
         } else if (plot instanceof PiePlot) {
             PiePlot piePlot = (PiePlot) this.chart.getPlot();
-            Font pieLabelFont = this.readFont((short) 11057);
+            Font pieLabelFont = this.readFont(MaxCellConstant.CELLCHART_LABELFONTS);
             piePlot.setLabelFont(pieLabelFont);
-            piePlot.setLabelPaint(this.readColor((short) 11057));
+            piePlot.setLabelPaint(this.readColor(MaxCellConstant.CELLCHART_LABELFONTS));
             String pieLableTypes = this.getLabelType();
             // Label colors, link margin and circular shape are set only when a label pattern is
             // configured.
@@ -893,25 +894,25 @@ public abstract class AbstractChart {
                         new DecimalFormat("0.00%")));
                 // 标签背景
                 Color labelBGColor = new Color(VariableTool.intValue(propMap
-                        .get((short) 11059)));
+                        .get(MaxCellConstant.CELLCHART_PIELABACKCOLOR)));
                 piePlot.setLabelBackgroundPaint(labelBGColor);
                 // 连接笔颜色
                 labelBGColor = new Color(VariableTool.intValue(propMap
-                        .get((short) 11060)));
+                        .get(MaxCellConstant.CELLCHART_PIELALINECOLOR)));
                 piePlot.setLabelLinkPaint(labelBGColor);
                 // 边框阴影颜色
                 labelBGColor = new Color(VariableTool.intValue(propMap
-                        .get((short) 11061)));
+                        .get(MaxCellConstant.CELLCHART_PIELASHADOWCOLOR)));
                 piePlot.setLabelShadowPaint(labelBGColor);
                 // 边框颜色
                 labelBGColor = new Color(VariableTool.intValue(propMap
-                        .get((short) 11062)));
+                        .get(MaxCellConstant.CELLCHART_PIELAOUTCOLOR)));
                 piePlot.setLabelOutlinePaint(labelBGColor);
                 // 连接笔宽度
                 double piePointWidth = VariableTool.doubleValue(propMap
-                        .get((short) 11063),0);
+                        .get(MaxCellConstant.CELLCHART_PIELALINEMARGIN),0);
                 piePlot.setLabelLinkMargin(piePointWidth);
-                 piePlot.setCircular(VariableTool.booleanValue(propMap.get((short) 11064),false));
+                 piePlot.setCircular(VariableTool.booleanValue(propMap.get(MaxCellConstant.CELLCHART_PIECIRCULAR),false));
             } else {
                 piePlot.setLabelGenerator(null);
             }
@@ -1025,7 +1026,7 @@ public abstract class AbstractChart {
      */
     public void buildMeter(){
         MeterPlot plot = (MeterPlot) this.chart.getPlot();
-        int dialType = VariableTool.intValue(propMap.get((short) 11103),0);
+        int dialType = VariableTool.intValue(propMap.get(MaxCellConstant.CELLCHART_M_SHAPE),0);
         if(dialType <= 0){
             // Shows size of the dial as part of a chord, not a circle
             plot.setDialShape(DialShape.CHORD);
@@ -1036,15 +1037,15 @@ public abstract class AbstractChart {
         
         // Sets the Dial background color and outline color, the Needle paint color.
         // First set the background color of the entire Dial  
-        Color clear = new Color(VariableTool.intValue(propMap.get((short) 11096)));
+        Color clear = new Color(VariableTool.intValue(propMap.get(MaxCellConstant.CELLCHART_M_COLOR)));
         plot.setDialBackgroundPaint(clear);
         // Set the color of needle
-        Color nBlue = new Color(VariableTool.intValue(propMap.get((short) 11097)));
+        Color nBlue = new Color(VariableTool.intValue(propMap.get(MaxCellConstant.CELLCHART_M_POINTCOLOR)));
         plot.setNeedlePaint(nBlue);
         // 刻度线颜色 
-        nBlue = new Color(VariableTool.intValue(propMap.get((short) 11101)));
+        nBlue = new Color(VariableTool.intValue(propMap.get(MaxCellConstant.CELLCHART_M_TICKCOLOR)));
         plot.setTickPaint(nBlue);
-        int tickLen = VariableTool.intValue(propMap.get((short) 11098),5);
+        int tickLen = VariableTool.intValue(propMap.get(MaxCellConstant.CELLCHART_M_POINT),5);
         // A zero or negative tick length falls back to 5.
         if(tickLen <= 0){
             tickLen = 5;
@@ -1054,17 +1055,17 @@ public abstract class AbstractChart {
         plot.setDialOutlinePaint( Color.BLACK );
         // 刻度数字
         plot.setTickLabelsVisible(true);
-        Font dialLabelFont = this.readFont((short) 11099);
+        Font dialLabelFont = this.readFont(MaxCellConstant.CELLCHART_M_POINTFONT);
         plot.setTickLabelFont(dialLabelFont);
-        nBlue = this.readColor((short) 11099);
+        nBlue = this.readColor(MaxCellConstant.CELLCHART_M_POINTFONT);
         plot.setTickLabelPaint(nBlue);
         
         // 单位
-        plot.setUnits(VariableTool.toString(propMap.get((short) 11102)));
-        dialLabelFont = this.readFont((short) 11100);
+        plot.setUnits(VariableTool.toString(propMap.get(MaxCellConstant.CELLCHART_M_UNITS)));
+        dialLabelFont = this.readFont(MaxCellConstant.CELLCHART_M_VALUEFONT);
         plot.setValueFont(dialLabelFont);
         //Sets the color of the value text
-        nBlue = this.readColor((short) 11100);
+        nBlue = this.readColor(MaxCellConstant.CELLCHART_M_VALUEFONT);
         plot.setValuePaint(nBlue);
         //Decimal format for the numbers printed inside of the meter tick labels
         plot.setTickLabelFormat(NumberFormat.getNumberInstance());
@@ -1072,7 +1073,7 @@ public abstract class AbstractChart {
         //Create an interval data set 
         //为不同区域加背景色
         ChartWarings chartWarings = new ChartWarings();
-        String warStr = (String)propMap.get((short) 11095);
+        String warStr = (String)propMap.get(MaxCellConstant.CELLCHART_M_RANGE);
         // Each line entry's name and value are evaluated as expressions, so both may be formulas.
         chartWarings.ParserString(warStr,true);
         chartWarings.first();
