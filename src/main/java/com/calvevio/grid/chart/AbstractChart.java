@@ -479,10 +479,10 @@ public abstract class AbstractChart {
      */
     private CategoryLabelPositions getLabelPositions(short key) {
         try {
-            String colorStr = (String) propMap.get(key);
-            String[] cs = colorStr.split(",");
-            int colorCode = VariableTool.intValue(cs[4],0);
-            switch (colorCode) {
+            String fontStr = (String) propMap.get(key);
+            String[] cs = fontStr.split(",");
+            int angle = VariableTool.intValue(cs[4],0);
+            switch (angle) {
             case 0:
                 return CategoryLabelPositions.STANDARD;
             case 45:
@@ -506,10 +506,10 @@ public abstract class AbstractChart {
      */
     private double readAngle(short key) {
         try {
-            String colorStr = (String) propMap.get(key);
-            String[] cs = colorStr.split(",");
-            int colorCode = VariableTool.intValue(cs[4],0);
-            switch (colorCode) {
+            String fontStr = (String) propMap.get(key);
+            String[] cs = fontStr.split(",");
+            int angle = VariableTool.intValue(cs[4],0);
+            switch (angle) {
             case 0:
                 return 0;
             case 45:
@@ -1037,14 +1037,14 @@ public abstract class AbstractChart {
         
         // Sets the Dial background color and outline color, the Needle paint color.
         // First set the background color of the entire Dial  
-        Color clear = new Color(VariableTool.intValue(propMap.get(MaxCellConstant.CELLCHART_M_COLOR)));
-        plot.setDialBackgroundPaint(clear);
+        Color dialColor = new Color(VariableTool.intValue(propMap.get(MaxCellConstant.CELLCHART_M_COLOR)));
+        plot.setDialBackgroundPaint(dialColor);
         // Set the color of needle
-        Color nBlue = new Color(VariableTool.intValue(propMap.get(MaxCellConstant.CELLCHART_M_POINTCOLOR)));
-        plot.setNeedlePaint(nBlue);
+        Color color = new Color(VariableTool.intValue(propMap.get(MaxCellConstant.CELLCHART_M_POINTCOLOR)));
+        plot.setNeedlePaint(color);
         // 刻度线颜色 
-        nBlue = new Color(VariableTool.intValue(propMap.get(MaxCellConstant.CELLCHART_M_TICKCOLOR)));
-        plot.setTickPaint(nBlue);
+        color = new Color(VariableTool.intValue(propMap.get(MaxCellConstant.CELLCHART_M_TICKCOLOR)));
+        plot.setTickPaint(color);
         int tickLen = VariableTool.intValue(propMap.get(MaxCellConstant.CELLCHART_M_POINT),5);
         // A zero or negative tick length falls back to 5.
         if(tickLen <= 0){
@@ -1057,16 +1057,16 @@ public abstract class AbstractChart {
         plot.setTickLabelsVisible(true);
         Font dialLabelFont = this.readFont(MaxCellConstant.CELLCHART_M_POINTFONT);
         plot.setTickLabelFont(dialLabelFont);
-        nBlue = this.readColor(MaxCellConstant.CELLCHART_M_POINTFONT);
-        plot.setTickLabelPaint(nBlue);
+        color = this.readColor(MaxCellConstant.CELLCHART_M_POINTFONT);
+        plot.setTickLabelPaint(color);
         
         // 单位
         plot.setUnits(VariableTool.toString(propMap.get(MaxCellConstant.CELLCHART_M_UNITS)));
         dialLabelFont = this.readFont(MaxCellConstant.CELLCHART_M_VALUEFONT);
         plot.setValueFont(dialLabelFont);
         //Sets the color of the value text
-        nBlue = this.readColor(MaxCellConstant.CELLCHART_M_VALUEFONT);
-        plot.setValuePaint(nBlue);
+        color = this.readColor(MaxCellConstant.CELLCHART_M_VALUEFONT);
+        plot.setValuePaint(color);
         //Decimal format for the numbers printed inside of the meter tick labels
         plot.setTickLabelFormat(NumberFormat.getNumberInstance());
         
