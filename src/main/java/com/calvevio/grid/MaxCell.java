@@ -70,7 +70,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
         setFrameLine(1);
         setFrameColor(java.awt.Color.BLACK.getRGB());
         setIndent(2);
-        setBoolProperty((short) 26, true);
+        setBoolProperty(MaxCellConstant.CELL_SIDEPAINT, true);
         setMutiLine(false);
         setFixTitle(false); //是否固定标题
         setNewPage(false); //是否固定换页
@@ -204,9 +204,9 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      */
     public int getEndRow() {
         //起始行号
-        int startRow = this.getIntProperty((short) 6);
+        int startRow = this.getIntProperty(MaxCellConstant.CELL_ROW);
         //行跨度
-        int rowSpan = this.getIntProperty((short) 9);
+        int rowSpan = this.getIntProperty(MaxCellConstant.CELL_ROWSPAN);
         // The last row covered is start + span - 1, so row 3 with span 2 ends at 4. A missing span
         // reads as 0 and gives start - 1.
         return startRow + rowSpan - 1;
@@ -218,9 +218,9 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      */
     public int getEndCol() {
         //起始列号
-        int startCol = this.getIntProperty((short) 5);
+        int startCol = this.getIntProperty(MaxCellConstant.CELL_COL);
         //列跨度
-        int colSpan = this.getIntProperty((short) 8);
+        int colSpan = this.getIntProperty(MaxCellConstant.CELL_COLSPAN);
         // The last column covered is start + span - 1, so column 5 with span 3 ends at 7.
         return startCol + colSpan - 1;
     }
@@ -253,7 +253,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return
      */
     public int getCol() {
-        return this.getIntProperty((short) 5);
+        return this.getIntProperty(MaxCellConstant.CELL_COL);
     }
 
     /**
@@ -261,7 +261,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param col int
      */
     public void setCol(int col) {
-        this.setIntProperty((short) 5, col);
+        this.setIntProperty(MaxCellConstant.CELL_COL, col);
     }
 
     /**
@@ -269,7 +269,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return int
      */
     public int getRow() {
-        return this.getIntProperty((short) 6);
+        return this.getIntProperty(MaxCellConstant.CELL_ROW);
     }
 
     /**
@@ -277,7 +277,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param row int
      */
     public void setRow(int row) {
-        this.setIntProperty((short) 6, row);
+        this.setIntProperty(MaxCellConstant.CELL_ROW, row);
     }
 
     /**
@@ -285,7 +285,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return int
      */
     public int getColSpan() {
-        return this.getIntProperty((short) 8);
+        return this.getIntProperty(MaxCellConstant.CELL_COLSPAN);
     }
 
     /**
@@ -293,7 +293,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param colSpan int
      */
     public void setColSpan(int colSpan) {
-        this.setIntProperty((short) 8, colSpan);
+        this.setIntProperty(MaxCellConstant.CELL_COLSPAN, colSpan);
     }
 
     /**
@@ -301,7 +301,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return int
      */
     public int getRowSpan() {
-        return this.getIntProperty((short) 9);
+        return this.getIntProperty(MaxCellConstant.CELL_ROWSPAN);
     }
 
     /**
@@ -309,7 +309,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param rowSpan int
      */
     public void setRowSpan(int rowSpan) {
-        this.setIntProperty((short) 9, rowSpan);
+        this.setIntProperty(MaxCellConstant.CELL_ROWSPAN, rowSpan);
     }
 
     /**
@@ -317,7 +317,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return String
      */
     public String getDispValue() {
-        String tmpStr = (String) getProperty((short) 10);
+        String tmpStr = (String) getProperty(MaxCellConstant.CELL_DISPLAYVALUE);
 
         return tmpStr;
     }
@@ -329,7 +329,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
     public void setDispValue(String dispValue) {
         // A null display value is ignored, and the old text stays.
         if (dispValue != null) {
-            setProperty((short) 10, dispValue);
+            setProperty(MaxCellConstant.CELL_DISPLAYVALUE, dispValue);
         }
     }
 
@@ -338,7 +338,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return int
      */
     public int getWidth() {
-        return getIntProperty((short) 20);
+        return getIntProperty(MaxCellConstant.CELL_WIDTH);
     }
 
     /**
@@ -346,7 +346,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param width int
      */
     public void setWidth(int width) {
-        setIntProperty((short) 20, width);
+        setIntProperty(MaxCellConstant.CELL_WIDTH, width);
     }
 
     /**
@@ -354,7 +354,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return int
      */
     public int getHeight() {
-        return getIntProperty((short) 19);
+        return getIntProperty(MaxCellConstant.CELL_HEIGHT);
     }
 
     /**
@@ -362,7 +362,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param height int
      */
     public void setHeight(int height) {
-        setIntProperty((short) 19, height);
+        setIntProperty(MaxCellConstant.CELL_HEIGHT, height);
     }
 
     /**
@@ -370,7 +370,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return boolean
      */
     public boolean isVisible() {
-        return this.getBoolProperty((short) 7);
+        return this.getBoolProperty(MaxCellConstant.CELL_VISIBLE);
     }
 
     /**
@@ -378,7 +378,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param visible boolean
      */
     public void setVisible(boolean visible) {
-        this.setBoolProperty((short) 7, visible);
+        this.setBoolProperty(MaxCellConstant.CELL_VISIBLE, visible);
     }
 
     /**
@@ -386,7 +386,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * 注意上下左右都可复合
      */
     public Integer getFrame() {
-        Object tempObj = this.getProperty((short) 29);
+        Object tempObj = this.getProperty(MaxCellConstant.CELL_FRAME);
         // FRAME_NONE is returned when the frame is missing or is not an Integer.
         Integer frame = MaxCellConstant.FRAME_NONE;
         if (tempObj instanceof Integer) {
@@ -396,7 +396,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
     }
 
     public void setFrame(Integer frame) {
-        this.setProperty((short) 29, frame);
+        this.setProperty(MaxCellConstant.CELL_FRAME, frame);
     }
 
     /**
@@ -404,7 +404,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return int
      */
     public int getFrameColor() {
-        return getIntProperty((short) 27);
+        return getIntProperty(MaxCellConstant.CELL_FRAMECOLOR);
     }
 
     /**
@@ -412,7 +412,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param frameColor int
      */
     public void setFrameColor(int frameColor) {
-        this.setIntProperty((short) 27,
+        this.setIntProperty(MaxCellConstant.CELL_FRAMECOLOR,
                             frameColor);
     }
 
@@ -421,7 +421,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return int
      */
     public int getFrameLine() {
-        return getIntProperty((short) 28);
+        return getIntProperty(MaxCellConstant.CELL_FRAMELINE);
     }
 
     /**
@@ -429,7 +429,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param frameLine int
      */
     public void setFrameLine(int frameLine) {
-        this.setIntProperty((short) 28, frameLine);
+        this.setIntProperty(MaxCellConstant.CELL_FRAMELINE, frameLine);
     }
 
     /**
@@ -437,7 +437,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return int
      */
     public int getColor() {
-        return getIntProperty((short) 21);
+        return getIntProperty(MaxCellConstant.CELL_COLOR);
     }
 
     /**
@@ -445,7 +445,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param color int
      */
     public void setColor(int color) {
-        this.setIntProperty((short) 21,
+        this.setIntProperty(MaxCellConstant.CELL_COLOR,
                             color);
     }
 
@@ -454,11 +454,11 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param horzAlign Integer
      */
     public void setHorzAlign(Integer horzAlign) {
-        this.setProperty((short) 22, horzAlign);
+        this.setProperty(MaxCellConstant.CELL_HORZALIGN, horzAlign);
     }
 
     public Integer getHorzAlign() {
-        Object tempObj = this.getProperty((short) 22);
+        Object tempObj = this.getProperty(MaxCellConstant.CELL_HORZALIGN);
         // Left is returned when the value is missing or is not an Integer.
         Integer horzAlign = MaxCellConstant.HORZALIGN_LEFT;
         if (tempObj instanceof Integer) {
@@ -472,12 +472,12 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param vertAlign Integer
      */
     public void setVertAlign(Integer vertAlign) {
-        this.setProperty((short) 23,
+        this.setProperty(MaxCellConstant.CELL_VERTALIGN,
                          vertAlign);
     }
 
     public Integer getVertAlign() {
-        Object tempObj = this.getProperty((short) 23);
+        Object tempObj = this.getProperty(MaxCellConstant.CELL_VERTALIGN);
         // Center is returned when the value is missing or is not an Integer.
         Integer vertAlign = MaxCellConstant.VERTALIGN_CENTER;
         if (tempObj instanceof Integer) {
@@ -492,7 +492,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      */
     public String getFontCharset() {
         String fontCharset = (String) getProperty(
-                (short) 15);
+                MaxCellConstant.CELL_FONTCHARSET);
 
         return fontCharset;
     }
@@ -504,7 +504,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
     public void setFontCharset(String fontCharset) {
         // A null charset is ignored.
         if (fontCharset != null) {
-            this.setProperty((short) 15,
+            this.setProperty(MaxCellConstant.CELL_FONTCHARSET,
                              fontCharset);
         }
     }
@@ -514,7 +514,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return int
      */
     public int getFontColor() {
-        return getIntProperty((short) 12);
+        return getIntProperty(MaxCellConstant.CELL_FONTCOLOR);
     }
 
     /**
@@ -522,7 +522,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param fontColor int
      */
     public void setFontColor(int fontColor) {
-        this.setIntProperty((short) 12,
+        this.setIntProperty(MaxCellConstant.CELL_FONTCOLOR,
                             fontColor);
     }
 
@@ -531,7 +531,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return int
      */
     public int getFontSize() {
-        return getIntProperty((short) 13);
+        return getIntProperty(MaxCellConstant.CELL_FONTSIZE);
     }
 
     /**
@@ -539,7 +539,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param fontSize int
      */
     public void setFontSize(int fontSize) {
-        this.setIntProperty((short) 13,
+        this.setIntProperty(MaxCellConstant.CELL_FONTSIZE,
                             fontSize);
     }
 
@@ -549,7 +549,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      */
     public String getFontName() {
         String fontName = (String) getProperty(
-                (short) 16);
+                MaxCellConstant.CELL_FONTNAME);
 
         return fontName;
     }
@@ -561,7 +561,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
     public void setFontName(String fontName) {
         // A null font name is ignored.
         if (fontName != null) {
-            this.setProperty((short) 16,
+            this.setProperty(MaxCellConstant.CELL_FONTNAME,
                              fontName);
         }
     }
@@ -571,7 +571,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return int
      */
     public int getFontStyle() {
-        return getIntProperty((short) 14);
+        return getIntProperty(MaxCellConstant.CELL_FONTSTYLE);
     }
 
     /**
@@ -579,7 +579,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param fontStyle int
      */
     public void setFontStyle(int fontStyle) {
-        this.setIntProperty((short) 14,
+        this.setIntProperty(MaxCellConstant.CELL_FONTSTYLE,
                             fontStyle);
     }
 
@@ -587,7 +587,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      *  格式
      */
     public String getFormat() {
-        String format = (String) getProperty((short) 17);
+        String format = (String) getProperty(MaxCellConstant.CELL_FORMAT);
 
         return format;
     }
@@ -599,7 +599,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
     public void setFormat(String format) {
         // A null format is ignored.
         if (format != null) {
-            this.setProperty((short) 17,
+            this.setProperty(MaxCellConstant.CELL_FORMAT,
                              format);
         }
     }
@@ -609,7 +609,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return int
      */
     public int getIndent() {
-        return getIntProperty((short) 32);
+        return getIntProperty(MaxCellConstant.CELL_INDENT);
     }
 
     /**
@@ -617,7 +617,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param indent int
      */
     public void setIndent(int indent) {
-        this.setIntProperty((short) 32,
+        this.setIntProperty(MaxCellConstant.CELL_INDENT,
                             indent);
     }
 
@@ -626,12 +626,12 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param rowColType Integer
      */
     public void setRowColType(Integer rowColType) {
-        this.setProperty((short) 18,
+        this.setProperty(MaxCellConstant.CELL_ROWCOLTYPE,
                          rowColType);
     }
 
     public Integer getRowColType() {
-        Object tempObj = this.getProperty((short) 18);
+        Object tempObj = this.getProperty(MaxCellConstant.CELL_ROWCOLTYPE);
 
         // BAND_NORMAL is returned when the value is missing or is not an Integer.
         Integer rowColType = MaxCellConstant.BAND_NORMAL;
@@ -646,12 +646,12 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param accessType Integer
      */
     public void setAccessType(Integer accessType) {
-        this.setProperty((short) 3,
+        this.setProperty(MaxCellConstant.CELL_ACCESSTYPE,
                          accessType);
     }
 
     public Integer getAccessType() {
-        Object tempObj = this.getProperty((short) 3);
+        Object tempObj = this.getProperty(MaxCellConstant.CELL_ACCESSTYPE);
 
         // CELL_ACCESS_NORMAL is returned when the value is missing or is not an Integer.
         Integer accessType = MaxCellConstant.CELL_ACCESS_NORMAL;
@@ -666,11 +666,11 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param type Integer
      */
     public void setType(Integer type) {
-        this.setProperty((short) 4, type);
+        this.setProperty(MaxCellConstant.CELL_TYPE, type);
     }
 
     public Integer getType() {
-        Object tempObj = this.getProperty((short) 4);
+        Object tempObj = this.getProperty(MaxCellConstant.CELL_TYPE);
 
         // CELL_TYPE_NORMAL is returned when the value is missing or is not an Integer.
         Integer type = MaxCellConstant.CELL_TYPE_NORMAL;
@@ -685,7 +685,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return boolean
      */
     public boolean getRightFixure() {
-        return this.getBoolProperty((short) 30);
+        return this.getBoolProperty(MaxCellConstant.CELL_RIGHTFIXURE);
     }
 
     /**
@@ -693,7 +693,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param rightFixure boolean
      */
     public void setRightFixure(boolean rightFixure) {
-        this.setBoolProperty((short) 30,
+        this.setBoolProperty(MaxCellConstant.CELL_RIGHTFIXURE,
                              rightFixure);
     }
 
@@ -702,7 +702,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return boolean
      */
     public boolean getMutiLine() {
-        return this.getBoolProperty((short) 34);
+        return this.getBoolProperty(MaxCellConstant.CELL_MUTILINE);
     }
 
     /**
@@ -710,7 +710,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param mutiLine boolean
      */
     public void setMutiLine(boolean mutiLine) {
-        this.setBoolProperty((short) 34, mutiLine);
+        this.setBoolProperty(MaxCellConstant.CELL_MUTILINE, mutiLine);
     }
 
     /**
@@ -718,7 +718,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return boolean
      */
     public boolean getFixTitle() {
-        return this.getBoolProperty((short) 35);
+        return this.getBoolProperty(MaxCellConstant.CELL_FIXTITLE);
     }
 
     /**
@@ -726,14 +726,14 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param fixTitle boolean
      */
     public void setFixTitle(boolean fixTitle) {
-        this.setBoolProperty((short) 35, fixTitle);
+        this.setBoolProperty(MaxCellConstant.CELL_FIXTITLE, fixTitle);
     }
 
     /**
      * 是否固定换页
      */
     public boolean getNewPage() {
-        return this.getBoolProperty((short) 36);
+        return this.getBoolProperty(MaxCellConstant.CELL_NEWPAGE);
     }
 
     /**
@@ -741,7 +741,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @param newPage boolean
      */
     public void setNewPage(boolean newPage) {
-        this.setBoolProperty((short) 36, newPage);
+        this.setBoolProperty(MaxCellConstant.CELL_NEWPAGE, newPage);
     }
 
     /**
@@ -749,7 +749,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return String
      */
     public String getExpression() {
-        return (String) this.getProperty((short) 11);
+        return (String) this.getProperty(MaxCellConstant.CELL_EXPRESSION);
     }
 
     /**
@@ -759,7 +759,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
     public void setExpression(String expression) {
         // A null expression is ignored.
         if (expression != null) {
-            this.setProperty((short) 11, expression);
+            this.setProperty(MaxCellConstant.CELL_EXPRESSION, expression);
         }
     }
 
@@ -775,7 +775,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
         ByteArrayOutputStream baos = imgG.createImage();
         //存入
         this.value = baos.toByteArray();
-        this.properties.put((short) 4,
+        this.properties.put(MaxCellConstant.CELL_TYPE,
                             MaxCellConstant.CELL_TYPE_BYTEPICTURE);
 
         //去掉边框标记中的16位
@@ -798,7 +798,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
             newFrameProp -= 128;
         }
 
-        properties.put((short) 29,
+        properties.put(MaxCellConstant.CELL_FRAME,
                        ObjectConst.getInteger(newFrameProp));
     }
 
@@ -810,38 +810,38 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
 
         // Position, spans, font name, font size and visibility are read before the map is reset so
         // they can be written back afterwards; moving these reads below the reset would lose them.
-        int rowInd = getIntProperty((short) 6);
-        int colInd = getIntProperty((short) 5);
-        int rowSpan = getIntProperty((short) 9);
-        int colSpan = getIntProperty((short) 8);
+        int rowInd = getIntProperty(MaxCellConstant.CELL_ROW);
+        int colInd = getIntProperty(MaxCellConstant.CELL_COL);
+        int rowSpan = getIntProperty(MaxCellConstant.CELL_ROWSPAN);
+        int colSpan = getIntProperty(MaxCellConstant.CELL_COLSPAN);
 
-        String fontName = (String) getProperty((short) 16);
+        String fontName = (String) getProperty(MaxCellConstant.CELL_FONTNAME);
         // A missing or empty font name falls back to the default font.
         if (fontName == null || fontName.length() <= 0) {
             //默认字体
             fontName = "宋体";
         }
-        int fontSize = this.getIntProperty((short) 13);
-        boolean visible = this.getBoolProperty((short) 7);
+        int fontSize = this.getIntProperty(MaxCellConstant.CELL_FONTSIZE);
+        boolean visible = this.getBoolProperty(MaxCellConstant.CELL_VISIBLE);
 
         properties.reset((short) 20);
-        this.setIntProperty((short) 6, rowInd); //设置行号
-        this.setIntProperty((short) 5, colInd); //设置列号
-        this.setIntProperty((short) 9, rowSpan); //设置行跨度
-        this.setIntProperty((short) 8, colSpan); //设置列跨度
+        this.setIntProperty(MaxCellConstant.CELL_ROW, rowInd); //设置行号
+        this.setIntProperty(MaxCellConstant.CELL_COL, colInd); //设置列号
+        this.setIntProperty(MaxCellConstant.CELL_ROWSPAN, rowSpan); //设置行跨度
+        this.setIntProperty(MaxCellConstant.CELL_COLSPAN, colSpan); //设置列跨度
         // After a reset the type is 0, the frame is 0, the background is 0xffffff and the display
         // value is empty. Every other property is left as the reset map holds it.
-        this.setIntProperty((short) 4, 0); //类型
-        this.setIntProperty((short) 29, 0); //边框
-        this.setIntProperty((short) 21, 0xffffff); //背景色
+        this.setIntProperty(MaxCellConstant.CELL_TYPE, 0); //类型
+        this.setIntProperty(MaxCellConstant.CELL_FRAME, 0); //边框
+        this.setIntProperty(MaxCellConstant.CELL_COLOR, 0xffffff); //背景色
         //设置可见属性
-        this.setBoolProperty((short) 7, visible);
+        this.setBoolProperty(MaxCellConstant.CELL_VISIBLE, visible);
         //设置字体
-        this.setProperty((short) 16, fontName);
+        this.setProperty(MaxCellConstant.CELL_FONTNAME, fontName);
         //设置字号
-        this.setIntProperty((short) 13, fontSize);
+        this.setIntProperty(MaxCellConstant.CELL_FONTSIZE, fontSize);
 
-        this.setProperty((short) 10, "");
+        this.setProperty(MaxCellConstant.CELL_DISPLAYVALUE, "");
     }
 
     /**
@@ -900,7 +900,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * 1. 图片化后的属性(对于文本)
      */
     public void buildProperties() {
-        int frameProp = this.getIntProperty((short) 29);
+        int frameProp = this.getIntProperty(MaxCellConstant.CELL_FRAME);
 
         // Only frame values strictly above 16 turn the cell into an image; the image step runs
         // before the width check below, so it also happens when the display value is empty.
@@ -910,7 +910,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
         }
 
         //生成预览用的属性
-        if (this.getBoolProperty((short) 78)) {
+        if (this.getBoolProperty(MaxCellConstant.CELL_AUTOWIDTH)) {
             //自动展开宽度
             String dispValue = getDispValue();
             // Auto width does nothing for a null or blank display value.
@@ -954,7 +954,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
             }
 
             //否则,则转化为:多列平均得失
-            int startColInd = this.getIntProperty((short) 5);
+            int startColInd = this.getIntProperty(MaxCellConstant.CELL_COL);
             int endColInd = this.getEndCol();
             if (startColInd != endColInd) {
                 //对每列做手术
@@ -970,16 +970,16 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
                     // Widths are read from and written to the row 0 cell of each column, not to
                     // this cell, so the widths of row 0 carry the column widths.
                     oneCell = cells.getCell(0, cl);
-                    newWidth = oneCell.getIntProperty((short) 20);
+                    newWidth = oneCell.getIntProperty(MaxCellConstant.CELL_WIDTH);
 
                     newWidth = newWidth + deltaWidth;
-                    oneCell.setIntProperty((short) 20,
+                    oneCell.setIntProperty(MaxCellConstant.CELL_WIDTH,
                                            newWidth);
                 }
             } else {
                 //本列做手术
                 cells.setColWidth(startColInd, dispWidth + 10);
-                this.setIntProperty((short) 20,
+                this.setIntProperty(MaxCellConstant.CELL_WIDTH,
                                     dispWidth + 10);
             }
         }
@@ -990,7 +990,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return
      */
     public int getPointY() {
-        int left = cells.getIntProperty((short) 40);
+        int left = cells.getIntProperty(MaxCellConstant.CELLS_MARGINTOP);
 
         //循环加值
         int tempVal = 0;
@@ -998,7 +998,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
         // one. For row 0 it is just the offset.
         for (int i = 1; i <= this.getRow(); i++) {
             tempVal = tempVal +
-                      cells.getCell(i - 1, 0).getIntProperty((short) 19);
+                      cells.getCell(i - 1, 0).getIntProperty(MaxCellConstant.CELL_HEIGHT);
         }
         return (left + tempVal);
     }
@@ -1008,7 +1008,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return
      */
     public int getPointX() {
-        int top = cells.getIntProperty((short) 41);
+        int top = cells.getIntProperty(MaxCellConstant.CELLS_MARGINLEFT);
 
         //循环加值
         int tempVal = 0;
@@ -1016,17 +1016,17 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
         // For column 0 it is just the offset.
         for (int i = 1; i <= this.getCol(); i++) {
             tempVal = tempVal +
-                      cells.getCell(0, i - 1).getIntProperty((short) 20);
+                      cells.getCell(0, i - 1).getIntProperty(MaxCellConstant.CELL_WIDTH);
         }
         return (top + tempVal);
     }
 
     public IReportLink getReportLink() {
-        return (IReportLink) getProperty((short) 30012);
+        return (IReportLink) getProperty(MaxCellConstant.CELL_LINK);
     }
 
     public void setReportLink(IReportLink reportLink) {
-        setProperty((short) 30012, reportLink);
+        setProperty(MaxCellConstant.CELL_LINK, reportLink);
     }
 
     /**
