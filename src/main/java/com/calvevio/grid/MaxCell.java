@@ -990,7 +990,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return
      */
     public int getPointY() {
-        int left = cells.getIntProperty(MaxCellConstant.CELLS_MARGINTOP);
+        int marginTop = cells.getIntProperty(MaxCellConstant.CELLS_MARGINTOP);
 
         //循环加值
         int tempVal = 0;
@@ -1000,7 +1000,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
             tempVal = tempVal +
                       cells.getCell(i - 1, 0).getIntProperty(MaxCellConstant.CELL_HEIGHT);
         }
-        return (left + tempVal);
+        return (marginTop + tempVal);
     }
 
     /**
@@ -1008,7 +1008,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
      * @return
      */
     public int getPointX() {
-        int top = cells.getIntProperty(MaxCellConstant.CELLS_MARGINLEFT);
+        int marginLeft = cells.getIntProperty(MaxCellConstant.CELLS_MARGINLEFT);
 
         //循环加值
         int tempVal = 0;
@@ -1018,7 +1018,7 @@ public class MaxCell implements Cloneable, com.cellgrid.model.Cell {
             tempVal = tempVal +
                       cells.getCell(0, i - 1).getIntProperty(MaxCellConstant.CELL_WIDTH);
         }
-        return (top + tempVal);
+        return (marginLeft + tempVal);
     }
 
     public IReportLink getReportLink() {
