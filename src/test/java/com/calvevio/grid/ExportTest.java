@@ -217,14 +217,14 @@ public class ExportTest {
 		byte[] picture = png(6, 4);
 		cells.getCell(2, 1).setType(MaxCellConstant.CELL_TYPE_BYTEPICTURE);
 		cells.getCell(2, 1).setValue(picture);
-		cells.getCell(1, 2).setBoolProperty((short) 47, true); // click-sortable
-		cells.getCell(1, 2).setProperty((short) 49, "asc");
+		cells.getCell(1, 2).setBoolProperty(MaxCellConstant.CELL_COLCLICKSORT, true);
+		cells.getCell(1, 2).setProperty(MaxCellConstant.CELL_COLSORTASC, "asc");
 		String longText = "MMMMMMMMMMMMMMMMMMMMMMMMMMMMMM";
 		cells.getCell(3, 1).setDispValue(longText);
 		com.calvevio.user.ReportLink link = new com.calvevio.user.ReportLink();
 		link.setParam("region", "north");
-		cells.getCell(4, 4).setProperty((short) 30012, link);
-		cells.setProperty((short) 30013, "rep.jsp");
+		cells.getCell(4, 4).setProperty(MaxCellConstant.CELL_LINK, link);
+		cells.setProperty(MaxCellConstant.CELLS_PAGEURL, "rep.jsp");
 		cells.setInstanceID("mht-1");
 		MaxReportCachedPool.put("mht-1", cells);
 		byte[] mht = serve(new ExportHtmlAction(), "id", "mht-1");
@@ -261,7 +261,7 @@ public class ExportTest {
 		cells.getCell(0, 2).setVisible(false);
 		cells.setColWidth(3, 54);
 		cells.getCell(1, 3).setColSpan(2);
-		cells.setProperty((short) 30003, "sales");
+		cells.setProperty(MaxCellConstant.REPORT_DISPALYNAME, "sales");
 		cells.build();
 		MaxReportCachedPool.put("xls-1", cells);
 		byte[] xls = serve(new ExportExcelAction(), "id", "xls-1");
@@ -291,8 +291,8 @@ public class ExportTest {
 		cells.getCell(3, 0).setRowColType(MaxCellConstant.BAND_HEADER);
 		cells.getCell(4, 1).setType(MaxCellConstant.CELL_TYPE_BYTEPICTURE);
 		cells.getCell(4, 1).setValue(png(4, 4));
-		cells.getCell(5, 1).setProperty((short) 62, Integer.valueOf(2)); // break after the last row
-		cells.getCell(5, 1).setBoolProperty((short) 64, true); // repeating the header
+		cells.getCell(5, 1).setProperty(MaxCellConstant.CELL_SHEET, Integer.valueOf(2)); // break after the last row
+		cells.getCell(5, 1).setBoolProperty(MaxCellConstant.CELL_SHEET_HEARD, true); // repeating the header
 		cells.build();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new com.calvevio.grid.export.excel.ExcelReport(cells).writeTo(out);

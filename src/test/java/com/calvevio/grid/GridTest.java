@@ -32,7 +32,7 @@ public class GridTest {
 			}
 		}
 		if (title) {
-			cells.getCell(1, 0).setProperty((short) 18, MaxCellConstant.BAND_TITLE);
+			cells.getCell(1, 0).setProperty(MaxCellConstant.CELL_ROWCOLTYPE, MaxCellConstant.BAND_TITLE);
 			cells.getCell(1, 1).setDispValue("TITLE");
 		}
 		cells.build();
@@ -71,7 +71,7 @@ public class GridTest {
 	public void paginationKeepsTitleAndEveryDataRow() throws Exception {
 		MaxCells cells = grid(82, 3, true);
 		// a page-footer row among the data rows
-		cells.getCell(20, 0).setProperty((short) 18, MaxCellConstant.BAND_PAGEFOOTER);
+		cells.getCell(20, 0).setProperty(MaxCellConstant.CELL_ROWCOLTYPE, MaxCellConstant.BAND_PAGEFOOTER);
 		cells.getCell(20, 1).setDispValue("FOOT");
 		MaxCells[] pages = new PageDirector(new PageBuilder(cells)).getPageCells();
 		assertTrue(pages.length > 1);
@@ -101,7 +101,7 @@ public class GridTest {
 		// header rows 41-44 start page 2, header columns 11-13 start page 3
 		MaxCells cells = grid(45, 3, false);
 		for (int r = 41; r < 45; r++) {
-			cells.getCell(r, 0).setProperty((short) 18, MaxCellConstant.BAND_HEADER);
+			cells.getCell(r, 0).setProperty(MaxCellConstant.CELL_ROWCOLTYPE, MaxCellConstant.BAND_HEADER);
 		}
 		MaxCells[] pages = new PageDirector(new PageBuilder(cells)).getPageCells();
 		assertEquals(2, pages.length);
@@ -111,7 +111,7 @@ public class GridTest {
 
 		cells = grid(5, 14, false);
 		for (int c = 11; c < 14; c++) {
-			cells.getCell(0, c).setProperty((short) 18, MaxCellConstant.BAND_HEADER);
+			cells.getCell(0, c).setProperty(MaxCellConstant.CELL_ROWCOLTYPE, MaxCellConstant.BAND_HEADER);
 		}
 		pages = new PageDirector(new PageBuilder(cells)).getPageCells();
 		assertEquals(3, pages.length);
@@ -121,8 +121,8 @@ public class GridTest {
 		// head rows 1-2 and head columns 2-3 cross on the page of rows 41-44 and columns 6-8
 		cells = grid(45, 12, false);
 		for (int i = 1; i <= 2; i++) {
-			cells.getCell(i, 0).setProperty((short) 18, MaxCellConstant.BAND_HEADER);
-			cells.getCell(0, i + 1).setProperty((short) 18, MaxCellConstant.BAND_HEADER);
+			cells.getCell(i, 0).setProperty(MaxCellConstant.CELL_ROWCOLTYPE, MaxCellConstant.BAND_HEADER);
+			cells.getCell(0, i + 1).setProperty(MaxCellConstant.CELL_ROWCOLTYPE, MaxCellConstant.BAND_HEADER);
 		}
 		pages = new PageDirector(new PageBuilder(cells)).getPageCells();
 		assertEquals(6, pages.length);

@@ -2,6 +2,7 @@ package com.calvevio.grid.chart;
 
 import static org.junit.Assert.*;
 
+import com.calvevio.grid.MaxCellConstant;
 import com.formula.evaluator.ExpressionEvaluator;
 import com.maxbase.ShortMap;
 
@@ -16,9 +17,9 @@ public class ChartTest {
 	public void barChartToJpegWithImageMap() throws Exception {
 		AbstractChart chart = ChartManager.createChart(0);
 		ShortMap props = new ShortMap((short) 4);
-		props.put((short) 11087, "show.jsp");
+		props.put(MaxCellConstant.CELLCHART_MAPURL, "show.jsp");
 		// bars above 15 in red (design color 255)
-		props.put((short) 11038, "true");
+		props.put(MaxCellConstant.CELLCHART_OTHERCOLOR, "true");
 		chart.setPropertys(props);
 		chart.initChart();
 		chart.setExpression(new ExpressionEvaluator());
@@ -43,9 +44,9 @@ public class ChartTest {
 	public void line3DChartWithRandomFillOfNoRows() throws Exception {
 		AbstractChart chart = ChartManager.createChart(2);
 		ShortMap props = new ShortMap((short) 4);
-		props.put((short) 11034, "true"); // 3D
-		props.put((short) 11008, "1"); // random rows
-		props.put((short) 11009, "3");
+		props.put(MaxCellConstant.CELLCHART_3D, "true");
+		props.put(MaxCellConstant.CELLCHART_DATAFILTER, "1"); // random rows
+		props.put(MaxCellConstant.CELLCHART_DATAFILTER_NUM, "3");
 		chart.setPropertys(props);
 		chart.initChart();
 		chart.setExpression(new ExpressionEvaluator());
