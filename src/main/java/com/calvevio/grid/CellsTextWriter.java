@@ -203,7 +203,7 @@ public class CellsTextWriter extends Object {
                         props.getKey(i)).concat("<"));
                 sb.append(String.
                         valueOf(
-                        (Object) props.getValue(i)).concat(">"));
+                        props.getValue(i)).concat(">"));
             }
         }
 
