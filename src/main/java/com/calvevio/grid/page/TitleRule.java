@@ -61,17 +61,17 @@ public class TitleRule extends PartRule{
 
             // Row 0 is skipped. endRow grows by one per title row found, so the band is assumed
             // contiguous.
-            for(int i=1;i<(int)cells.getRowCount();i++){
+            for(int i=1;i<cells.getRowCount();i++){
 
                 // property 18 of the row's first cell holds its band type
-                isTitle = MaxCellConstant.BAND_TITLE.equals(cells.getCell(i,0).getProperty((short)18));
+                isTitle = MaxCellConstant.BAND_TITLE.equals(cells.getCell(i,0).getProperty(MaxCellConstant.CELL_ROWCOLTYPE));
                 if(isTitle && !beginRowFound){
                     titleHeight = cells.getSpanHeight(i,0);
                     beginRow  = i ;
                     endRow = i;
                     beginRowFound = true;
                 }else if(isTitle){
-                    titleHeight = titleHeight + (int)(cells.getSpanHeight(i,0));
+                    titleHeight = titleHeight + cells.getSpanHeight(i,0);
                     endRow = endRow+1;
                  }
             }
