@@ -225,16 +225,16 @@ public abstract class AbstractChart {
         int j = 0;
         // With no rows there is nothing to pick, and the modulo below would divide by zero.
         while(j < sampleCount && count > 0){
-            int idx = (int)(random.nextInt());
-            idx = java.lang.Math.abs(idx) % count;
+            int idx = random.nextInt();
+            idx = Math.abs(idx) % count;
             int maxTime = 0;//可能永远无法使用随机数，故限制最大执行次数
             while(true){
                 if(rows.indexOf(String.valueOf(idx)) == -1){
                     rows.add(String.valueOf(idx));
                     addRow(xList,zList,extraList,idx);
                 }else{
-                    idx = (int)(random.nextInt());
-                    idx = java.lang.Math.abs(idx) % count;
+                    idx = random.nextInt();
+                    idx = Math.abs(idx) % count;
                     maxTime ++;
                     if(maxTime <= 100000){
                         continue;
@@ -647,7 +647,7 @@ public abstract class AbstractChart {
                         this.colorPalette.getColor(i));
             } else {
                 piePlot.setSectionPaint(String.valueOf(xValues.get(i)),
-                        (Paint) color);
+                        color);
             }
         }
     }
@@ -720,12 +720,12 @@ public abstract class AbstractChart {
                 continue;
             }
             this.expression.parseExpression(chartWaring.getBarExpress());
-            Object oab = this.expression.getValue();
-            oab = VariableTool.getValue(oab);
-            if(oab instanceof Boolean){
-                boolean ab = (Boolean)oab;
-                if(ab){
-                    return (Color)chartWaring.getBarColor();
+            Object barValue = this.expression.getValue();
+            barValue = VariableTool.getValue(barValue);
+            if(barValue instanceof Boolean){
+                boolean warned = (Boolean)barValue;
+                if(warned){
+                    return chartWaring.getBarColor();
                 }
             }
         }
